@@ -1,0 +1,30 @@
+package com.telvator.customclass;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class CustomToast {
+	
+	/**
+	 * One shared Toast is reused, so new text replaces the message on screen. It keeps the Context
+	 * from the first call.
+	 */
+	private static Toast customerToast=null;
+	
+	public static void showToast(Context context,String msg){
+		if(customerToast==null){
+			customerToast=Toast.makeText(context, msg,Toast.LENGTH_SHORT);
+		}else{
+			customerToast.setText(msg);
+			customerToast.setDuration(Toast.LENGTH_SHORT);
+		}
+		customerToast.show();
+	}
+	
+	public static void cancelToast(){
+		if(customerToast!=null){
+			customerToast.cancel();
+		}
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.telvator.exchanginglearning;
+
+public class QuestionDM {
+}

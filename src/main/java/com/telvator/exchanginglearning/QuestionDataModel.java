@@ -1,0 +1,5 @@
+package com.telvator.exchanginglearning;
+
+public class QuestionDataModel {
+
+}

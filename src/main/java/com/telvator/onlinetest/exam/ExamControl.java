@@ -1,0 +1,94 @@
+package com.telvator.onlinetest.exam;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import io.socket.IOAcknowledge;
+import io.socket.IOCallback;
+import io.socket.SocketIO;
+import io.socket.SocketIOException;
+
+import java.net.MalformedURLException;
+
+import org.json.JSONObject;
+
+/**
+ * 模拟考试的业务控制
+ */
+public class ExamControl {
+	Handler handler;
+
+	ExamControl(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Only a malformed URL is caught here, and the socket object is not kept.
+	 */
+	public void testExamControl() {
+		try {
+			new SocketIO("http://192.168.1.67:8001/receive", io);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Socket events reach the handler as what codes: 0 connect, 2 disconnect, 3 error (text in
+	 * obj), 4 text message, 5 JSON message. Named events send 1000. Named, text and JSON events
+	 * also send an empty what 1 afterwards.
+	 */
+	public IOCallback io = new IOCallback() {
+		
+		@Override
+		public void onConnect() {
+			Message msg = Message.obtain();
+			msg.what = 0;
+			handler.sendMessage(msg);
+		}
+		
+		@Override
+		public void on(String arg0, IOAcknowledge arg1, Object... arg2) {
+			Message msg = Message.obtain();
+			msg.what = 1000;
+			handler.sendMessage(msg);
+			Log.e("------on--------------", "arg0=="+arg0.toString());
+			handler.sendEmptyMessage(1);
+		}
+
+		@Override
+		public void onDisconnect() {
+			Message msg = Message.obtain();
+			msg.what = 2;
+			handler.sendMessage(msg);
+		}
+
+		@Override
+		public void onError(SocketIOException error) {
+			Message msg = Message.obtain();
+			msg.what = 3;
+			msg.obj = error.toString();
+			handler.sendMessage(msg);
+		}
+		@Override
+		public void onMessage(String message, IOAcknowledge ack) {
+			Message msg = Message.obtain();
+			msg.what = 4;
+			msg.obj = message.toString();
+			handler.sendMessage(msg);
+			handler.sendEmptyMessage(1);
+		}
+
+		@Override
+		public void onMessage(JSONObject json, IOAcknowledge ack) {
+			Message msg = Message.obtain();
+			msg.what = 5;
+			msg.obj = json.toString();
+			handler.sendMessage(msg);
+			handler.sendEmptyMessage(1);
+		}
+	};
+	
+}
