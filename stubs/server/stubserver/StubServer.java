@@ -92,6 +92,13 @@ public class StubServer {
 			try {
 				StubServer s = new StubServer();
 				CoreActions.register(s);
+				StudyActions.register(s);
+				ExamActions.register(s);
+				RecordActions.register(s);
+				QuestActions.register(s);
+				BbsActions.register(s);
+				OfflineActions.register(s);
+				LearnRecordActions.register(s);
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.https.setExecutor(Executors.newCachedThreadPool());
 				s.http.start();
