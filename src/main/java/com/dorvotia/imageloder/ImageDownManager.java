@@ -140,11 +140,8 @@ public class ImageDownManager {
 				app.ebookSQLite.upDataPro(downData.get(i));
 			}
 		}
-		Intent downloadSvr = new Intent("DOWNLOADIMG.SERVICE.ACTION");
+		Intent downloadSvr = new Intent(context, EbookService.class);
 		context.startService(downloadSvr);
-		// After shutdown, pool.execute rejects new tasks, so this manager can start no further
-		// downloads.
-		pool.shutdown();
 		Log.e("---------暂停下载----------------", "--------------------------");
 	}
 	
@@ -282,33 +279,33 @@ public class ImageDownManager {
 					fos.close();
 					// Progress advances only after the whole stream is written, so a failure
 					// leaves currentPro unchanged and a retry fetches the same image.
-					downData.get(index).setCurrentPro(intpro+1);
+					model.setCurrentPro(intpro+1);
 					if(intpro+1<model.getEndPro()){
 						Message msg=new Message();
 						msg.what=100;
-						msg.arg1=index;
+						msg.obj=model;
 						handler.sendMessage(msg);
 						
 					}else{
-						downData.get(index).setState(2);
+						model.setState(2);
 						Message msg=new Message();
 						msg.what=101;
-						msg.arg1=index;
+						msg.obj=model;
 						handler.sendMessage(msg);
 					}
-					app.ebookSQLite.upDataPro(downData.get(index));
+					app.ebookSQLite.upDataPro(model);
 				}else{
 					Log.e("+++++下载失败",conn.getResponseCode()+"");
-					sendDownError(index);
+					sendDownError(model);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				Log.e("+++++下载失败","UTL协议或格式错误!");
-				sendDownError(index);
+				sendDownError(model);
 			} catch(IOException e){
 				e.printStackTrace();
 				Log.e("+++++下载失败","其它错误!");
-				sendDownError(index);
+				sendDownError(model);
 			}
 			
 		}
@@ -415,6 +412,10 @@ public class ImageDownManager {
 	public Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A task's entry is found again by its model, since deleteDb shifts the positions.
+			if(msg.obj!=null && (msg.arg1=downData.indexOf(msg.obj))<0){
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				int index=msg.arg1;
@@ -435,8 +436,6 @@ public class ImageDownManager {
 				app.offLineDb.updataExamFileSteat(AccountManager.getinstance().getUserId(),tpid,"1");
 				app.isdownEnd=1;
 				myNotification.notifyNotification(downData.get(index2).getEbookName(), Integer.parseInt(tpid));
-				// Removes both the row and the list entry, so positions after index2 shift down by
-				// one.
 				deleteDb(index2);
 				
 				
@@ -462,10 +461,10 @@ public class ImageDownManager {
 
 	private boolean issendOneMsg;
 	
-	public void sendDownError(int index){
+	public void sendDownError(DownModelInfo model){
 		Message msg=new Message();
 		msg.what=102;
-		msg.arg1=index;
+		msg.obj=model;
 		handler.sendMessage(msg);
 	}
 	public void startSendBroadcast(int state,int positon,String tpid){

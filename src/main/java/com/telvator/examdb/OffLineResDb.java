@@ -722,10 +722,10 @@ public class OffLineResDb extends SQLiteOpenHelper{
 		return null;
 	}
 
-	public void deleteOffLineRmInfo(String userid, String ldid) {
+	public void deleteOffLineRmInfo(String userid, String cwid) {
 		sqLiteDatabase = getWritableDatabase();
 		sqLiteDatabase.delete(SQLValues.OFFLINE_LEARNINGRM_TABLE, "user_id =?"
-				+ " and OLRM_LDID =?", new String[] { userid, ldid });
+				+ " and OLRM_CWID =?", new String[] { userid, cwid });
 		sqLiteDatabase.close();
 	}
 	
@@ -808,7 +808,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 	public void insertofflineLearningCacheData(CoursewareListModel model,
 			String state) {
 		sqLiteDatabase = getWritableDatabase();
-		if (!isLearningRmInfo(model.getLDID() + "", model.getUserid())) {
+		if (!isLearningCacheInfo(model.getCWID() + "", model.getUserid())) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(SQLValues.USER_NAME, model.getUsername());
 			contentValues.put(SQLValues.USER_ID, model.getUserid());
@@ -829,7 +829,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 
 	public void insertofflineLearningCacheData(CoursewareMap model, String state) {
 		sqLiteDatabase = getWritableDatabase();
-		if (!isLearningRmInfo(model.getLDID() + "", model.getUserid())) {
+		if (!isLearningCacheInfo(model.getCWID() + "", model.getUserid())) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(SQLValues.USER_NAME, model.getUsername());
 			contentValues.put(SQLValues.USER_ID, model.getUserid());
@@ -852,8 +852,8 @@ public class OffLineResDb extends SQLiteOpenHelper{
 			String userid) {
 		sqLiteDatabase = getWritableDatabase();
 		cursor = sqLiteDatabase.query(SQLValues.OFFLINE_LNCACHE_TABLE, 
-				new String[] { "offline_lncache_ldid",
-						"user_id" }, "offline_lncache_ldid=?"
+				new String[] { "offline_lncache_cwid",
+						"user_id" }, "offline_lncache_cwid=?"
 						+ " and user_id=?",
 				new String[] { offline_learningldid, userid }, null, null,
 				null, null);

@@ -43,15 +43,15 @@ public class IsNetworkLinkAccUpLpr {
 			// Runs off the main thread. courseListData is only filled here, so backRmModel and
 			// joudgeLdid rely on upData having run first.
 			courseListData =app.offLineDb.queryOfflineLearningRmData(userid, "待上传");
+			return null;
+		}
+		@Override
+		protected void onPostExecute(Void result) {
 			for (int i = 0; i < courseListData.size(); i++) {
 				OfflineLreanRmModel mdoel =courseListData.get(i);
 				// The constructor itself sends the request, and the instance is not kept.
 				new UpLearnProgress(mdoel);
 			}
-			return null;
-		}
-		@Override
-		protected void onPostExecute(Void result) {
 		}
 	   };
 	   task.execute();
@@ -114,7 +114,12 @@ public class IsNetworkLinkAccUpLpr {
 		};
 		 public void playRecodeMethod(String ldid,String cid,String cwid,String uuid,String mediatype,String currentLength)
 	     {
-	   	      playRecode =new PlayRecode(context,handler,userid, usercode, ldid, cid, cwid, uuid, mediatype);
+	   	      // The reply names the course only, so it is handed on with this row's CWID.
+	   	      playRecode =new PlayRecode(context,new Handler() {
+	   	    	  public void handleMessage(Message msg) {
+	   	    		  handler.obtainMessage(msg.what, modle.getOFFLINE_LEARNINGRM_CWID()).sendToTarget();
+	   	    	  }
+	   	      },userid, usercode, ldid, cid, cwid, uuid, mediatype);
 	   	      playRecode.sendMsg(currentLength);
 	     }
 	}
@@ -129,7 +134,7 @@ public class IsNetworkLinkAccUpLpr {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 909:
-				  // msg.obj must be the LDID string.
+				  // msg.obj must be the CWID string.
 				  String LDID = (String) msg.obj;
 				  app.offlineAnswearisUp =true;
 				  // The row is copied to the finished table before the pending row is deleted, so
@@ -152,7 +157,7 @@ public class IsNetworkLinkAccUpLpr {
 			OfflineLreanRmModel modle =courseListData.get(i);
 			// String.valueOf lets the match work whatever type the getter returns. Only the first
 			// match is copied and returned; null means no match.
-			if (String.valueOf(modle.getOFFLINE_LEARNINGRM_LDID()).equals(ldid)) {
+			if (String.valueOf(modle.getOFFLINE_LEARNINGRM_CWID()).equals(ldid)) {
 				 app.offLineDb.insertofflineLearningEndData(modle.getUsername(),
 		    			 modle.getUserid(), modle.getOFFLINE_LEARNINGRM_IMG(), 
 		    			 modle.getOFFLINE_LEARNINGRM_LDID(), 

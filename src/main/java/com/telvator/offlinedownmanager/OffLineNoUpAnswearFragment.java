@@ -193,6 +193,10 @@ public class OffLineNoUpAnswearFragment extends Fragment {
 		 progressDialog.show();
 	}
    public void updata(){
+		if(rmExamAdapter.getMarkClickItem().isEmpty()){
+			MyToast.showMyToast(context, "请选择要上传的答案", 0);
+			return;
+		}
 		dialogShow();
 		// Both helpers are created together on the first upload and reused afterwards.
 		if(onExamAppSubmitActionScenes ==null){
@@ -212,9 +216,6 @@ public class OffLineNoUpAnswearFragment extends Fragment {
 			int count = markClickItem.size();
 			for (int j = 0; j < count; j++) {
 				if(rmid.equals(markClickItem.get(j))){
-					// Each marked row goes through both upExamAnswerMethod and a new
-					// UpOfflineExamAnswer.
-					upExamAnswerMethod.setOfflineParams(userid,usercode, tpid, textTime, endAnwserStr);
 				    new UpOfflineExamAnswer(tpid,rmid,count).setOfflineParams(userid,usercode, tpid, textTime, endAnwserStr);          
 				}
 			}

@@ -232,7 +232,8 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
                     // present in the list are deleted from disk and from the database.
                     int r = delete(path);
                     if (-1 != r) {// 校验是否存在该文件
-                        // 删除数据
+                        // 删除数据,连同下载队列记录,以便可以重新下载
+                        TkyApp.getInstance().offLineDb.deleteOffLineLearningCache(resData.get(r).getName(), resData.get(r).getLdid());
                         deleteFileDb(path);
                         resData.remove(r);
                     }
@@ -335,17 +336,14 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
 
     //获取所有数据的大小
     public void getAllsize() {
-        // Each stored file size has its last two characters cut off and the rest parsed as a whole
-        // number of megabytes. For example, a total of 12 becomes 12 × 1024 × 1024 = 12582912
-        // bytes before formatting. A value with fewer than two characters, or a non-numeric
-        // prefix, throws here.
+        // Each stored file size is the file's length in bytes.
         int count = resData.size();
-        int filesize = 0;
+        long filesize = 0;
         for (int i = 0; i < count; i++) {
             String fs = resData.get(i).getFilesize();
-            filesize += Integer.parseInt(fs.substring(0, fs.length() - 2));
+            filesize += Long.parseLong(fs);
         }
-        phonesdsizestate.setText("已缓存：" + Formatter.formatFileSize(context, 1024L * 1024 * filesize) + "  可用容量：" + sd.getSDAvailableSize());
+        phonesdsizestate.setText("已缓存：" + Formatter.formatFileSize(context, filesize) + "  可用容量：" + sd.getSDAvailableSize());
     }
 
     //跳转页面

@@ -178,14 +178,15 @@ public class OfflinelearnNoUpFreament extends Fragment {
 			OffLineLearnUpAdapter.ViewHoder views=(OffLineLearnUpAdapter.ViewHoder)view.getTag();
 			views.checkBox.toggle();
 			
-			// The checked state is stored by list position, while selectData is keyed by LDID.
+			// The checked state is stored by list position, while selectData is keyed by CWID, one
+			// row per courseware.
 			offLineLearnUpAdapter.selectedMap.put(position, views.checkBox.isChecked());
 			
-			// Toggles this LDID in selectData. Appending "" turns the id into a String.
-			if (!select(courseListData.get(position).getOFFLINE_LEARNINGRM_LDID()+"")) {
-						selectData.add(courseListData.get(position).getOFFLINE_LEARNINGRM_LDID()+"");
+			// Toggles this CWID in selectData. Appending "" turns the id into a String.
+			if (!select(courseListData.get(position).getOFFLINE_LEARNINGRM_CWID()+"")) {
+						selectData.add(courseListData.get(position).getOFFLINE_LEARNINGRM_CWID()+"");
 			}else{
-				selectData.remove(courseListData.get(position).getOFFLINE_LEARNINGRM_LDID()+"");
+				selectData.remove(courseListData.get(position).getOFFLINE_LEARNINGRM_CWID()+"");
 			}
 			offLineLearnUpAdapter.notifyDataSetChanged();
 			Message msg=Message.obtain();
@@ -229,12 +230,12 @@ public class OfflinelearnNoUpFreament extends Fragment {
 				upanswear_btn.setTextColor(0x4f000000);
 				upanswear_btn.setEnabled(false);
 				break;	
-			// msg.obj carries the LDID as a String. backRmModel runs before the removal because it
+			// msg.obj carries the CWID as a String. backRmModel runs before the removal because it
 			// finds the record in courseListData. The row is deleted from the database and the
-			// list only when the LDID is still listed.
+			// list only when the CWID is still listed.
 			case 909:
 				String LDID = (String)msg.obj;
-				// This flag is set even when the LDID is no longer in courseListData.
+				// This flag is set even when the CWID is no longer in courseListData.
 				app.offlineAnswearisUp = true;
 				int index=joudgeLdid(LDID);
 				backRmModel(LDID);
@@ -266,8 +267,8 @@ public class OfflinelearnNoUpFreament extends Fragment {
 				// hold the same rows in the same order.
 				for (int i = 0; i < offLineLearnUpAdapter.getCount(); i++) {
 					offLineLearnUpAdapter.selectedMap.put(i, true);
-					offLineLearnUpAdapter.delResIdSet.add(courseListData.get(i).getOFFLINE_LEARNINGRM_LDID());
-					selectData.add(courseListData.get(i).getOFFLINE_LEARNINGRM_LDID());
+					offLineLearnUpAdapter.delResIdSet.add(courseListData.get(i).getOFFLINE_LEARNINGRM_CWID());
+					selectData.add(courseListData.get(i).getOFFLINE_LEARNINGRM_CWID());
 				}
 				msg.what=711;
 				msg.arg1=selectData.size();
@@ -305,7 +306,7 @@ public class OfflinelearnNoUpFreament extends Fragment {
 			AsyncTask<Void, Void, Void> task=new AsyncTask<Void, Void, Void>() {
 				
 				@Override
-				protected Void doInBackground(Void... params) {
+				protected void onPreExecute() {
 					// Each id is looked up again by delete because every removal shifts the
 					// positions that follow.
 					for (int i = 0; i < selectData.size(); i++) {
@@ -315,6 +316,9 @@ public class OfflinelearnNoUpFreament extends Fragment {
 							courseListData.remove(index);
 						}
 					}
+				}
+				@Override
+				protected Void doInBackground(Void... params) {
 					return null;
 				}
 				@Override
@@ -334,7 +338,7 @@ public class OfflinelearnNoUpFreament extends Fragment {
 	public int delete(String ldid) {
 		int j;
 		for (j = 0; j < courseListData.size(); j++) {
-			String t=courseListData.get(j).getOFFLINE_LEARNINGRM_LDID();
+			String t=courseListData.get(j).getOFFLINE_LEARNINGRM_CWID();
 			if (t.equals(ldid)) {
 				// Constructing UpLearnProgress sends the progress request at once, and the object
 				// is not kept. The reply comes back later through callbackinfo, after this loop
@@ -362,7 +366,7 @@ public class OfflinelearnNoUpFreament extends Fragment {
 		for(int i=0;i<courseListData.size();i++){
 			OfflineLreanRmModel modle=courseListData.get(i);
 			// String.valueOf makes a null LDID compare as "null". Returns -1 when nothing matches.
-			if(String.valueOf(modle.getOFFLINE_LEARNINGRM_LDID()).equals(ldid)){
+			if(String.valueOf(modle.getOFFLINE_LEARNINGRM_CWID()).equals(ldid)){
 				return i;
 			}
 		}
@@ -377,7 +381,7 @@ public class OfflinelearnNoUpFreament extends Fragment {
 		OfflineLreanRmModel modle;
 		for(int i=0;i<courseListData.size();i++){
 			modle=courseListData.get(i);
-			if(String.valueOf(modle.getOFFLINE_LEARNINGRM_LDID()).equals(ldid)){
+			if(String.valueOf(modle.getOFFLINE_LEARNINGRM_CWID()).equals(ldid)){
 				app.offLineDb.insertofflineLearningEndData(modle.getUsername(), modle.getUserid(), modle.getOFFLINE_LEARNINGRM_IMG(),
 						modle.getOFFLINE_LEARNINGRM_LDID(), modle.getOFFLINE_LEARNINGRM_CID(), modle.getOFFLINE_LEARNINGRM_CWID(),
 						modle.getOFFLINE_LEARNINGRM_NAME(), modle.getOFFLINE_LEARNINGRM_TRACELOCATION(), modle.getOFFLINE_LEARNINGRM_MEDIATYPE(),
@@ -468,7 +472,12 @@ public class OfflinelearnNoUpFreament extends Fragment {
 			}
 		};
 		public void playRecodeMethod(String ldid,String cid,String cwid,String uuid,String mediatype,String currentLength) {
-			playRecode=new PlayRecode(context, handler, userid, usercode, ldid, cid, cwid, uuid, mediatype);
+			// The reply names the course only, so it is handed on with this row's CWID.
+			playRecode=new PlayRecode(context, new Handler() {
+				public void handleMessage(Message msg) {
+					handler.obtainMessage(msg.what, modle.getOFFLINE_LEARNINGRM_CWID()).sendToTarget();
+				}
+			}, userid, usercode, ldid, cid, cwid, uuid, mediatype);
 			playRecode.sendMsg(currentLength);
 		}
 		

@@ -60,7 +60,7 @@ public class OfflineExamDownNow extends Fragment {
 		// The manager's download list is used only when the ebook table has rows; otherwise the
 		// list stays empty and setdata shows the placeholder text.
 		if (app.ebookSQLite.getDatacount() > 0) {
-			downData = app.imageDownManager.getDownLoderData();
+			downData = app.imageDownManager.downData;
 		}
 		registerReceiver();
 	}
@@ -176,9 +176,7 @@ public class OfflineExamDownNow extends Fragment {
 				}
 				app.offLineDb.deleteOffLineExam(userid, tpid);
 				app.offLineDb.deleteOffLineExamImg(tpid);
-				// Both removals use the same position, which must be the index from before either
-				// removal.
-				downData.remove(postion);
+				// downData is the manager's own list, so deleteDb removes the entry from it too.
 				app.imageDownManager.deleteDb(postion);
 				return null;
 			}
