@@ -129,6 +129,8 @@ public class DownLoadImageAsync extends AsyncTask<String, R.integer, String> {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// A failed download leaves no empty file behind, so it is fetched again next time.
+			file.delete();
 		}
 
 		return null;

@@ -81,6 +81,10 @@ public class GetJsonOffLineStudyContent implements Runnable{
 								 // The body is decoded as UTF-8 for the message. The file gets the
 								 // raw bytes.
 								 String result=new String(bos.toByteArray(), "UTF-8");
+								 // The file and row are written before the message, so the
+								 // receiver can read them.
+								 writeJsonData(String.valueOf(model.getLDID()),bos.toByteArray());
+								 insertOffLineExamData(model);
 								 mes.what=GET_JSON_SUCCESSFUL;
 								 mes.obj=result;
 								 handler.sendMessage(mes);
@@ -90,10 +94,6 @@ public class GetJsonOffLineStudyContent implements Runnable{
 								mes.obj="";
 								handler.sendMessage(mes);
 							}
-							// Runs after the message is sent, so the receiver may act before the
-							// file and row exist.
-							writeJsonData(String.valueOf(model.getLDID()),bos.toByteArray());
-							insertOffLineExamData(model);
 						}else{
 							mes.what=GET_JSON_FAIL; 
 							handler.sendMessage(mes);

@@ -196,7 +196,6 @@ public class GetJsonString {
 		for (Iterator<String> it = set.iterator(); it.hasNext();) {
 			key = it.next();
 			values = valueMap.get(key);
-			count++;
 			if (randomIndex == 0) {
 				contentMap.put(key, values);
 				return contentMap;
@@ -206,6 +205,7 @@ public class GetJsonString {
 					return contentMap;
 				}
 			}
+			count++;
 
 		}
 

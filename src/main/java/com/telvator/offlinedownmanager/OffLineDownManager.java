@@ -100,10 +100,11 @@ public class OffLineDownManager extends BaseFragmentActivity {
 	public void addFreament() {
 		viewDatas = new ArrayList<Fragment>();
 		freamentAdapter = new FreamentAdapter(getSupportFragmentManager());
-		// In exam mode no fragments are added here, so oladFragment stays null and the page list
-		// stays empty.
+		// In exam mode no fragments are added here, so oladFragment stays null, the page list
+		// stays empty and there is nothing to edit.
 		if (style == 0) {
 			text_title_content.setText("考试下载管理");
+			del_img_btn.setVisibility(View.GONE);
 			offline_viewPager.setCurrentItem(0);
 		} else {
 			// downName must be non-null when style is not 0. The value "all" gets the general
@@ -162,9 +163,6 @@ public class OffLineDownManager extends BaseFragmentActivity {
 				isopenEditpager = true;
 				del_img_btn.setVisibility(View.GONE);
 				oladFragment.isShowCheckBox(isopenEditpager);
-				break;
-			case R.id.detlet_btn:
-				oladFragment.deleteData();
 				break;
 			}
 		}

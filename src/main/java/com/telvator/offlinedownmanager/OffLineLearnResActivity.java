@@ -141,10 +141,6 @@ public class OffLineLearnResActivity extends BaseFragmentActivity {
 				isopenEditpager = true;
 				offlinelearnFreament.setIsshowcheckbox(1);
 				break;
-			case R.id.canncel_btn:
-				isopenEditpager = false;
-				offlinelearnFreament.setIsshowcheckbox(-1);
-				break;
 			case R.id.rm_img_btn:
 				// Sends a fixed tpid of "1" and isRightnowUpanswear 0 as the extras written by
 				// skipView.

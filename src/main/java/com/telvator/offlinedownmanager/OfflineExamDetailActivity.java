@@ -91,6 +91,8 @@ public class OfflineExamDetailActivity extends BaseActivity {
 		text_title_content.setText("离线详情");
 		back_img_btn.setOnClickListener(onClickListener);
 		startTest.setOnClickListener(onClickListener);
+		findViewById(R.id.exam_rmbtn).setOnClickListener(onClickListener);
+		findViewById(R.id.exitexam).setOnClickListener(onClickListener);
 		testTitle = (TextView) findViewById(R.id.testTitle);
 		endtime = (TextView) findViewById(R.id.endtime);
 		alltime = (TextView) findViewById(R.id.alltime);
@@ -151,14 +153,10 @@ public class OfflineExamDetailActivity extends BaseActivity {
 			super.onSuccess(t);
 			String errorMsg = t.errorMsg.toString();
 			String examPaper = t.examPaper;
-			// A server error, or a missing paper, also removes the local offline record for this
-			// tpid and user.
 			if (!errorMsg.equals("")) { // 错误提示
 				dataprogressview.setVisibility(View.GONE);
 				loading_fail.setVisibility(View.VISIBLE);
 				loading_fail.setText(errorMsg);
-				TkyApp.getInstance().examHistorySqliteDb
-						.detleteExamHistoryInfo(tpid, userid); // 删除离线提示数据
 			} else if (examPaper != null) {
 				analyzesecondData(examPaper);
 				dataprogressview.setVisibility(View.GONE);
@@ -166,8 +164,6 @@ public class OfflineExamDetailActivity extends BaseActivity {
 				dataprogressview.setVisibility(View.GONE);
 				loading_fail.setVisibility(View.VISIBLE);
 				loading_fail.setText(errorMsg);
-				TkyApp.getInstance().examHistorySqliteDb
-						.detleteExamHistoryInfo(tpid, userid); // 删除离线提示数据
 			}
 		}
 	};
@@ -404,6 +400,7 @@ public class OfflineExamDetailActivity extends BaseActivity {
 			msgtitle_textView.setTextColor(Color.RED);
 			isokstartexam = false;
 			startTest.setVisibility(View.GONE);
+			mTimer.schedule(mTask, 1000, 1000);
 		}
 
 	}

@@ -176,8 +176,9 @@ public class OfflineReslearnFreament extends Fragment {
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Positions are one ahead of courseListData. Position 1 maps to index 0.
-			if (position <= courseListData.size()) {
+			// Positions are one ahead of courseListData. Position 1 maps to index 0; position 0 is
+			// the header.
+			if (position >= 1 && position <= courseListData.size()) {
 				modle_ = courseListData.get(position - 1);
 				setDialogData(modle_);
 			}
@@ -284,7 +285,7 @@ public class OfflineReslearnFreament extends Fragment {
 						studyCourseListModel.setPNAMETEXT(studyCourseListItems.PNAMETEXT);
 						studyCourseListModel.setHP(studyCourseListItems.HP);
 						studyCourseListModel.setXXRS(studyCourseListItems.XXRS);
-						studyCourseListModel.setENDTIME(studyCourseListItems.BEGINTIMET);
+						studyCourseListModel.setENDTIME(studyCourseListItems.ENDTIME);
 						studyCourseListModel.setHEADIMG(studyCourseListItems.ICON);
 						courseListData.add(studyCourseListModel);
 					}
@@ -427,7 +428,11 @@ public class OfflineReslearnFreament extends Fragment {
 		// Unlike the one-argument overload, this keeps the host activity on the back stack.
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), who);
-		intent.putExtra("ldid", ldid);
+		if (who == VideoPlayActivity.class) {
+			intent.putExtra("ldid", Integer.parseInt(ldid));// VideoPlayActivity reads an int
+		} else {
+			intent.putExtra("ldid", ldid);
+		}
 		intent.putExtra("style", style);
 		intent.putExtra("headimg", headimg);
 		intent.putExtra("addyes_no", addyes_no);

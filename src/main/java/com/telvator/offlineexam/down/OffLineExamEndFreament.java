@@ -348,7 +348,8 @@ public class OffLineExamEndFreament extends Fragment{
 			// checkbox, mirrors the state in selectedMap by position, and adds or removes the id
 			// in selectData.
 			if(!isShowBox){
-				skip_myclassView(TestZySxActivity.class,downEndData.get(position).getOffline_exam_qtid(),0);
+				// Opened offline from the cached file, named by the id's hash, as the cached exams list does.
+				skip_myclassView(TestZySxActivity.class,String.valueOf(downEndData.get(position).getOffline_exam_qtid().hashCode()),1);
 			}else{
 				String tpid = downEndData.get(position).getOffline_exam_qtid();
 				// The row's tag must be the adapter's ViewHoder.
@@ -405,7 +406,6 @@ public class OffLineExamEndFreament extends Fragment{
 	
 	/**根据分类id执行跳转**/
 	public void skip_myclassView(Class<?> who,String tpid,int isofflineExam){
-		// Callers in this class pass 0 for isofflineExam.
 		Intent intent = new Intent();
 		intent.setClass(context, who);
 		intent.putExtra("tpid", tpid);

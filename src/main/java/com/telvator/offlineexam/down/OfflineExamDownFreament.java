@@ -118,8 +118,8 @@ public class OfflineExamDownFreament extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// List positions are one ahead of data indices, so the row at position p is
-				// data[p-1].
-				if(position<=data.size()){
+				// data[p-1]; position 0 is the header.
+				if(position>=1&&position<=data.size()){
 					examModel=data.get(position-1);
 					tpid=String.valueOf(examModel.getTPID());
 					// A paper already recorded in download history opens the detail screen with
