@@ -2,59 +2,116 @@ package com.telvator.offlinedownmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvotia.imageloder.EbookService;
+import com.dorvotia.imageloder.ImageDownManager;
+import com.dorvotia.model.DownModelInfo;
 import com.telvator.baseclass.CacheFilePath;
 import com.telvator.baseclass.TkyApp;
+import com.telvator.offlineexam.down.OffLineExamDownManager;
+import com.telvator.onlinetest.OnExamAppScenes;
 import com.telvator.onlinetest.OnLineTestModel;
+import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Offline exams: the cached list, opening one, deleting them. */
+import stubserver.StubServer;
+
+/** Offline exams: cached exams, downloading one, the exam download manager, uploading answers. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExamTest {
+	static final String FILE = "http:/www.app-server.example/files/offline/exam/";
+	TkyApp app;
+	String userid;
 
 	@Before
 	public void setUp() throws Exception {
 		Host.startServer();
 		Host.login("zhangwei", "123456");
+		app = TkyApp.getInstance();
+		userid = AccountManager.getinstance().getUserId();
 	}
 
-	/** Fetches paper tpid the way OfflineExamDownFreament does (GetJsonContent: file + row). */
-	static void cacheExam(int tpid, String name) throws Exception {
+	/** Fetches a paper's bundle as OfflineExamDownFreament does (GetJsonContent: file + row), marked downloaded. */
+	void cacheExam(int tpid, String name) {
 		OnLineTestModel m = new OnLineTestModel();
 		m.setTPID(tpid);
 		m.setPAPERNAME(name);
-		m.setEXAMDATE("2026-12-01 08:00:00");
-		m.setTESTTIME("30");
-		String url = new com.telvator.onlinetest.OnExamAppScenes(TkyApp.getInstance(), null).OnExamAppAppOfflineActionRequst(
-				com.telvator.resgister_load.AccountManager.getinstance().getUserId(),
-				com.telvator.resgister_load.AccountManager.getinstance().getUserCode(), String.valueOf(tpid));
-		new GetJsonContent(TkyApp.getInstance(), new Handler(Looper.getMainLooper()), url, 0, m).run();
-		TkyApp.getInstance().offLineDb.updataExamFileSteat(com.telvator.resgister_load.AccountManager.getinstance().getUserId(),
-				String.valueOf(tpid), "1");
+		String url = new OnExamAppScenes(app, null).OnExamAppAppOfflineActionRequst(userid,
+				AccountManager.getinstance().getUserCode(), String.valueOf(tpid));
+		new GetJsonContent(app, new Handler(Looper.getMainLooper()), url, 0, m).run();
+		app.offLineDb.updataExamFileSteat(userid, String.valueOf(tpid), "1");
 	}
 
+	static File bundle(String tpid) {
+		return new File(CacheFilePath.offlineExam + tpid.hashCode());
+	}
+
+	static void clickDialog(int which) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		d.getButton(which).performClick();
+	}
+
+	/** The text of the app's last toast (MyToast shows a custom view). */
+	static String toast() {
+		android.view.View v = ShadowToast.getLatestToast().getView();
+		return v instanceof TextView ? ((TextView) v).getText().toString()
+				: ((TextView) ((android.view.ViewGroup) v).getChildAt(0)).getText().toString();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** EbookService keeps its manager in a static field; each test's app gets a new one. */
+	@After
+	public void tearDown() throws Exception {
+		Field f = EbookService.class.getDeclaredField("downloadManager");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** The server's state (the stand-in runs in this JVM). */
+	static JSONObject serverData() throws Exception {
+		Field f = StubServer.class.getDeclaredField("server");
+		f.setAccessible(true);
+		return ((StubServer) f.get(null)).data.root;
+	}
+
+	/** Job 1: a cached exam opens offline from its file, named by the id's hash. */
 	@Test
 	public void cachedExamOpensOffline() throws Exception {
 		cacheExam(101, "行车安全规程离线测试");
-		File file = new File(CacheFilePath.offlineExam + "101".hashCode());
-		assertTrue(file.length() > 0);
+		assertTrue(new JSONObject(GetJsonString.loadExamContent(bundle("101").getPath())).has("topic101"));
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		Host.waitFor(() -> list.getCount() == 1);
@@ -63,5 +120,169 @@ public class OfflineExamTest {
 		assertEquals("com.telvator.onlinetest.TestZySxActivity", next.getComponent().getClassName());
 		assertEquals(String.valueOf("101".hashCode()), next.getStringExtra("tpid"));
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
+	}
+
+	/** Job 1: deleting the checked cached exam removes its file, its image folder and its row, and only those. */
+	@Test
+	public void deleteCachedExams() throws Exception {
+		cacheExam(101, "行车安全规程离线测试");
+		cacheExam(102, "接触网检修知识离线练习");
+		new File(CacheFilePath.examFile + "101").mkdirs();
+		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.offlineListView);
+		Host.waitFor(() -> list.getCount() == 2);
+		a.findViewById(R.id.downinfo_btn).performClick();
+		int row = ((OffLineExamResModel) list.getAdapter().getItem(0)).getOffline_exam_qtid().equals("101") ? 0 : 1;
+		shadowOf(list).performItemClick(row);
+		a.findViewById(R.id.del_btn).performClick();
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		Host.waitFor(() -> list.getCount() == 1);
+		assertFalse(bundle("101").exists());
+		assertFalse(new File(CacheFilePath.examFile + "101").exists());
+		assertTrue(bundle("102").exists());
+		assertEquals("102", app.offLineDb.queryOfflineExamData(userid, "1").get(0).getOffline_exam_qtid());
+	}
+
+	/** Job 1: answers taken offline and not yet uploaded bring up the reminder, which opens the records to upload. */
+	@Test
+	public void reminderOfAnswersNotUploaded() throws Exception {
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车安全规程离线测试", "101", "101-1", "&tmdn_10101=A", "60",
+				"未上传", "2026-12-15 10:00:00");
+		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(d).getMessage().toString().contains("1份"));
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		idle();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(OffLineExamRmActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("isRightnowUpanswear", 0));
+	}
+
+	/** Job 2: list, detail, download of the bundle and its images, and the notice. */
+	@Test
+	public void downloadAnExam() throws Exception {
+		ActivityController<OffLineExamCacheActivity> c = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup();
+		OffLineExamCacheActivity a = c.get();
+		a.findViewById(R.id.offexam_radio).performClick();
+		ListView list = (ListView) a.findViewById(R.id.onlinetest_listview);
+		Host.waitFor(() -> rowOf(list.getAdapter(), 101) > 0);
+		assertEquals(-1, rowOf(list.getAdapter(), 103)); // another user's paper
+		shadowOf(list).performItemClick(rowOf(list.getAdapter(), 101));
+		idle();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(0, detail.getIntExtra("downstate", -1));
+		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class, detail).setup().get();
+		TextView title = (TextView) d.findViewById(R.id.testTitle);
+		Host.waitFor(() -> title.getText().length() > 0);
+		assertEquals("行车安全规程离线测试", title.getText().toString());
+		d.findViewById(R.id.startTest).performClick();
+		assertEquals(90, shadowOf(d).getResultCode());
+		shadowOf(a).receiveResult(detail, 90, shadowOf(d).getResultIntent());
+		clickDialog(DialogInterface.BUTTON_NEGATIVE); // "建议在WIFI网络下下载" on a mobile network: 确定
+		File fig2 = new File(CacheFilePath.examFile + "101/" + FILE + "101/fig2.png");
+		Host.waitFor(() -> "1".equals(stateOf("101")) && fig2.length() > 0);
+		assertTrue(new File(CacheFilePath.examFile + "101/" + FILE + "101/fig1.png").length() > 0);
+		assertTrue(bundle("101").length() > 0);
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(shadowOf(nm).getNotification(1000)).getContentText().toString().contains("行车安全规程离线测试"));
+	}
+
+	/** Job 2: a paper the server refuses shows its error and leaves the online exam history alone. */
+	@Test
+	public void detailOfARefusedPaper() throws Exception {
+		app.examHistorySqliteDb.insertExamHistoryData("zhangwei", userid, "线路巡检规范离线考试", "103", "103", "2026-12-10", "1", "0");
+		Intent i = new Intent().putExtra("tpid", "103");
+		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class, i).setup().get();
+		TextView fail = (TextView) d.findViewById(R.id.loading_fail);
+		Host.waitFor(() -> fail.getText().length() > 0);
+		assertEquals("试卷不存在", fail.getText().toString());
+		assertTrue(app.examHistorySqliteDb.isHistoryInfo("103", userid));
+	}
+
+	/** Job 3: the queue (paused, start, delete one of two) and the finished list opening an exam offline. */
+	@Test
+	public void examDownloadManager() throws Exception {
+		ImageDownManager m = app.imageDownManager;
+		m.addDownLoder(queued("101", "行车安全规程离线测试", "101/fig1.png", "101/fig2.png"));
+		m.addDownLoder(queued("102", "接触网检修知识离线练习", "102/fig1.png"));
+		cacheExam(101, "行车安全规程离线测试");
+		cacheExam(102, "接触网检修知识离线练习");
+		app.offLineDb.updataExamFileSteat(userid, "101", "0");
+		app.offLineDb.updataExamFileSteat(userid, "102", "0");
+		OffLineExamDownManager a = Robolectric.buildActivity(OffLineExamDownManager.class).setup().get();
+		ListView queue = (ListView) a.findViewById(R.id.manager_listView);
+		assertEquals(2, queue.getAdapter().getCount());
+		assertEquals("已暂停", ((TextView) queue.getAdapter().getView(0, null, queue).findViewById(R.id.filesize_textview)).getText());
+		queue.getAdapter().getView(0, null, queue).findViewById(R.id.download_del_btn).performClick();
+		Host.waitFor(() -> m.downData.size() == 1);
+		assertEquals("102", m.downData.get(0).getEbookID());
+		assertFalse(bundle("101").exists());
+		shadowOf(queue).performItemClick(0); // start
+		Host.waitFor(() -> m.downData.isEmpty() && "1".equals(stateOf("102")));
+		assertTrue(new File(CacheFilePath.examFile + "102/" + FILE + "102/fig1.png").length() > 0);
+		a.findViewById(R.id.downend_rb).performClick();
+		ListView done = (ListView) a.findViewById(R.id.downmaglistview);
+		Host.waitFor(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1);
+		shadowOf(done).performItemClick(0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.telvator.onlinetest.TestZySxActivity", next.getComponent().getClassName());
+		assertEquals(String.valueOf("102".hashCode()), next.getStringExtra("tpid"));
+		assertEquals(1, next.getIntExtra("isofflineExam", 0));
+	}
+
+	/** Job 4: answers not yet uploaded are sent and scored, then listed as uploaded; nothing selected sends nothing. */
+	@Test
+	public void uploadOfflineAnswers() throws Exception {
+		cacheExam(101, "行车安全规程离线测试");
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车安全规程离线测试", "101", "101-1",
+				"&tmdn_10101=A&tmdn_10102=B&tmdn_10103=1", "600", "未上传", "2026-12-15 10:00:00");
+		Intent i = new Intent().putExtra("tpid", "1").putExtra("isRightnowUpanswear", 0);
+		OffLineExamRmActivity a = Robolectric.buildActivity(OffLineExamRmActivity.class, i).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.offlineListView);
+		assertEquals(1, list.getCount());
+		a.findViewById(R.id.upanswear_btn).performClick();
+		assertEquals("请选择要上传的答案", toast());
+		assertNull(ShadowDialog.getLatestDialog());
+		shadowOf(list).performItemClick(0);
+		a.findViewById(R.id.upanswear_btn).performClick();
+		Host.waitFor(() -> app.offLineDb.queryOfflineExamRmData(userid, "1", "已上传").size() == 1);
+		JSONArray submits = serverData().getJSONArray("offlineSubmits");
+		JSONObject s = submits.getJSONObject(submits.length() - 1);
+		assertEquals(101, s.getInt("TPID"));
+		assertEquals(70, s.getInt("SCORE"));
+		assertEquals(1, submits.length());
+		assertTrue(app.offLineDb.queryOfflineExamRmData(userid, "1", "未上传").isEmpty());
+	}
+
+	static DownModelInfo queued(String tpid, String name, String... files) {
+		String[] urls = new String[files.length];
+		for (int i = 0; i < files.length; i++) {
+			urls[i] = StubServer.FILE_SERVER + "/offline/exam/" + files[i];
+		}
+		DownModelInfo m = new DownModelInfo();
+		m.setEbookID(tpid);
+		m.setEbookName(name);
+		m.setEbookImgArray(urls);
+		m.setEndPro(urls.length);
+		return m;
+	}
+
+	String stateOf(String tpid) {
+		for (OffLineExamResModel m : app.offLineDb.queryOfflineExamData(userid, "ALL")) {
+			if (m.getOffline_exam_qtid().equals(tpid)) {
+				return m.getOffline_examisdownend();
+			}
+		}
+		return null;
+	}
+
+	static int rowOf(ListAdapter adapter, int tpid) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			Object o = adapter.getItem(i);
+			if (o instanceof OnLineTestModel && ((OnLineTestModel) o).getTPID() == tpid) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }
