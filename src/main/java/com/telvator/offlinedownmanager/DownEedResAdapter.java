@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.telvator.tky.R;
-import com.telvator.tools.Tools;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -120,7 +119,7 @@ public class DownEedResAdapter extends BaseAdapter {
 
 		views.filename_textview.setText(model.getName());
 		views.filetime_textview.setText(model.getTime());
-		views.filesize_textview.setText("\t\t占用空间：" + Tools.getfileSize(Long.parseLong(model.getFilesize())));
+		views.filesize_textview.setText("\t\t占用空间：" + model.getFilesize());
 		views.checkBox_view.setChecked(selectedMap.get(position)
 				.booleanValue());
 		// Keeps delResIdSet in step with the checkbox, but only for rows that have been bound at

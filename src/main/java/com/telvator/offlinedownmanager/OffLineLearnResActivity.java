@@ -319,8 +319,9 @@ public class OffLineLearnResActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// Clears offlineLearningsave after reloading both pages. The two fragments are created
-		// together in addFragmentView, so checking one covers the other.
-		if(offlinelearnFreament != null && app.offlineLearningsave == 1){
+		// together in addFragmentView, so checking one covers the other; on the first resume the
+		// pager has not created them yet, and they load their data themselves.
+		if(offlinelearnFreament != null && offlinelearnFreament.isAdded() && app.offlineLearningsave == 1){
 			offlinelearnFreament.setdata();
 			offlineReslearnFreament.againLoadingData();
 			app.offlineLearningsave = 0;

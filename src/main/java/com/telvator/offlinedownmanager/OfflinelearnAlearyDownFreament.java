@@ -336,12 +336,12 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
 
     //获取所有数据的大小
     public void getAllsize() {
-        // Each stored file size is the file's length in bytes.
+        // Each file size is Tools.getfileSize text, a whole number of "KB" or "MB".
         int count = resData.size();
         long filesize = 0;
         for (int i = 0; i < count; i++) {
             String fs = resData.get(i).getFilesize();
-            filesize += Long.parseLong(fs);
+            filesize += Long.parseLong(fs.substring(0, fs.length() - 2)) * (fs.endsWith("MB") ? 1024 * 1024 : 1024);
         }
         phonesdsizestate.setText("已缓存：" + Formatter.formatFileSize(context, filesize) + "  可用容量：" + sd.getSDAvailableSize());
     }

@@ -355,6 +355,8 @@ public class OfflinelearnFreament extends Fragment
 			{
 				String chchePath=downEndData.get(i).getPath(); 
 				String ldid_=downEndData.get(i).getLdid();
+				// 删除下载队列记录,以便可以重新下载
+				app.offLineDb.deleteOffLineLearningCache(downEndData.get(i).getName(),ldid_);
 				deleteFileDb(chchePath,ldid_);  
 			}
 		}
