@@ -338,8 +338,9 @@ public class OffLineExamCacheActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         // On return from another screen, both pages reload once if the flag was set meanwhile, and
-        // then the flag is cleared.
-        if (app.offlienexamsave == 1) {
+        // then the flag is cleared. On the first resume the pager has not created the pages yet,
+        // and they load their data themselves.
+        if (app.offlienexamsave == 1 && offlineExamFreament.isAdded()) {
             offlineExamDownFreament.againLoadingData();//重新加载
             offlineExamFreament.setdata();
             app.offlienexamsave = 0;

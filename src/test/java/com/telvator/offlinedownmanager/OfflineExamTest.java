@@ -185,6 +185,9 @@ public class OfflineExamTest {
 		assertTrue(bundle("101").length() > 0);
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(shadowOf(nm).getNotification(1000)).getContentText().toString().contains("行车安全规程离线测试"));
+		c.pause().stop().destroy();
+		OffLineExamCacheActivity again = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
+		Host.waitFor(() -> ((ListView) again.findViewById(R.id.offlineListView)).getCount() == 1);
 	}
 
 	/** Job 2: a paper the server refuses shows its error and leaves the online exam history alone. */
