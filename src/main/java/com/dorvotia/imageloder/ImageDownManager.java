@@ -141,10 +141,9 @@ public class ImageDownManager {
 			}
 		}
 		Intent downloadSvr = new Intent("DOWNLOADIMG.SERVICE.ACTION");
+		// a service intent must name its package; the pool stays up, the manager is shared
+		downloadSvr.setPackage(context.getPackageName());
 		context.startService(downloadSvr);
-		// After shutdown, pool.execute rejects new tasks, so this manager can start no further
-		// downloads.
-		pool.shutdown();
 		Log.e("---------暂停下载----------------", "--------------------------");
 	}
 	

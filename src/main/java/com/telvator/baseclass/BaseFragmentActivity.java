@@ -77,6 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		TkyApp.getInstance().list.remove(this);
 	};
 
 	public void dialogShow(final int id) {

@@ -21,8 +21,8 @@ Handler handler;
 		AlertDialog.Builder alertDialog =new AlertDialog.Builder(context);
 		alertDialog.setIcon(R.drawable.ic_warn);
 		alertDialog.setCancelable(false);
-		alertDialog.setTitle("下线通知");
-		alertDialog.setMessage("您的账户已在别处登录，非本人登录账号，请自行修改密码，保证账号安全！为了您的使用方便，是否重新登录？");
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(msg);
 		alertDialog.setPositiveButton("退出程序", new DialogInterface.OnClickListener() {		
 			public void onClick(DialogInterface dialog, int which) {
 				AccountManager.getinstance().LogOut();

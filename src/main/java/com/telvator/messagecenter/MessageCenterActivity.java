@@ -269,6 +269,12 @@ public class MessageCenterActivity extends BaseActivity {
 					nodataview_textview.setText("暂无消息通知信息");
 					nodataview_textview.setVisibility(View.VISIBLE);
 					isFristLoadData = true;
+					if (REFUSH_LOADMORE_DATA == 0) {
+						handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+					} else if (REFUSH_LOADMORE_DATA == 1) {
+						handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
+					}
+					REFUSH_LOADMORE_DATA = -1;
 				}
 			} catch (NullPointerException e) {
 				// This is also reached when t itself is null. The progress view is hidden either

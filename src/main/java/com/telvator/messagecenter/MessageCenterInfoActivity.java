@@ -246,6 +246,9 @@ public class MessageCenterInfoActivity extends BaseActivity {
 			case LOAD_DATA_FAIL:
 				dataprogressview.setVisibility(View.GONE);
 				nodataview_textview.setVisibility(View.VISIBLE);
+				if (msg.obj != null) {
+					CustomToast.showToast(context, msg.obj.toString());
+				}
 				break;
 			// Code 8080 sends the user to LoadingActivity and closes this screen.
 			case 8080:
@@ -291,7 +294,7 @@ public class MessageCenterInfoActivity extends BaseActivity {
 
 	/**
 	 * Runs off the UI thread and reports only through handler messages: LOAD_DATA_SUCCESSFUL with
-	 * the body, or LOAD_DATA_FAIL.
+	 * the body, or LOAD_DATA_FAIL (its obj, when set, is the text to toast).
 	 */
 	public class GetThread implements Runnable {
 		private HttpClient httpclient = new DefaultHttpClient();
@@ -338,15 +341,14 @@ public class MessageCenterInfoActivity extends BaseActivity {
 					} else {
 						Message mes = Message.obtain();
 						mes.what = LOAD_DATA_FAIL;
+						mes.obj = "网络请求错误!";
 						handler.sendMessage(mes);
-						CustomToast
-								.showToast(MessageCenterInfoActivity.this.context,
-										"网络请求错误!");
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(LOAD_DATA_FAIL);
 				} finally {
 					try {
 						if (ips != null && bos != null) {
@@ -358,10 +360,9 @@ public class MessageCenterInfoActivity extends BaseActivity {
 					}
 				}
 			} else {
-				CustomToast.showToast(
-						MessageCenterInfoActivity.this.context, "网络未连接!");
 				Message mes = Message.obtain();
 				mes.what = LOAD_DATA_FAIL;
+				mes.obj = "网络未连接!";
 				handler.sendMessage(mes);
 			}
 		}

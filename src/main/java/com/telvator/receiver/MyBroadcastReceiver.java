@@ -17,13 +17,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		int actionType=intent.getIntExtra(ACTION.ACTION_TYPE, 0);
 		switch(actionType){
 		case 0:
-			String tpid = intent.getStringExtra(ACTION.DownTpidKey);
-			int allimglength = intent.getIntExtra(ACTION.DownALLImgLengthKey,0);
+			// ImageDownManager sends the image's index and the download state
+			int index = intent.getIntExtra(ACTION.DOWNLAODINDEX,0);
 			
 		  Message message=new Message();
 		  message.what=ACTION.MESSAGE;
-		  message.arg1=allimglength;
-		  message.obj=tpid;
+		  message.arg1=index;
+		  message.arg2=intent.getIntExtra(ACTION.DOWNLAODSTATE,0);
 		  handler.sendMessage(message);
 			break;
 	   

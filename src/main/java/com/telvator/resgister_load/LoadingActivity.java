@@ -233,7 +233,7 @@ public class LoadingActivity extends BaseActivity{
 		public static String android_id(Context context) {
 			String android_id = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-			if (android_id.equals("")) {
+			if (android_id == null || android_id.equals("")) {
 				DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(
 						context);
 				android_id = deviceUuidFactory.getDeviceUuid().toString();

@@ -524,7 +524,7 @@ public class AppTabActivity extends BaseFragmentActivity {
 	public void setmsg() {
 			exitApp();
 			TryAgainLoading tryAgain= new TryAgainLoading(this, handler);
-		tryAgain.tryAgainLoading("提示", "");
+		tryAgain.tryAgainLoading("下线通知", "您的账户已在别处登录，非本人登录账号，请自行修改密码，保证账号安全！为了您的使用方便，是否重新登录？");
 	}
 	
 	public void exitApp() {

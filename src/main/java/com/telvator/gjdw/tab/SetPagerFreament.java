@@ -28,6 +28,7 @@ import com.telvator.offlinedownmanager.OffLineLearnResActivity;
 import com.telvator.onlinetest.errorticenter.ErrorTiCenterActivity;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.resgister_load.LoadingActivity;
+import com.telvator.resgister_load.OnLoadScenes;
 import com.telvator.tky.R;
 import com.toolkit.toolkit.net.http.AjaxCallBack;
 
@@ -37,7 +38,8 @@ import org.json.JSONObject;
 public class SetPagerFreament extends Fragment {
 	/**
 	 * LOADINGOUT_FAIL and AGAIN_LOADING_FAIL share 100, and both SUCCESSFUL codes share 101, so
-	 * the handler cannot tell them apart. LOADING_AGAIN uses 102.
+	 * the handler cannot tell them apart; the re-login of LOADING_AGAIN (102) therefore reports to
+	 * a handler of its own.
 	 */
 	private static final int LOADINGOUT_FAIL = 100;
 	private static final int LOADINGOUT_SUCCESSFUL = 101;
@@ -275,6 +277,15 @@ public class SetPagerFreament extends Fragment {
 				TkyApp.getInstance().isStartSplash = 1;
 				AccountManager.getinstance().LogOut();
 				skip_myclassView(LoadingActivity.class, true, 0);
+				break;
+			case LOADING_AGAIN:
+				// 用户码失效: 用保存的账号静默重新登录一次, 成功后换用新的用户码
+				new OnLoadScenes(context, new Handler() {
+					public void handleMessage(Message m) {
+						defaultDataInit();
+					}
+				}, AccountManager.getinstance().getUsername(), AccountManager.getinstance().getPassword())
+						.loadingRequst(AppTabActivity.android_id(context));
 				break;
 			default:
 				break;

@@ -62,6 +62,8 @@ public class ChangePassWordActivity extends BaseActivity {
 				dialog.dismiss();
 				break;
 			case LOADINGOUT_SUCCESSFUL:
+				// 保存新密码，之后的自动登录用它
+				getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("PASSWORD", newpsw).commit();
 				finish();
 				dialog.dismiss();
 				break;
