@@ -1,0 +1,87 @@
+package com.telvator.gjdw.tab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import com.telvator.resgister_load.AccountManager;
+import com.telvator.resgister_load.OnLoadScenes;
+import com.telvator.tky.Host;
+import com.telvator.tky.R;
+
+/** What the tests of the start, the main screen and More share. */
+public final class CoreHost {
+
+	private CoreHost() {
+	}
+
+	/** Logs in through the app's OnLoadScenes, as the login form does, and waits for the saved account. */
+	public static void login(String name, String password) throws Exception {
+		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
+				.loadingRequst("test-device");
+		Host.waitFor(() -> name.equals(AccountManager.getinstance().getUsername()));
+	}
+
+	/** The launcher's intent, as the device's home screen sends it. */
+	public static Intent launcher() {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** The class name of the activity the given one started last, or null. */
+	public static String started(Activity activity) {
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** The latest toast's text (the app's own toast view or a plain one). */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		View v = t == null ? null : t.getView();
+		TextView own = v == null ? null : (TextView) v.findViewById(R.id.textView_state);
+		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Wifi on (connected) or every network off. */
+	public static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
+	}
+
+	/** Clears the app's process-wide singletons, which a new test's application must not inherit. */
+	public static void reset() throws Exception {
+		clear("com.telvator.resgister_load.AccountManager", "accountManager");
+		clear("com.telvator.gjdw.tab.SaveIsUpAPPAccount", "accountManager");
+		clear("com.dorvotia.imageloder.EbookService", "downloadManager");
+		clear("com.telvator.customclass.CustomToast", "customerToast");
+		clear("com.prinevo.list.custom.MyToast", "myToast");
+	}
+
+	private static void clear(String cls, String field) throws Exception {
+		Field f = Class.forName(cls).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+}
