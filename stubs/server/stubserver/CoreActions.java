@@ -37,8 +37,14 @@ public class CoreActions {
 			}
 		});
 
-		s.add("IndexItem.action", new Action() {
+		// checks the session itself: the app reads "task" also from the reply to a lapsed usercode
+		s.addOpen("IndexItem.action", new Action() {
 			public Object handle(Params p) throws Exception {
+				String code = s.codes.get(p.get("userid"));
+				if (code == null || !code.equals(p.get("usercode"))) {
+					return new JSONObject().put("task", "").put("errorMsg", StubServer.INVALID_CODE);
+				}
+				p.user = data.find("users", "USERID", p.get("userid"));
 				JSONObject task = new JSONObject();
 				for (String key : new String[] { "message_new", "research_new", "exam_new", "study_new" }) {
 					Action count = s.counts.get(key);

@@ -32,9 +32,11 @@ public final class CoreHost {
 
 	/** Logs in through the app's OnLoadScenes, as the login form does, and waits for the saved account. */
 	public static void login(String name, String password) throws Exception {
+		final String code = AccountManager.getinstance().getUserCode();
 		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
 				.loadingRequst("test-device");
-		Host.waitFor(() -> name.equals(AccountManager.getinstance().getUsername()));
+		Host.waitFor(() -> name.equals(AccountManager.getinstance().getUsername())
+				&& !code.equals(AccountManager.getinstance().getUserCode()));
 	}
 
 	/** The launcher's intent, as the device's home screen sends it. */
@@ -65,9 +67,19 @@ public final class CoreHost {
 				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-		shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
+	}
+
+	/** The fragment of the class among the activity's, or null. */
+	public static <T> T fragment(android.support.v4.app.FragmentActivity a, Class<T> cls) {
+		for (Object f : a.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return cls.cast(f);
+			}
+		}
+		return null;
 	}
 
 	/** Clears the app's process-wide singletons, which a new test's application must not inherit. */
