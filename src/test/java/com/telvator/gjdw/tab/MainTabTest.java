@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import com.telvator.baseclass.TkyApp;
+import com.telvator.gjdw.OnIndexModel;
 import com.telvator.gidw.tab.setting.AboutActivity;
 import com.telvator.gidw.tab.setting.ChangePassWordActivity;
 import com.telvator.gidw.tab.setting.UserHelpActivity;
@@ -46,6 +47,8 @@ import com.telvator.resgister_load.AccountManager;
 import com.telvator.resgister_load.LoadingActivity;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
+import com.toolkit.toolkit.net.UrlFactory;
+import com.toolkit.toolkit.net.http.AjaxCallBack;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -172,9 +175,9 @@ public class MainTabTest {
 		assertTrue(form.findViewById(R.id.loading_btn) != null);
 		// the old code no longer opens a session
 		final String[] reply = new String[1];
-		TkyApp.getInstance().jsonHttp.getJson(com.toolkit.toolkit.net.UrlFactory.GetUrl("IndexItem.action", "userid", "1", "usercode", code),
-				com.telvator.gjdw.OnIndexModel.class, new com.toolkit.toolkit.net.http.AjaxCallBack<com.telvator.gjdw.OnIndexModel>() {
-					public void onSuccess(com.telvator.gjdw.OnIndexModel t) {
+		TkyApp.getInstance().jsonHttp.getJson(UrlFactory.GetUrl("IndexItem.action", "userid", "1", "usercode", code),
+				OnIndexModel.class, new AjaxCallBack<OnIndexModel>() {
+					public void onSuccess(OnIndexModel t) {
 						reply[0] = t.errorMsg;
 					}
 				});
