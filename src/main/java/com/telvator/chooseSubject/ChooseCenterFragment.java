@@ -142,12 +142,7 @@ public class ChooseCenterFragment extends Fragment {
 	// 按分类id重新加载
 	public void accordingTolsidrData(String lsid) {
 		dataprogressview.setVisibility(View.VISIBLE);
-		// The field keeps "-1". Only this request sends alllsid, the LDID of the course last
-		// opened.
 		this.lsid = lsid;
-		if (lsid.equals("-1")) {
-			lsid = alllsid;
-		}
 		// Mode 0 makes a successful reply replace the rows instead of appending to them, and the
 		// offset restarts at 0.
 		REFUSH_LOADMORE_DATA = 0;
@@ -269,7 +264,7 @@ public class ChooseCenterFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// Positions are treated as one-based: position 1 opens data.get(0).
-			if (position <= data.size()) {
+			if (position >= 1 && position <= data.size()) {
 				skip_myclassView(ChooseDetailsView.class, data.get(position - 1).getLDID() + "",data.get(position - 1).getHEADIMG());
 				alllsid = data.get(position - 1).getLDID() + "";
 			}

@@ -135,12 +135,8 @@ public class ChooseDialogView {
 				Message msg=Message.obtain();
 				msg.what=299;
 				String title=data.get(position).getTitle();
-				// The "全部" row is sent as an empty string, so the receiver gets "" rather than the
-				// label text.
-				if(title.equals("全部")) {
-					title="";
-				}
-				msg.obj=title;
+				// Sends the teacher's PID; the "全部" row is sent as "-1", no filter.
+				msg.obj=title.equals("全部")?"-1":data.get(position).getId();
 				handler.sendMessage(msg);
 				break;
 			case 2:

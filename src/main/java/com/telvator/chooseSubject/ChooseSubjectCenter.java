@@ -268,10 +268,8 @@ public class ChooseSubjectCenter extends BaseFragmentActivity{
 				chooseCenterFragment.accordingTolsidrData(lsid);
 				break;
 			case 299:
+				// The teacher's PID ("-1" for all), sent as courseCost
 				String courseCost=(String) msg.obj;
-				// Becomes a numeric string: "付费" gives "1", "免费" gives "2", and "" or any other
-				// title gives "-1".
-				courseCost=courseCostValues(courseCost)+"";
 				chooseCenterFragment.accordingToTeacherData(courseCost);
 				break;
 			case 300:

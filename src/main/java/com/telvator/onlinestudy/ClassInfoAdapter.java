@@ -109,8 +109,8 @@ public class ClassInfoAdapter extends BaseAdapter{
         final String waretype = model.getCOURSEWARETYPE();//课程类型
         viewHoder.classstyle_text.setText("课程类型：" + waretype);
         // The exam, withdraw and finish buttons and the status text appear only when
-        // coursewarePreview and isofflineLearning are both 0. Both branches below then hide the
-        // withdraw button again, so it never shows; they only change its styling.
+        // coursewarePreview and isofflineLearning are both 0. A required course hides the
+        // withdraw button again.
         if(TkyApp.getInstance().coursewarePreview == 0 && TkyApp.getInstance().isofflineLearning == 0){
             viewHoder.joinexam_btn.setVisibility(View.VISIBLE);
             viewHoder.orderclass_btn.setVisibility(View.VISIBLE);
@@ -123,7 +123,6 @@ public class ClassInfoAdapter extends BaseAdapter{
             viewHoder.unitestate_text.setVisibility(View.GONE);
         }if(!endType(waretype)){
             //非必修课程
-            viewHoder.orderclass_btn.setVisibility(View.GONE);//隐藏退课按钮
             viewHoder.orderclass_btn.setBackgroundResource(R.drawable.button_selector);//退课
             viewHoder.orderclass_btn.setTextColor(Color.BLACK);//退课文字颜色
             viewHoder.orderclass_btn.setClickable(true);

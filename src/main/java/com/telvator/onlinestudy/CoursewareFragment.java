@@ -565,11 +565,10 @@ public class CoursewareFragment extends Fragment {
 					}
 
 					if (style == 0) {
-						// arg1 is always the CID of the first entry in the current list, whichever
-						// row was tapped. The tapped row's index travels in arg2.
-						msg.arg1 = coursewareListData.get(0).getCID();
+						// arg1 is the CID of the tapped row; its index travels in arg2.
+						msg.arg1 = coursewareListData.get(curIndex).getCID();
 					} else {
-						msg.arg1 = rescourseListData.get(0).getCID();
+						msg.arg1 = rescourseListData.get(curIndex).getCID();
 					}
 					msg.arg2 = curIndex;
 					msg.obj = courseMap;

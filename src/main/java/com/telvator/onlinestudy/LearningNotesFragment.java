@@ -201,14 +201,14 @@ public class LearningNotesFragment extends Fragment {
 			// no object and only stop the matching list animation.
 			switch(msg.what){
 				case 100:
-					//修改笔记
+					//查看笔记
 					NotesListDataModel notesListDataModel = (NotesListDataModel)msg.obj;
-					// Style "1" opens the note for editing and style "2" (code 101) opens it
-					// read-only. The add button uses "0".
+					// Style "1" opens the note read-only and style "2" (code 101) opens it
+					// for editing. The add button uses "0".
 					skip_myclassView(ChangeNotesActivity.class, "1", ldid, cid,notesListDataModel.getNOTETITLE(),notesListDataModel.getNOTECONTENT(),notesListDataModel.getNOTEID());
 					break;
 				case 101:
-					//查看笔记
+					//修改笔记
 					NotesListDataModel notesListDataModel_1 = (NotesListDataModel)msg.obj;
 					skip_myclassView(ChangeNotesActivity.class, "2", ldid, cid,notesListDataModel_1.getNOTETITLE(),notesListDataModel_1.getNOTECONTENT(),notesListDataModel_1.getNOTEID());
 					break;

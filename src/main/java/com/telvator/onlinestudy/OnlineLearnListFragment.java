@@ -280,7 +280,7 @@ import java.util.List;
 				long id) { 
 				// List positions run one above the data index, so row n shows courseListData[n-1];
 				// the check keeps that index below the list size.
-				if(position <= courseListData.size()){
+				if(position >= 1 && position <= courseListData.size()){
 					skip_myclassView(VideoPlayActivity.class, courseListData.get(position-1).getLDID(),"");
 				}
 		}

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -38,7 +39,7 @@ public class OnlineStudyActivity extends BaseFragmentActivity {
 	
 	private final static int NOMOREDATA = 106; 				// 已经无更多数据
 	
-	private ImageButton back_img_btn;
+	private Button back_img_btn;
 	private ImageButton search_img_btn;
 	private TextView text_title_content;
 	
@@ -78,7 +79,7 @@ public class OnlineStudyActivity extends BaseFragmentActivity {
 	}
 	
 	public void viewInit(){
-		back_img_btn = (ImageButton) findViewById(R.id.back_img_btn);
+		back_img_btn = (Button) findViewById(R.id.back_img_btn);
 		search_img_btn = (ImageButton) findViewById(R.id.search_img_btn);
 		text_title_content = (TextView) findViewById(R.id.text_title_content);
 		

@@ -283,7 +283,7 @@ public class OnlineStudyFragment extends Fragment{
 						studyCourseListModel.setPNAMETEXT(studyCourseListItems.PNAMETEXT); // 授课老师
 						studyCourseListModel.setHP(studyCourseListItems.HP); 				// 热度
 						studyCourseListModel.setXXRS(studyCourseListItems.XXRS); 			// 学习人数
-						studyCourseListModel.setENDTIME(studyCourseListItems.BEGINTIMET);
+						studyCourseListModel.setENDTIME(studyCourseListItems.ENDTIME);
 						studyCourseListModel.setHEADIMG(studyCourseListItems.HEADIMG); 		// 课程图片
 						studyCourseListModel.setICON(studyCourseListItems.ICON); 			// 图标
 						courseListData.add(studyCourseListModel);
@@ -452,8 +452,8 @@ public class OnlineStudyFragment extends Fragment{
 		intent.setClass(getActivity(), who);
 		intent.putExtra("ldid", ldid);
 		intent.putExtra("headimg", headimg);
-		// Any result comes back to this fragment under request code 10086.
-		startActivityForResult(intent, 10086);
+		// The result (10086) goes to the tab fragment, which refreshes both lists.
+		(getParentFragment() != null ? getParentFragment() : this).startActivityForResult(intent, 10086);
 		getActivity().overridePendingTransition(R.anim.alpha_have_no, R.anim.alpha_no_have);
 	}
 }

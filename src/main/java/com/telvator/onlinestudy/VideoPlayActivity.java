@@ -178,7 +178,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		username = AccountManager.getinstance().getUsername();
 	    userid = AccountManager.getinstance().getUserId();
 		usercode = AccountManager.getinstance().getUserCode();
-		ldid = getIntent().getIntExtra("ldid", 0);
+		// OfflineReslearnFreament sends ldid as text, the others as a number
+		ldid = getIntent().getStringExtra("ldid") != null ? Integer.parseInt(getIntent().getStringExtra("ldid")) : getIntent().getIntExtra("ldid", 0);
 		headimg = getIntent().getStringExtra("headimg");
 		fileServer = AccountManager.getinstance().getFileServer();
 		radioButtonArray = new ArrayList<RadioButton>();
@@ -774,8 +775,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 						    yulan_liner.setVisibility(View.GONE);
 						    center_liner.setVisibility(View.GONE);
 						 	// srcurl from the course list is relative, so the file server address
-						 	// is put in front for online playback.
-						 	srcurl = fileServer +srcurl;
+						 	// is put in front for online playback (once).
+						 	if (!srcurl.startsWith(fileServer)) srcurl = fileServer +srcurl;
 					   }else{
 						   // The offline record gives the start point, and a non-zero online
 						   // progress record for the same cwid overrides it.
@@ -823,7 +824,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 						  text_title_content.setText(courseware);
 						  downprogress_text.setVisibility(View.VISIBLE);
 						  if(app.isofflineLearning == 0){
-							  srcurl = fileServer +srcurl;
+							  if (!srcurl.startsWith(fileServer)) srcurl = fileServer +srcurl;
 						   }else{
 								int isexit = queryCacheData(coursemap);
 								int aleardy = aleardyDown(courseware);
@@ -1534,14 +1535,14 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 					}	
 				} else {
 					if(Tools.isConn(context)){//在线的情况下
-						if (app.coursewarePreview == 0&&app.isofflineLearning == 0) {
+						if (app.coursewarePreview == 0) {
 							if(rPlayRecode == null)
 							{
 								rPlayRecode = new PlayRecode(context, handler,
 										userid, usercode, ldid + "", cid + "", cwid
 										+ "", uuid,mediatype);
 							}
-					
+							rPlayRecode.sendMsg(currentLength + "");
 						}
 					}				
 					app.offLineDb.insertofflineLearningRmData(username, userid,
@@ -1780,8 +1781,10 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 90 returns from the notes screen, where successful == 1 refreshes the notes.
-		// Result code 80 carries a playback position to seek to. In every case playback then
-		// resumes from the player's current position.
+		// Result code 80 carries a playback position to seek to, and playback resumes there.
+		if (data == null) {
+			return;
+		}
 		if (requestCode == 90) {
 			int iscan = data.getIntExtra("successful", 0);
 			if (iscan == 1) {
@@ -1791,10 +1794,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 			setRequestedOrientation(2);
 			mPosition = data.getIntExtra("currentLength", 0);
 			mVideoView.seekTo(mPosition);
+			mVideoView.start();
 		}	
-		mPosition = mVideoView.getCurrentPosition();
-		mVideoView.seekTo(mPosition);
-		mVideoView.start();
 	}
 
 	@Override
@@ -1838,6 +1839,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		super.onDestroy();	
 		Logger.e("-------------onDestroy-", "---------");
 		isEXIT = true;
+		mTimer.cancel();
 		// Preview and offline flags live on the shared app object, so they are cleared here to
 		// keep them from carrying over to the next screen.
 		Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0); 

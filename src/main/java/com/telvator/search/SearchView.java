@@ -164,6 +164,9 @@ public class SearchView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (position < 1) {
+				return;
+			}
 			Message msg = Message.obtain();
 			
 			switch (basetype) {
@@ -578,7 +581,7 @@ public class SearchView {
 						model.setPNAMETEXT( studyCourseListItems.PNAMETEXT);
 						model.setHP( studyCourseListItems.HP);
 						model.setXXRS( studyCourseListItems.XXRS);
-						model.setENDTIME( studyCourseListItems.BEGINTIMET);
+						model.setENDTIME( studyCourseListItems.ENDTIME);
 						model.setHEADIMG( studyCourseListItems.HEADIMG);
 						searchCourseListData.add(model);
 					}
