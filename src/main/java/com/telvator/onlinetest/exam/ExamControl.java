@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.telvator.baseclass.TkyApp;
+import com.telvator.tky.R;
+
 import io.socket.IOAcknowledge;
 import io.socket.IOCallback;
 import io.socket.SocketIO;
@@ -24,11 +27,12 @@ public class ExamControl {
 	}
 
 	/**
-	 * Only a malformed URL is caught here, and the socket object is not kept.
+	 * Connects to the exam monitor at the address set in R.string.exam_monitor_url. Only a
+	 * malformed URL is caught here, and the socket object is not kept.
 	 */
 	public void testExamControl() {
 		try {
-			new SocketIO("http://192.168.1.67:8001/receive", io);
+			new SocketIO(TkyApp.getInstance().getString(R.string.exam_monitor_url), io);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -37,8 +41,7 @@ public class ExamControl {
 
 	/**
 	 * Socket events reach the handler as what codes: 0 connect, 2 disconnect, 3 error (text in
-	 * obj), 4 text message, 5 JSON message. Named events send 1000. Named, text and JSON events
-	 * also send an empty what 1 afterwards.
+	 * obj), 4 text message, 5 JSON message. Named events send 1000.
 	 */
 	public IOCallback io = new IOCallback() {
 		
@@ -55,7 +58,6 @@ public class ExamControl {
 			msg.what = 1000;
 			handler.sendMessage(msg);
 			Log.e("------on--------------", "arg0=="+arg0.toString());
-			handler.sendEmptyMessage(1);
 		}
 
 		@Override
@@ -78,7 +80,6 @@ public class ExamControl {
 			msg.what = 4;
 			msg.obj = message.toString();
 			handler.sendMessage(msg);
-			handler.sendEmptyMessage(1);
 		}
 
 		@Override
@@ -87,7 +88,6 @@ public class ExamControl {
 			msg.what = 5;
 			msg.obj = json.toString();
 			handler.sendMessage(msg);
-			handler.sendEmptyMessage(1);
 		}
 	};
 	
