@@ -335,12 +335,10 @@ public class DatiCardView {
 				}else{
 					Message msg = Message.obtain();
 					msg.what = BACK_TIMU_INDEX;
+					// arg1 is the question id stored in markPoint. arg2 is the entry's place within
+					// the entries of that question, so a combination's third child gives 2.
 					msg.arg1 = markPoint.get(position);
-					if(position==0){
-						msg.arg2 = position;
-					}else{
-						msg.arg2 = position-1;
-					}
+					msg.arg2 = position - markPoint.indexOf(markPoint.get(position));
 					handler.sendMessage(msg);
 					dismissView();
 				}

@@ -152,7 +152,7 @@ public class MyExamHistoryFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Rows are indexed one past the data (position 1 is index 0), so position 0 and
 			// positions past the list size are ignored.
-			if (position <= historyexam_Data.size()) {
+			if (position >= 1 && position <= historyexam_Data.size()) {
 				if (historyexam_Data.get(position - 1).getViewscore1() == 0) {
 					/**
 					 * 不允许查看分数
@@ -271,9 +271,7 @@ public class MyExamHistoryFragment extends Fragment {
 				if (examRecord != null && examRecord.size() > 0) {
 					int count = examRecord.size();
 					isFristLoadData = true;
-					// The list is cleared before the rows are added, so it holds only the rows
-					// from this response.
-					historyexam_Data.clear();
+					// Refresh made a new list above; load more appends to the rows held.
 					for (ExamRecordItems _model : examRecord) {
 						ExamRecordData mode_data = new ExamRecordData();
 						mode_data.setTpid(_model.TPID);

@@ -172,8 +172,7 @@ public class MyExamRecordDialog{
 			super.onSuccess(t);
 			dataprogressview.setVisibility(View.GONE);
 			String errorMsg = t.errorMsg.toString();
-			String eg =t.eg.toString();
-			t.paper.toString();
+			String eg =t.eg;
 			String userAlias = t.userAlias;
 			if(eg!=null) {
 				setData(eg,userAlias);

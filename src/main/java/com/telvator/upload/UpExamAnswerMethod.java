@@ -34,9 +34,7 @@ public class UpExamAnswerMethod {
 	 }
 	
 	 public void setParams(String userid,String usercode,String egid,String testtime,String content){
-			if(params ==null){
-				params=new RequestParams();
-			}
+			params=new RequestParams();
 			url = "http://www.app-server.example/tky/app/ExamApp!submit.action?";
 			String code = UrlFactory.PostUrl("userid",userid,"usercode",usercode,"egid",egid,"testtime",testtime,"",content);
 			params.addBodyParameter("code", code);

@@ -115,6 +115,7 @@ public class SetWebViewContent {
 	    }  
 	      
 	   
+	    @android.webkit.JavascriptInterface
 	    public void openImage(String img) {  
 	        Intent intent = new Intent();  
 	        intent.putExtra("image", img);

@@ -67,9 +67,9 @@ public class AnalyesTiView {
 	public void setCurrentPosition(int pos) {
 		zhHeTiAdapter=null;
 		zhHeTiAdapter = new ZhHeTiAdapter(context);
-		allTiListView.setSelection(pos+1);
 		zhHeTiAdapter.setData(data);
 		allTiListView.setAdapter(zhHeTiAdapter);
+		allTiListView.setSelection(pos+1);
 	
 	
 	}

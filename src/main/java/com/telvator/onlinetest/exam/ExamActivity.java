@@ -109,6 +109,8 @@ public class ExamActivity extends BaseActivity{
 	private boolean isUpAnwser;
 	private int locationMapCount;
 	private int isofflineExam = 0; //为0的时候表示是在线作答，为1的时候表示的是离线作答
+	private long startMillis = System.currentTimeMillis(); //进入考试的时间
+	private boolean isExamOn; //试卷已加载并开始计时，退出时才记为未完成
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -274,9 +276,10 @@ public class ExamActivity extends BaseActivity{
 	
 	
 	/**
-	 * A cached row for this tpid means the content was saved earlier and is read back from the
-	 * cache directory. Otherwise the downloaded paper file, named by tpid.hashCode(), is parsed
-	 * and written to the cache. A child key of null, "0" or "null" means the paper has no child
+	 * A cached row for this tpid whose content file is present means the content was saved
+	 * earlier and is read back from the cache directory. Otherwise the downloaded paper file,
+	 * named by tpid.hashCode(), is parsed and written to the cache; a missing paper file leaves
+	 * the paper empty. A child key of null, "0" or "null" means the paper has no child
 	 * questions.
 	 */
 	public void joudgeCacheIsExist(String tpid)
@@ -290,7 +293,7 @@ public class ExamActivity extends BaseActivity{
 			String topickey = cacheData.get(0).getOffline_topickey();
 			String childtpidkey = cacheData.get(0).getOffline_exam_childqtidkey();
 			String topicchildkey = cacheData.get(0).getOffline_topicchildkey();
-			if(temptipd.equals(tpid))
+			if(temptipd.equals(tpid) && new File(Environment.getExternalStorageDirectory().getPath()+"/gjdw/offlineRandomExamContent"+File.separator+tpidkey).isFile())
 			{
 				String EXAM_ROOT_PATH = Environment.getExternalStorageDirectory().getPath()+"/gjdw/offlineRandomExamContent"+File.separator;
 				CacheExamContent cec = new CacheExamContent(context);
@@ -350,6 +353,8 @@ public class ExamActivity extends BaseActivity{
 	
 	public void fristSetData(Map<String, Object> examMap ,boolean lock)
 	{
+		if(examMap == null)
+			return;
 		Set<String> keySet = examMap.keySet();
 		CacheExamContent cec = new CacheExamContent(context);
 		for (String keyName : keySet) {
@@ -524,6 +529,7 @@ public class ExamActivity extends BaseActivity{
 	}
 	public void setExamData(ArrayList<TopicModel> topic,ArrayList<TopicChildModel> topicChild,String egid)
 	{
+		isExamOn = true;
 		// Records the exam as in progress under egid with flag "0". offLineExamData uses tpid in
 		// that column and flag "1".
 		app.examHistorySqliteDb.insertExamHistoryData(username, userid, papername, tpid, egid ,currentTime(), "考试中", "0");
@@ -606,7 +612,7 @@ public class ExamActivity extends BaseActivity{
 		// closing dialog instead.
 		if(SubmitMode == 3)
 		{
-			int Time = datiCardData.get(0).getTimelimit();
+			int Time = data.get(0).getTimelimit();
 			if(Time <= 0)
 			{
 				allTime = 5;
@@ -621,6 +627,8 @@ public class ExamActivity extends BaseActivity{
 		{
 			if(endExamTime-allTime < 0)
 			{
+				isExamOn = false;
+				app.examHistorySqliteDb.detleteExamHistoryInfo(tpid, userid);
 				dialogShow(3, "对不起，统一交卷时间已过！", "提示", "");
 				text_title_content.setVisibility(View.GONE);
 			}
@@ -639,6 +647,7 @@ public class ExamActivity extends BaseActivity{
 	
 	public void offLineExamData(List<DoTestModel> topicData,List<DoTestModel> topicChildData)
 	{
+		isExamOn = true;
 		app.examHistorySqliteDb.insertExamHistoryData(username, userid, papername, tpid, tpid,currentTime(), "考试中", "1");
 		app.offlientpid = tpid;
 		upexam_timeover_view.setVisibility(View.GONE);
@@ -669,7 +678,7 @@ public class ExamActivity extends BaseActivity{
 		text_title_content.setVisibility(View.VISIBLE);
 		if(SubmitMode == 3)
 		{
-			int Time = datiCardData.get(0).getTimelimit();
+			int Time = data.get(0).getTimelimit();
 			if(Time <= 0)
 			{
 				allTime = 5;
@@ -684,6 +693,8 @@ public class ExamActivity extends BaseActivity{
 		{
 			if(endExamTime-allTime < 0)
 			{
+				isExamOn = false;
+				app.examHistorySqliteDb.detleteExamHistoryInfo(tpid, userid);
 				dialogShow(3, "对不起，统一交卷时间已过！", "提示", "");
 				text_title_content.setVisibility(View.GONE);
 			}
@@ -709,7 +720,7 @@ public class ExamActivity extends BaseActivity{
 			if(SubmitMode == 3)
 			{
 				currentWorkIndex = position;
-				int Time =  datiCardData.get(position).getTimelimit();
+				int Time =  data.get(position).getTimelimit();
 				if(Time <= 0)
 				{
 					allTime = 5;
@@ -825,13 +836,13 @@ public class ExamActivity extends BaseActivity{
 				break;
 			case R.id.btn_next_img:
 				currentWorkIndex = currentWorkIndex+1;
-				if(currentWorkIndex <= totalsize-1)
+				if(currentWorkIndex <= data.size()-1)
 				{
 					viewPager.setCurrentItem(currentWorkIndex);
 				}
 				else
 				{
-					currentWorkIndex = totalsize-1;
+					currentWorkIndex = data.size()-1;
 					CustomToast.showToast(context, "已经是最后一道题了!");
 				}
 				break;
@@ -878,6 +889,7 @@ public class ExamActivity extends BaseActivity{
 						endAnwserStr = getResultMap();
 						anwserRequrst(endAnwserStr,egid);
 						mTimer.cancel();
+						new ExamEndDialogView(context, handler).showDialog();
 					}
 					// Saves the remaining seconds every tick, tagged "0" online or "1" offline.
 					// getHistoryTime reads this on the next open, so a reopened exam resumes the
@@ -906,6 +918,7 @@ public class ExamActivity extends BaseActivity{
 						endAnwserStr = getResultMap();
 						anwserRequrst(endAnwserStr,egid);
 						mTimer.cancel();
+						new ExamEndDialogView(context, handler).showDialog();
 					}
 					String leaveTime = Tools.dealTime(endExamTime-allTime);
 					// Shows only the part of Tools.dealTime's output after its first three
@@ -915,15 +928,14 @@ public class ExamActivity extends BaseActivity{
 					break;
 				case 3:
 				{
-					// When a question's time runs out the pager moves on. Submission happens only
-					// once the index reaches totalsize, which counts answer-card entries, not
-					// pages.
+					// When a question's time runs out the pager moves on. Submission happens once
+					// the index passes the last page.
 					allTime = allTime - 1;
 					if(allTime == 0)
 					{
 						currentWorkIndex = currentWorkIndex+1;
 						viewPager.setCurrentItem(currentWorkIndex); 
-						if(currentWorkIndex == totalsize)
+						if(currentWorkIndex == data.size())
 						{
 							CustomToast.showToast(context, "做题完成！");
 							allTime = 0;
@@ -1137,7 +1149,8 @@ public class ExamActivity extends BaseActivity{
 		return newDate;
 	}
 	/**
-	 * The exam is recorded as unfinished unless a submission succeeded during this session.
+	 * The exam is recorded as unfinished when it was under way and no submission succeeded
+	 * during this session.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -1145,7 +1158,7 @@ public class ExamActivity extends BaseActivity{
 		unregisterReceiver(judgeBroadcastReciver);
 		mTimer.cancel();
 		
-		if(!isUpAnwser)
+		if(!isUpAnwser && isExamOn)
 		{
 			if(isofflineExam == 0)
 			{
@@ -1259,9 +1272,20 @@ public class ExamActivity extends BaseActivity{
 	}
 	
 	/**
+	 * Seconds spent on the paper: mode 0 counts them up in allTime; mode 1 is the paper limit minus
+	 * allTime, e.g. testtime 90 with 600 s left gives 5400 - 600 = 4800; modes 2 and 3 count from
+	 * the start of this screen.
+	 */
+	public int usedTime()
+	{
+		if(SubmitMode == 1)
+			return Integer.parseInt(Tools.nullStringDeal(testtime))*60 - allTime;
+		return SubmitMode == 0 ? allTime : (int)((System.currentTimeMillis() - startMillis)/1000);
+	}
+
+	/**
 	 * Online submission needs a connection. Without one nothing is sent and the clock keeps
-	 * running. The time used is the paper limit minus allTime, e.g. testtime 90 with 600 s left
-	 * gives 5400 - 600 = 4800.
+	 * running.
 	 */
 	public void anwserRequrst(final String endAnwserStr,final String egid_tpid)
 	{
@@ -1271,7 +1295,7 @@ public class ExamActivity extends BaseActivity{
 			if(Tools.isConn(context))
 			{
 				mTimer.cancel();
-				String testTime = String.valueOf(Integer.parseInt(testtime)*60 - allTime);
+				String testTime = String.valueOf(usedTime());
 				if(upExamAnswerMethod == null)
 					upExamAnswerMethod = new UpExamAnswerMethod(context, handler);
 				upExamAnswerMethod.setParams(userid, usercode, egid_tpid,testTime, endAnwserStr);
@@ -1292,12 +1316,14 @@ public class ExamActivity extends BaseActivity{
 				@Override
 				public void run() {
 					String rmid = tpid+String.valueOf(Tools.getCurrentTime());
-					String testTime = String.valueOf(Integer.parseInt(testtime)*60 - allTime);
+					String testTime = String.valueOf(usedTime());
 					app.offLineDb.insertofflineExamRmData(username, userid, papername, tpid, rmid, endAnwserStr, testTime, "未上传", Tools.getCurrentStringTime());
 					progressDialog.dismiss();
 					
 					app.examHistorySqliteDb.detleteExamHistoryInfo(tpid, userid);
 					app.examHistorySqliteDb.delete(tpid);
+					app.examHistorySqliteDb.deleteExamTimeInfo(tpid, userid);
+					isUpAnwser = true;
 					dialogShow(3, "答案提交成功!", "提示", "");
 				}
 			}, 1000);

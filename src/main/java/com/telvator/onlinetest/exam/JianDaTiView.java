@@ -122,9 +122,8 @@ public class JianDaTiView {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Any non-empty text is saved on each change. isFristString notes whether the text was
-			// one character long. An empty box is saved only when it came from one character: "a"
-			// to "" is stored, but "abc" cleared in one step is not.
+			// The text is saved on each change, an emptied box too. isFristString notes whether the
+			// text was one character long.
 			inputContent = s.toString();
 			if (inputContent.length() > 0) {
 				TkyApp.getInstance().examHistorySqliteDb.insertData(doTestModel, username, userid,inputContent,"");
@@ -134,7 +133,7 @@ public class JianDaTiView {
 					isFristString = false;
 				}
 				Log.e("我长度为零了", "-----f-------");
-			} else if (isFristString) {
+			} else {
 				Log.e("我长度为零了", "-----f-------");
 				TkyApp.getInstance().examHistorySqliteDb.insertData(doTestModel, username, userid,inputContent,"");
 			}

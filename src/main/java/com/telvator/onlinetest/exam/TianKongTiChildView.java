@@ -16,10 +16,11 @@ import com.telvator.tky.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
- * One blank row: a "(n)" label and an input whose text goes into the shared map and is saved on
- * every change.
+ * One blank row: a "(n)" label and an input whose text goes into its question's map of blanks and
+ * is saved on every change.
  */
 public class TianKongTiChildView {
     Context context;
@@ -34,6 +35,8 @@ public class TianKongTiChildView {
     private String inputContent = "";
 	private String username;
 	private String userid;
+	// 本题各空的答案
+	private TreeMap<Integer, String> blanks;
 
     public TianKongTiChildView(Context context, View view) {
         this.context = context;
@@ -53,22 +56,25 @@ public class TianKongTiChildView {
 
     /**
      * content is the zero-based blank index, shown one higher (0 becomes "(1)"). konggeCount is
-     * not read, and mytext is the starting text.
+     * not read, and mytext is the starting text, also put in blanks, the map of the question's
+     * blanks.
      */
-    public void dataint(final int content, int konggeCount, String mytext, DoTestModel doTestModel) {
+    public void dataint(final int content, int konggeCount, String mytext, DoTestModel doTestModel, TreeMap<Integer, String> blanks) {
 
         txTextView.setText("(" + (content + 1) + ")");
         // The text is set before the watcher is attached, so filling in a saved answer does not
         // trigger a save.
         editText.setText(mytext);
         this.doTestModel = doTestModel;
+        this.blanks = blanks;
+        blanks.put(content, mytext);
 
         // 填空的输入框的监听 获取答案
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 inputContent = s.toString();
-                TkyApp.getInstance().tiankongEditText.put(content + "", inputContent);
+                blanks.put(content, inputContent);
                 checkContent();
 
             }
@@ -84,17 +90,17 @@ public class TianKongTiChildView {
     }
 
     /**
-     * Relies on the map holding at least one entry. The watcher always puts one before calling
-     * this, so the substring never gets a negative end.
+     * Joins the question's blanks in order. Relies on the map holding at least one entry. The
+     * watcher always puts one before calling this, so the substring never gets a negative end.
      */
     public void checkContent() {
         String allStr = "";
-        Set<String> keykey = TkyApp.getInstance().tiankongEditText.keySet();
+        Set<Integer> keykey = blanks.keySet();
         Iterator it1 = keykey.iterator();
 
         while (it1.hasNext()) {
-            String key = (String) it1.next();
-            String editText = TkyApp.getInstance().tiankongEditText.get(key);
+            Integer key = (Integer) it1.next();
+            String editText = blanks.get(key);
             allStr = allStr + editText + ",";
         }
         allStr = allStr.substring(0, allStr.length() - 1);

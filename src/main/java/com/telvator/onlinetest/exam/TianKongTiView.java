@@ -16,6 +16,7 @@ import com.telvator.tky.R;
 import com.prinevo.list.custom.MyWebView;
 
 import java.util.ArrayList;
+import java.util.TreeMap;
 
 /**
  * Fill-in-the-blank question page: a title, one child row per blank, and a toggle for marking the
@@ -131,6 +132,8 @@ public class TianKongTiView {
 				+ "",userid);
 		// 填空
 		int konggeCount = doTest.getSpaceount();
+		// 本题各空的答案，按空的序号
+		TreeMap<Integer, String> blanks = new TreeMap<Integer, String>();
 		// Builds one child row per blank and appends each to linearLayout.
 		for (int j = 0; j < konggeCount; j++) {
 			
@@ -149,12 +152,12 @@ public class TianKongTiView {
 				} catch (IndexOutOfBoundsException e) {
 
 				}
-				tt.dataint(j, doTest.getSpaceount(), cont, this.doTestModel);
+				tt.dataint(j, doTest.getSpaceount(), cont, this.doTestModel, blanks);
 
 			} else {
 				
 				TianKongTiChildView tt = new TianKongTiChildView(context, view);
-				tt.dataint(j, doTest.getSpaceount(), "", this.doTestModel);
+				tt.dataint(j, doTest.getSpaceount(), "", this.doTestModel, blanks);
 				
 			}
 			linearLayout.addView(view);
