@@ -226,7 +226,9 @@ public class MyExamRecordActivity extends BaseActivity {
 						++markLocation;
 					}
 				}
-				markLocation--;
+				if (!zuhetiData.isEmpty()) {
+					markLocation--;
+				}
 				// When the composite is the last page it is labelled with its last child's number;
 				// any other composite page is labelled with its first child's number.
 				if (i == data.size() - 1) {
@@ -254,8 +256,8 @@ public class MyExamRecordActivity extends BaseActivity {
 		}
 		viewpagerAdapter.setViewadata(viewDatas);
 		viewPager.setAdapter(viewpagerAdapter);
-		// Initial label: first page over the number of answer-card entries.
-		dtCard_btn.setText((currentWorkIndex + 1) + "/"+ datiCardData.size());
+		// Initial label: the page's answer-card number over the number of answer-card entries.
+		dtCard_btn.setText(getCurrentIndex(currentWorkIndex) + "/"+ datiCardData.size());
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -276,7 +278,7 @@ public class MyExamRecordActivity extends BaseActivity {
 					CustomToast.showToast(context, "已经是第一道题了!");
 					currentWorkIndex = 0;
 				}
-				dtCard_btn.setText((currentWorkIndex + 1) + "/"+data.size());
+				dtCard_btn.setText(getCurrentIndex(currentWorkIndex) + "/" + totalsize);
 				break;
 			case R.id.btn_next_img:
 				currentWorkIndex += 1;
@@ -286,19 +288,19 @@ public class MyExamRecordActivity extends BaseActivity {
 					currentWorkIndex = data.size() - 1;
 					CustomToast.showToast(context, "已经是最后一道题了!");
 				}
-				dtCard_btn.setText((currentWorkIndex + 1) + "/"+ data.size());
+				dtCard_btn.setText(getCurrentIndex(currentWorkIndex) + "/" + totalsize);
 				break;
 			case R.id.dtCard_btn:
 				// The dialog is created once. On every open it is refreshed with the card data,
-				// the 1-based page position and markPoint.
+				// the page's answer-card number and markPoint.
 				if (datiCardView == null) {
 					datiCardView = new DatiCardView(context, handler, 2, 0);
 					datiCardView.setRecordData(datiCardData,
-							currentWorkIndex + 1, markPoint);
+							getCurrentIndex(currentWorkIndex), markPoint);
 					datiCardView.showDialog();
 				} else {
 					datiCardView.setRecordData(datiCardData,
-							currentWorkIndex + 1, markPoint);
+							getCurrentIndex(currentWorkIndex), markPoint);
 					datiCardView.showDialog();
 				}
 				break;
@@ -372,8 +374,8 @@ public class MyExamRecordActivity extends BaseActivity {
 			String errorMsg = t.errorMsg.toString();
 			ArrayList<TopicModel> topic = t.topic;
 			ArrayList<TopicChildModel> topicChild = t.topicChild;
-			// An empty or missing topic list shows the retry dialog with the server's error
-			// message instead of building pages.
+			// An empty or missing topic list shows the server's error message instead of
+			// building pages.
 			if (topic != null && topic.size() > 0) {
 				int count = topic.size();
 				for (int i = 0; i < count; i++) {
@@ -413,6 +415,8 @@ public class MyExamRecordActivity extends BaseActivity {
 						doTestModel1.setTopicoption(model1.TOPICOPTION);
 						doTestModel1.setTopickey(model1.TOPICKEY);
 						doTestModel1.setParentid(model1.PARENTID);
+						doTestModel1.setScore(model1.SCORE);
+						doTestModel1.setExtanswer(model1.EXTANSWER);
 						topicChildData.add(doTestModel1);
 					}
 				}
@@ -421,12 +425,19 @@ public class MyExamRecordActivity extends BaseActivity {
 					DoTestModel mode = data.get(j);
 					if (mode.getBasetype() == 5) {
 						int topid = mode.getTopicid();
+						int before = datiCardData.size();
 						for (int k = 0; k < topicChildData.size(); k++) {
 							int parentid = topicChildData.get(k).getParentid();
 							if (topid == parentid) {
 								markPoint.add(mode.getId());
 								datiCardData.add(topicChildData.get(k));
 							}
+						}
+						// A composite without children takes one card entry of its own, as its
+						// page takes one number.
+						if (datiCardData.size() == before) {
+							markPoint.add(mode.getId());
+							datiCardData.add(mode);
 						}
 					} else {
 						markPoint.add(mode.getId());
@@ -440,8 +451,7 @@ public class MyExamRecordActivity extends BaseActivity {
 				dataprogressview.setVisibility(View.GONE);
 			} else {
 				// 获取不到数据时响应
-				TryAgainLoading tryAgainLoading = new TryAgainLoading(context,handler);
-				tryAgainLoading.tryAgainLoading("提示", errorMsg);
+				TryAgainLoading.showdialog(context, "提示", errorMsg);
 				dataprogressview.setVisibility(View.GONE);
 			}
 		}

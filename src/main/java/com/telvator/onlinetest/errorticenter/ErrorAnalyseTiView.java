@@ -115,11 +115,11 @@ public class ErrorAnalyseTiView {
 
 	public void setCannelCollect(int currentExamIndex) {
 
-		// Sends what=500 with the etid. It needs a non-null handler and an earlier setDoTestModel
+		// Sends what=500 with the topic id. It needs a non-null handler and an earlier setDoTestModel
 		// call.
 		Message msg = Message.obtain();
 		msg.what = 500;
-		msg.obj = errorTestModel.getEtid();
+		msg.obj = errorTestModel.getTopicid();
 		handler.sendMessage(msg);
 
 	}

@@ -248,7 +248,7 @@ public class ErrorDuoXuanTiView {
 				"---------------------");
 		Message msg = Message.obtain();
 		msg.what = 500;
-		msg.obj = errorTestModel.getEtid();
+		msg.obj = errorTestModel.getTopicid();
 		// Views built by ErrayZuHetiAdapter receive a null handler, so this call must not reach
 		// them.
 		handler.sendMessage(msg);

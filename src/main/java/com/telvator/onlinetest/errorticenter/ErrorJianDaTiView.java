@@ -151,11 +151,11 @@ public class ErrorJianDaTiView {
 	/** 收藏或取消收藏被点击 */
 	public void setCannelCollect(int currentIndex) {
 		Log.e("-------下标----------------" + currentIndex, "---------------------");
-		// The handler receives what 500 with the boxed etid and decides whether to collect or
+		// The handler receives what 500 with the boxed topic id and decides whether to collect or
 		// uncollect.
 		Message message = Message.obtain();
 		message.what = 500;
-		message.obj = errorTestModel.getEtid();
+		message.obj = errorTestModel.getTopicid();
 		handler.sendMessage(message);
 	}
 

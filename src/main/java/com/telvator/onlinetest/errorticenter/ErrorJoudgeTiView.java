@@ -146,9 +146,9 @@ public class ErrorJoudgeTiView {
 		Log.e("-------下标----------------" + currentIndex, "---------------------");
 		Message message = Message.obtain();
 		message.what = 500;
-		// The handler receives what 500 with the boxed etid and decides whether to collect or
+		// The handler receives what 500 with the boxed topic id and decides whether to collect or
 		// uncollect.
-		message.obj = doTestModel.getEtid();
+		message.obj = doTestModel.getTopicid();
 		handler.sendMessage(message);
 	}
 

@@ -235,19 +235,13 @@ public class ErrorTiCenterActivity extends BaseActivity {
                     isLoadData.put(String.valueOf(0), true);
 
                     int allsize = viewDatas.size();
-                    if (currentWorkIndex == 0) {
-                        viewPager.setCurrentItem(currentWorkIndex);
-                        dtCard_btn.setText((currentWorkIndex + 1) + "/" + allsize);
-                    } else if (currentWorkIndex == 1) {
-                        viewPager.setCurrentItem(currentWorkIndex);
-                        dtCard_btn.setText(currentWorkIndex + "/" + allsize);
-
-                    } else {
-                        int curpage = currentWorkIndex + 1;
-                        Logger.e("--------------当前的下标：--------", curpage + "------------");
-                        viewPager.setCurrentItem(curpage);
-                        dtCard_btn.setText((currentWorkIndex + 1) + "/" + allsize );
+                    // After a removal the same position shows the next question (the one before
+                    // when the last was removed).
+                    if (currentWorkIndex > allsize - 1) {
+                        currentWorkIndex = allsize - 1;
                     }
+                    viewPager.setCurrentItem(currentWorkIndex);
+                    dtCard_btn.setText((currentWorkIndex + 1) + "/" + allsize);
 
                 } else {
                     // With no questions the pager gets no adapter, errorViewArrays stays empty,
@@ -282,7 +276,7 @@ public class ErrorTiCenterActivity extends BaseActivity {
             String errorMessage = t.errorMsg.toString();
             String result = t.resultMsg;
             // An empty result, or the literal text "null", counts as a refusal and shows
-            // errorMessage. Any other result removes the local collection record for etid and
+            // errorMessage. Any other result removes the local collection record for the topic id and
             // posts CANNEL_COLLECT_RESULT to rebuild the pager.
             if (result.equals("") || result.equals("null")) {
                 CustomToast.showToast(context, errorMessage);
@@ -426,9 +420,6 @@ public class ErrorTiCenterActivity extends BaseActivity {
                     if(errorViewArrays.size() == 0){
                         CustomToast.showToast(context, "暂无数据");
                         return;
-                    }
-                    if(currentWorkIndex == 1){
-                        currentWorkIndex = 0;
                     }
                     ErrorWorkStyleView cannelesView = (ErrorWorkStyleView) errorViewArrays.get(currentWorkIndex);
                     cannelesView.setCannelCollect(currentWorkIndex);

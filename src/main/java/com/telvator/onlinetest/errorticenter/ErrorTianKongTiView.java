@@ -140,11 +140,11 @@ public class ErrorTianKongTiView {
 	 */
 	public void setCannelCollectMsg(int currentIndex) {
 		
-			// This reads errorTestModel, so setDoTestModel must run first. The etid travels as
+			// This reads errorTestModel, so setDoTestModel must run first. The topic id travels as
 			// msg.obj under what 500.
 			Message msg = Message.obtain();
 			msg.what = 500;
-			msg.obj = errorTestModel.getEtid();
+			msg.obj = errorTestModel.getTopicid();
 			handler.sendMessage(msg);
 		
 	}

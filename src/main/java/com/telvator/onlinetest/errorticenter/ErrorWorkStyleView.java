@@ -126,8 +126,12 @@ public class ErrorWorkStyleView {
 	public void setButtomViewIsShow(int currentInde)
 	{
 		// The question type is read from the first loaded model only, so the view stored under the
-		// key must be of that type or the cast throws. An empty data list throws
-		// IndexOutOfBoundsException here.
+		// key must be of that type or the cast throws. Until the page's question has arrived there
+		// is nothing to show.
+		if (data.size() == 0) {
+			CustomToast.showToast(context, "本题尚未加载");
+			return;
+		}
 		int currentWorkStyle = data.get(0).getBasetype();
 		// Callers pass a zero-based position while the map keys are sn values, so position 2 looks
 		// up key "3".
@@ -186,6 +190,10 @@ public class ErrorWorkStyleView {
 	public void setCannelCollect(int currentInde) {
 		// Uses the same type choice and +1 shift as setButtomViewIsShow. The fill-in view is the
 		// only one whose method is setCannelCollectMsg.
+		if (data.size() == 0) {
+			CustomToast.showToast(context, "本题尚未加载");
+			return;
+		}
 		int currentWorkStyle = data.get(0).getBasetype();
 		currentInde = currentInde + 1;
 		switch (currentWorkStyle) {

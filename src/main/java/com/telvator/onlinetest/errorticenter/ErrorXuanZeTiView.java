@@ -274,9 +274,9 @@ public class ErrorXuanZeTiView {
 		Log.e("-------下标----------------"+currentIndex, "---------------------");
 		Message msg=Message.obtain();
 		// The receiving handler must treat what 500 as the cancel-collect request. obj carries the
-		// current question's etid, and currentIndex is only logged.
+		// current question's topic id, and currentIndex is only logged.
 		msg.what=500;
-		msg.obj=doTestModel.getEtid();
+		msg.obj=doTestModel.getTopicid();
 		handler.sendMessage(msg);
 	}
 	private RadioButton option1_radio, option2_radio, option3_radio,option4_radio,option5_radio,option6_radio; // 问题答案

@@ -36,6 +36,10 @@ public class TopicChildModel {
 	
 	@NetJsonFiled
 	public int SCORE;
+
+	/** The examinee's answer, in exam records (UserApp!topic.action). */
+	@NetJsonFiled
+	public String EXTANSWER;
 	
 	@NetJsonFiled
 	public int TOPICMARK;

@@ -97,8 +97,11 @@ public class MyAnwserAdapter extends BaseAdapter {
 		} else {
 			myHoder = (MyHoder) convertView.getTag();
 		}
-		// The collect button is hidden on every row of this list.
-		myHoder.collection_btn.setVisibility(View.GONE);
+		// As on the other record pages, only a wrong answer (score 0) offers the collect button,
+		// whose icon shows whether the question is in the local collection table.
+		myHoder.collection_btn.setVisibility(data.get(position).getScore() == 0 ? View.VISIBLE : View.GONE);
+		myHoder.collection_btn.setBackgroundResource(TkyApp.getInstance().questionnairesSqliteDb
+				.isCollectionTestExist(data.get(position).getTopicid() + "") ? R.drawable.collectsite_p : R.drawable.collectsite);
 
 		try {
 			String topickey = data.get(position).getTopickey();
@@ -111,7 +114,8 @@ public class MyAnwserAdapter extends BaseAdapter {
 			}
 		} catch (IndexOutOfBoundsException e) {
 		}
-		myHoder.student_answer_textView.setText("考生答案:");
+		String extanswer = data.get(position).getExtanswer();
+		myHoder.student_answer_textView.setText("考生答案:" + (extanswer == null ? "" : IntegerByString(extanswer)));
 
 		myHoder.keyproblems_textview.setText("题解:"
 				+ data.get(position).getTopremark());
@@ -125,6 +129,7 @@ public class MyAnwserAdapter extends BaseAdapter {
 				// Kept in a field so the handler can update the local database when the
 				// asynchronous result arrives. The last clicked row wins.
 				Topicid = data.get(position).getTopicid();
+				isCollectDetlete = TkyApp.getInstance().questionnairesSqliteDb.isCollectionTestExist(Topicid + "");
 				// The isCollectDetlete flag picks between the add request and the cancel request.
 				if (!isCollectDetlete) {
 					// The request helper is created on first use and reused after that. Both

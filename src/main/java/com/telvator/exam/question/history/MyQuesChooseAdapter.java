@@ -76,7 +76,7 @@ public class MyQuesChooseAdapter extends BaseAdapter{
 			viewHoder.progressPercent_textView.setText(kgChooseData.getPsPercent() + "");
 		} else {
 		if(Tools.IsEmpty(percent_ )){
-			percent = Float.parseFloat(kgChooseData.getPsPercent().substring(0, kgChooseData.getPsPercent().length()-1));
+			percent = 0;
 			viewHoder.pb_show.setMax(100);
 			viewHoder.pb_show.setProgress((int) percent);
 		} else {

@@ -297,7 +297,7 @@ public class MyQuestionRecordActivity extends BaseActivity {
                 // A composite reserves one number per child. For example, with markLocation at 3
                 // and 2 matching children, ++ gives marklast 4, the children raise it to 6, and --
                 // leaves 5. The page shows 4, and the next question gets 6. With no children the
-                // net change is zero, so the next question gets the same number as this composite.
+                // composite keeps one number of its own.
                 case 5:
                     markLocation++;
                     View myques_examanalyesti_view_layout = LayoutInflater.from(context)
@@ -314,7 +314,9 @@ public class MyQuestionRecordActivity extends BaseActivity {
                             zuhetiData.add(REsubModel);
                         }
                     }
-                    markLocation--;
+                    if (!zuhetiData.isEmpty()) {
+                        markLocation--;
+                    }
                     // On the last page the composite records its final child number (5 in the
                     // example), so the counter there reads total/total. On any other page it
                     // records its first number (4).
@@ -344,8 +346,8 @@ public class MyQuestionRecordActivity extends BaseActivity {
         }
         viewpagerAdapter.setViewadata(viewDatas);
         viewPager.setAdapter(viewpagerAdapter);
-        // The text is 1-based. For example, index 0 with 5 card entries shows "1/5".
-        dtCard_btn.setText(currentWorkIndex + 1 + "/" + datiCardData.size());
+        // The page's answer-card number over the number of card entries, e.g. "1/5".
+        dtCard_btn.setText(getCurrentIndex(currentWorkIndex) + "/" + datiCardData.size());
         viewPager.setCurrentItem(currentWorkIndex);
         dataprogressview.setVisibility(View.GONE);
     }
@@ -388,7 +390,7 @@ public class MyQuestionRecordActivity extends BaseActivity {
                         currentWorkIndex = data.size() - 1;
                         CustomToast.showToast(context, "已经是最后一道题了!");
                     }
-                    dtCard_btn.setText(currentWorkIndex + 1 + "/" + data.size());
+                    dtCard_btn.setText(getCurrentIndex(currentWorkIndex) + "/" + totalsize);
                     break;
                 case R.id.btn_last_img://上一题
                     currentWorkIndex = currentWorkIndex - 1;
@@ -398,18 +400,18 @@ public class MyQuestionRecordActivity extends BaseActivity {
                         CustomToast.showToast(context, "已经是第一道题了!");
                         currentWorkIndex = 0;
                     }
-                    dtCard_btn.setText(currentWorkIndex + 1 + "/" + data.size());
+                    dtCard_btn.setText(getCurrentIndex(currentWorkIndex) + "/" + totalsize);
                     break;
                 case R.id.dtCard_btn://答题卡
                     // The card dialog is created once and reused. Each time it opens it receives
-                    // fresh data, the 1-based current index and markPoint, which runs parallel to
+                    // fresh data, the page's answer-card number and markPoint, which runs parallel to
                     // datiCardData.
                     if (datiCardView == null) {
                         datiCardView = new DatiCardView(context, handler, 3, 0);
-                        datiCardView.setQuestionHistoryData(datiCardData, currentWorkIndex + 1, markPoint);
+                        datiCardView.setQuestionHistoryData(datiCardData, getCurrentIndex(currentWorkIndex), markPoint);
                         datiCardView.showDialog();
                     } else {
-                        datiCardView.setQuestionHistoryData(datiCardData, currentWorkIndex + 1, markPoint);
+                        datiCardView.setQuestionHistoryData(datiCardData, getCurrentIndex(currentWorkIndex), markPoint);
                         datiCardView.showDialog();
                     }
                     break;
@@ -519,6 +521,7 @@ public class MyQuestionRecordActivity extends BaseActivity {
                     for (int i = 0; i < data.size(); i++) {
                         int topicid = data.get(i).getQTID();
                         if (data.get(i).getBASETYPE() == 5) {
+                            int before = datiCardData.size();
                             for (int j = 0; j < topicChildData.size(); j++) {
                                 // 获取组题内容
                                 if (topicid == topicChildData
@@ -527,6 +530,11 @@ public class MyQuestionRecordActivity extends BaseActivity {
                                     //题号
                                     markPoint.add(data.get(i).getQTID());
                                 }
+                            }
+                            // A composite without children takes one card entry of its own.
+                            if (datiCardData.size() == before) {
+                                markPoint.add(topicid);
+                                datiCardData.add(data.get(i));
                             }
                         } else {
                             //题号
@@ -570,8 +578,8 @@ public class MyQuestionRecordActivity extends BaseActivity {
 
     /**
      * Any QUESTYPE2 other than "6" needs a survey object to be chosen. The selector is created at
-     * most once, and its constructor sends the object-list request. A JSONException only prints a
-     * stack trace, so no page-building message is sent.
+     * most once, and its constructor sends the object-list request. A paper that is no JSON
+     * shows the empty-data text.
      */
     public void analyzePaper(String paper) {
         try {
@@ -589,6 +597,8 @@ public class MyQuestionRecordActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dataprogressview.setVisibility(View.GONE);
+            nulldata_text.setVisibility(View.VISIBLE);
         }
     }
 

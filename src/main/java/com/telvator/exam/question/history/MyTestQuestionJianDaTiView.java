@@ -225,7 +225,7 @@ public class MyTestQuestionJianDaTiView {
 					String errorMsg = t.errorMsg;
 					ArrayList<ListItemsModel> tableData = t.paper;
 					int dengLuItemNum = tableData.size();
-					startIndex = tableData.size();
+					startIndex += tableData.size();
 					if (tableData != null && tableData.size() != 0) {
 						for (int i = 0; i < dengLuItemNum; i++) {
 							Kg_ZgChoiceListModel zgzgChoiceListModel = new Kg_ZgChoiceListModel();

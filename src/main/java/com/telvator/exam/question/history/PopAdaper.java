@@ -59,8 +59,8 @@ public class PopAdaper extends BaseAdapter{
 		TextView textView_name=(TextView) view.findViewById(R.id.textView_name);
 		String name=data.get(position).getListname();
 		textView_name.setText(name);
-		// A "暂无数据" row stays black even when it is at curIndex.
-		if (!name.equals("暂无数据")) {
+		// A "无数据" row stays black even when it is at curIndex.
+		if (!name.equals("无数据")) {
 			if (curIndex==position) {
 				textView_name.setTextColor(0xfffd8300);
 			}else {

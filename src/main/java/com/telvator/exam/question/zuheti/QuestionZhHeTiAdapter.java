@@ -90,14 +90,16 @@ public class QuestionZhHeTiAdapter extends BaseAdapter {
 			case 3:	//判断题
 				convertView=backUIViewStyle(model,position+1,1,3,0);
 				break;
+			case 0:
 			case 4: //填空题或简答题
 				convertView=questionJianDaView(model, position+1);
 				break;
 			case 6:
-				convertView=backUIViewStyle(model,position,1,6,0);
+				convertView=backUIViewStyle(model,position+1,1,6,0);
 				break;
-			// Other BASETYPE values return convertView as it was passed in.
+			// Other BASETYPE values get the placeholder row.
 			default:
+				convertView=noChildView();
 				break;
 			}
 		}else {
