@@ -77,9 +77,7 @@ public class QuestionnairesSqliteDb extends SQLiteOpenHelper
 		}else
 		{
 			Logger.e("-----我在跟新----------------------------", answerString+"-----");
-			// The update matches on qtid alone, so every row with this qtid gets the new answer,
-			// whatever its cidpid.
-			updataExamInfo(researchAppContentData, answerString);
+			updataExamInfo(researchAppContentData, cidpid, answerString);
 		}
 		sqLiteDatabase.close();
 	}
@@ -89,12 +87,12 @@ public class QuestionnairesSqliteDb extends SQLiteOpenHelper
 	 * @param researchAppContentData 问题(题目的所有基本信息)
 	 * @param answerString 答案
 	 */
-	public void updataExamInfo(ResearchAppContentData researchAppContentData,String answerString)
+	public void updataExamInfo(ResearchAppContentData researchAppContentData,String cidpid,String answerString)
 	{
 		sqLiteDatabase=this.getWritableDatabase();
 		ContentValues contentValues=new ContentValues();
 		contentValues.put(SQLValues.QUESTIONT_RESULT, answerString);
-		sqLiteDatabase.update(SQLValues.QUESTIONTABLE, contentValues, SQLValues.QTID+"=?", new String[]{researchAppContentData.getQTID()+""});
+		sqLiteDatabase.update(SQLValues.QUESTIONTABLE, contentValues, SQLValues.QTID+"=? and "+SQLValues.QUES_CIDPID+"=?", new String[]{researchAppContentData.getQTID()+"",cidpid});
 		sqLiteDatabase.close();
 	}
 	/**

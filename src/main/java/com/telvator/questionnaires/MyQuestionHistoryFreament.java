@@ -244,6 +244,7 @@ public class MyQuestionHistoryFreament extends Fragment {
 					// them.
 					myDcRecodeDatas = null;
 					myDcRecodeDatas = new ArrayList<MyWjListData>();
+					questionAdapter.setMyDcRecodeDatas(myDcRecodeDatas);
 					handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
 					// Resetting to -1 stops a later response from being treated as a refresh or
 					// load-more again.
@@ -308,7 +309,7 @@ public class MyQuestionHistoryFreament extends Fragment {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// List positions start one above record indexes: position 1 opens the first record.
-			if (position <= myDcRecodeDatas.size()) {
+			if (position >= 1 && position <= myDcRecodeDatas.size()) {
 
 				skip_myclassView(
 						MyQuestionRecordActivity.class,

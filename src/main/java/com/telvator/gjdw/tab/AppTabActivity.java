@@ -427,6 +427,7 @@ public class AppTabActivity extends BaseFragmentActivity {
 		} else if (app.upwjAnswearIsSuccessFul == true) {
 			onListenerNetWork();
 			questionnairesFreament.againLoadingData();
+			app.upwjAnswearIsSuccessFul = false;
 		}
 
 		String jPushextras = app.jPushextras;

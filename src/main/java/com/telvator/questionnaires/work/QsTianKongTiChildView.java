@@ -43,17 +43,18 @@ public class QsTianKongTiChildView {
 		txTextView.setText("【"+(content+1)+"】");
 		editText.setText(string);
 		this.contentData = contentData;
-		// The listener is added only after setText, so the initial text is not written to the
-		// shared map or the database.
+		// The initial text goes into the shared map, but the listener is added only after
+		// setText, so it is not written to the database.
+		TkyApp.getInstance().tiankongEditText.put(blankKey(content), string);
 		editText.addTextChangedListener(new TextWatcher() {
 			//s 填空题的输入框的存放内容
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				inputContent = s.toString();
-				// Keyed by blank index as a string, so each keystroke replaces only this blank's
-				// entry in the app-wide map.
-				TkyApp.getInstance().tiankongEditText.put(""+content,inputContent);
+				// Keyed by question, object and blank index, so each keystroke replaces only this
+				// blank's entry in the app-wide map.
+				TkyApp.getInstance().tiankongEditText.put(blankKey(content),inputContent);
 					checkContent();
 			}
 			@Override
@@ -71,20 +72,22 @@ public class QsTianKongTiChildView {
 	//-------------把所有填空的内容用逗号拼接后存入数据库------------------
 	public void checkContent() {
 		String string = "";
-		for (Iterator iterator = TkyApp.getInstance().tiankongEditText.keySet().iterator(); iterator.hasNext(); ) {
-			String key = (String) iterator.next();
-			String value = app.tiankongEditText.get(key);           //填空题目的答案
-			// Every value gets a trailing comma, so answers "a" and "b" give "a,b,".
+		for (int i = 0; i < contentData.getTOPICCOUNT(); i++) {
+			String value = app.tiankongEditText.get(blankKey(i));           //填空题目的答案
+			// Every blank of this question gets a trailing comma, so answers "a" and "b" give "a,b,".
 			string += value+",";
 		}
 				
-		// Drops the final comma. The only caller runs right after a put, so the string is never
+		// Drops the final comma. The question has at least one blank, so the string is never
 		// empty here.
 		string = string.substring(0, string.length()-1);
 		app.questionnairesSqliteDb.insertData(contentData, cidpid, cnamepname, string);
 		
 		  Log.e("--------cidpid-----"+cidpid +"--cnamepname:  " +cnamepname ,string+"--");
 		
+	}
+	private String blankKey(int blank) {
+		return contentData.getQTID()+"_"+cidpid+"_"+blank;
 	}
 	   public ArrayList<String> getTiankongBodyList(String checkAnswer){
 			ArrayList<String> checkExamAnswer = new ArrayList<String>();			

@@ -1314,9 +1314,10 @@ public class QuestionnairesWorkActivity extends FragmentActivity {
 		} else {
 			int count = examResult.size();
 			for (int i = 0; i < count; i++) {
-				// Each stored row must hold at least three comma-separated fields. A row "12,0,A"
-				// becomes "&tmdn_12_0=A", and the rows are concatenated in query order.
-				String[] result = examResult.get(i).split(",");
+				// A row "12,0,A" becomes "&tmdn_12_0=A", and the rows are concatenated in query
+				// order. The answer is everything after the second comma, so it may be empty or
+				// hold commas itself (fill-in blanks, short answers).
+				String[] result = examResult.get(i).split(",", 3);
 				str += "&tmdn_" + result[0] + "_" + result[1] + "="
 						+ result[2];
 			}

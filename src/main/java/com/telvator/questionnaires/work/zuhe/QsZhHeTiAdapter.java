@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.telvator.questionnaires.work.QSDuoXuanTiView;
 import com.telvator.questionnaires.work.QsJianDaTiView;
 import com.telvator.questionnaires.work.QsJoudgeTiView;
+import com.telvator.questionnaires.work.QsTianKongTiView;
 import com.telvator.questionnaires.work.QsXuanZeTiView;
 import com.telvator.questionnaires.work.ResearchAppContentData;
 import com.telvator.tky.R;
@@ -25,6 +26,8 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 	private String cnamepname;
 	private int changeposition = -1;
 	int datastyle;
+	/** Each child's row, built once, so a row scrolled back into view keeps its answer. */
+	private View[] rows;
 	public QsZhHeTiAdapter(Context context, ListView allTiListView) {
 		this.context = context;
 		this.allTiListView = allTiListView;
@@ -41,6 +44,7 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 		this.data = data;
 		this.cidpid = cidpid;
 		this.cnamepname = cnamepname;
+		rows = new View[data.size()];
 		if (data.size() > 0) {
 			datastyle = 1;
 		} else {
@@ -67,6 +71,9 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (datastyle > 0) {
+			if (rows[position] != null) {
+				return rows[position];
+			}
 			ResearchAppContentData model = data.get(position);
 			int basestyle = model.getBASETYPE();
 			if (basestyle == 1) {
@@ -83,10 +90,15 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 				
 				convertView = xuanzetiView(model, position, 6,
 						cidpid, cnamepname);
+			} else if (basestyle == 0) {
+				convertView = tiankongView(model, position, cidpid, cnamepname);
+			} else {
+				convertView = noChildView();
 			}
+			rows[position] = convertView;
 			if (changeposition != -1) {
 				allTiListView.setSelection(changeposition);
-				notifyDataSetChanged();
+				changeposition = -1;
 			}
 		} else {
 			convertView = convertView == null ? convertView = noChildView()
@@ -132,6 +144,16 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 		QsJianDaTiView qsJianDaTiView = new QsJianDaTiView(context, view, 1,
 				cidpid, cnamepname);
 		qsJianDaTiView.setDoTestModel(model, position + 1);
+		return view;
+	}
+
+	public View tiankongView(ResearchAppContentData model, int position,
+			String cidpid, String cnamepname) {
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.tiankongti_view_layout, null);
+		QsTianKongTiView qsTianKongTiView = new QsTianKongTiView(context, view,
+				cidpid, cnamepname);
+		qsTianKongTiView.setDoTestModel(model, position + 1);
 		return view;
 	}
 
