@@ -105,16 +105,12 @@ public class CollectAndRecordActivity extends BaseActivity{
 		case R.id.button_exchanging_collect:
 			viewInit("交流中心--我的收藏");
 			adapterCR=new ExchangingCRAdapter(context,1);
-			// exchangingList is created in dataInit(), which onCreate has already run, so it is
-			// non-null here.
-			dataCR=exchangingList.dataInit();
 			adapterCR.setDataCR(dataCR);
 			listView_exchanging_CR.setAdapter(adapterCR);
 			break;
 		case R.id.button_exchanging_record:
 			viewInit("交流中心--我的浏览记录");
 			adapterCR=new ExchangingCRAdapter(context,2);
-			dataCR=exchangingList.dataInit();
 			adapterCR.setDataCR(dataCR);
 			listView_exchanging_CR.setAdapter(adapterCR);
 			break;

@@ -11,7 +11,7 @@ public class ColumnClassifyDataModel {
 	/**
 	 * Top-level column response. Its annotated fields are filled from JSON.
 	 */
-	@NetJsonFiled(objClassName="com.telvator.learnrecord.ColumnClassifyDM")
+	@NetJsonFiled(objClassName="com.telvator.exchanginglearning.ColumnClassifyDM")
 	public ArrayList<ColumnClassifyDM> columnRecord;
 	@NetJsonFiled
 	public String errorMsg;

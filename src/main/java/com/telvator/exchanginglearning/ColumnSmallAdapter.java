@@ -122,7 +122,7 @@ public class ColumnSmallAdapter extends BaseAdapter{
 			// position-1 skips the header row.
 			ExchangingModel questionModel =dataExchanging.get(position-1);
 			// StringBuilder.append writes a null value as the text "null" instead of throwing.
-			viewHodler.textView_smallColumn_questionName.setText(new StringBuilder().append(questionModel.getName()).toString());
+			viewHodler.textView_smallColumn_questionName.setText(new StringBuilder().append(questionModel.getQuestionName()).toString());
 			viewHodler.textView_smallColumn_questioncontent.setText(new StringBuilder().append(questionModel.getQuestionContent()).toString());
 			viewHodler.textView_smallColumn_userName.setText(new StringBuilder().append(questionModel.getName()).toString());
 			viewHodler.textView_smallColumn_questiontime.setText(new StringBuilder().append(questionModel.getTime()).toString());

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.telvator.baseclass.BaseActivity;
 import com.telvator.customclass.CustomToast;
+import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.R;
 import com.toolkit.toolkit.net.http.AjaxCallBack;
 
@@ -63,6 +64,8 @@ public class ColumnnClassifyActivity extends BaseActivity {
 		// context is set before viewInit and dataInit because the adapters, dialog and listeners
 		// built there use it.
 		context = this;
+		userid = AccountManager.getinstance().getUserId();
+		usercode = AccountManager.getinstance().getUserCode();
 		viewInit();
 		dataInit();
 	}
@@ -113,24 +116,27 @@ public class ColumnnClassifyActivity extends BaseActivity {
 		listView_columnClassify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int numColumn, long id) {
+									View view, final int numColumn, long id) {
 								// 弹出弹窗
-								ColumnMyDialog columnMyDialog = new ColumnMyDialog(
+								final ColumnMyDialog columnMyDialog = new ColumnMyDialog(
 										context);
 								// numColumn is zero-based, so row 0 gets the title for level 1.
 								columnMyDialog.setTitle((numColumn + 1)+ "级栏目选择");
 								// dialog的数据以及adapter
 								dataDialogs = new ArrayList<ColumnClassifyModel>();
 								dialogAdapter = new ColumnClassifDialogAdapter(context);
-								// The dialog gets six fixed rows, item0 to item5, before the
-								// request is sent.
-								for (int i = 0; i < 6; i++) {
-									ColumnClassifyModel model = new ColumnClassifyModel();
-									model.setColumnName("item" + i);
-									dataDialogs.add(model);
-								}
+								// The dialog starts empty; the request's columns fill it.
 								dialogAdapter.setDialogData(dataDialogs);
 								columnMyDialog.setListMsg(dialogAdapter);
+								// A chosen column replaces the label of the level row tapped.
+								((ListView) columnMyDialog.findViewById(R.id.listView_column_dialog)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+									@Override
+									public void onItemClick(AdapterView<?> p, View v, int position, long i) {
+										datas.get(numColumn).setColumnName(dataDialogs.get(position).getColumnName());
+										classifyAdapter.notifyDataSetChanged();
+										columnMyDialog.dismiss();
+									}
+								});
 								// 网络请求
 								classifyScenes = new ColumnClassifyScenes(context,handler);
 								classifyScenes.OnColumnClassifyRequst0(callback,userid, usercode);
@@ -168,14 +174,14 @@ public class ColumnnClassifyActivity extends BaseActivity {
 					isFrist = true;
 				}
 			} else {
-				// Returned column names are appended after the two level rows, in the same list
-				// the adapter shows.
+				// Returned column names fill the open dialog's list.
 				for (int i = 0; i < records.size(); i++) {
 					ColumnClassifyDM columnClassifyDM = records.get(i);
 					ColumnClassifyModel columnClassifyModel = new ColumnClassifyModel();
 					columnClassifyModel.setColumnName(columnClassifyDM.columnNAME);
-					datas.add(columnClassifyModel);
+					dataDialogs.add(columnClassifyModel);
 				}
+				dialogAdapter.notifyDataSetChanged();
 			}
 		};
 

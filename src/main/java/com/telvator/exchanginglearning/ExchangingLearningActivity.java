@@ -126,12 +126,13 @@ public class ExchangingLearningActivity extends BaseActivity {
 
 		@Override
 		public void onRefresh() {
-			// Pull-to-refresh and load-more both clear the list and reset to page 1 after one
-			// second. Neither sends a new request here.
+			// After one second, pull-to-refresh clears the list and asks for page 1 again;
+			// load-more asks for the next page, appended to the rows shown.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					refreshData();
+					recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
 					endUpData();
 				}
 			}, 1000);
@@ -142,7 +143,8 @@ public class ExchangingLearningActivity extends BaseActivity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshData();
+					loadData();
+					recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
 					endUpData();
 				}
 			}, 1000);
@@ -328,8 +330,9 @@ public class ExchangingLearningActivity extends BaseActivity {
 			default:
 				break;
 			}
-			// The request uses the current curPage, which is not reset on a tab switch. The
-			// response appends to the datas just replaced above.
+			// A new tab starts again at page 1. The response appends to the datas just replaced
+			// above.
+			curPage = 1;
 			recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
 			exchangingAdapter.setDatas(datas);
 			listView_exchanging.setAdapter(exchangingAdapter);
