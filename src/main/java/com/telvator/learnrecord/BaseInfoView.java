@@ -302,7 +302,7 @@ public class BaseInfoView {
 			if (cur_y != your_y) {
 				// A birthday not yet past this year subtracts one. For example, born in month 8
 				// with today in month 3 of a year 30 later gives 29.
-				if (cur_m < your_m || (cur_m == your_m && cur_d <= your_d)) {
+				if (cur_m < your_m || (cur_m == your_m && cur_d < your_d)) {
 					return cur_y - your_y - 1 + "";
 				} else {
 					return cur_y - your_y + "";

@@ -120,7 +120,7 @@ public class ExamRecordView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 			// Position N maps to entry N-1. The upper bound keeps that index inside the list.
-			if (position <= historyexam_Data.size()) {
+			if (position >= 1 && position <= historyexam_Data.size()) {
 				// A viewpaper of 0 shows a warning instead of the record dialog.
 				if (historyexam_Data.get(position - 1).getViewpaper() == 0) {
 					// The builder and the record dialog are created once and reused for later

@@ -113,7 +113,7 @@ public class ExamineRecordView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Position N maps to entry N-1. The upper bound keeps that index in range.
-			if(position <=myDcRecodeDatas.size()){
+			if(position >= 1 && position <=myDcRecodeDatas.size()){
 				skip_myclassView(MyQuestionRecordActivity.class, myDcRecodeDatas.get(position-1).getQID()+"", myDcRecodeDatas.get(position-1).getQGID()+"", myDcRecodeDatas.get(position-1).getTESTTIME()+"");
 			}
 		}
@@ -161,21 +161,19 @@ public class ExamineRecordView {
 			model.errorMsg.toString();
 			ArrayList<ResearchRecordItems> researchRecord = model.researchRecord;
 			dataprogressview.setVisibility(View.GONE);
-			// Mode handling and the list reset happen only when rows arrive. An empty or null
-			// result just shows the no-data view and leaves the mode unchanged.
+			// 判断是加载更多，还是刷新数据
+			if (REFUSH_LOADMORE_DATA == 0) {
+				// A refresh replaces the list, so the new rows start from an empty list.
+				myDcRecodeDatas = null;
+				myDcRecodeDatas = new ArrayList<MyWjListData>();
+				handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+				REFUSH_LOADMORE_DATA = -1;
+			} else if (REFUSH_LOADMORE_DATA == 1) {
+				handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
+				REFUSH_LOADMORE_DATA = -1;
+			}
 			if (researchRecord != null && researchRecord.size() > 0) {
 				isFristLoadData = true;
-				// 判断是加载更多，还是刷新数据
-				if (REFUSH_LOADMORE_DATA == 0) {
-					// A refresh replaces the list, so the new rows start from an empty list.
-					myDcRecodeDatas = null;
-					myDcRecodeDatas = new ArrayList<MyWjListData>();
-					handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
-					REFUSH_LOADMORE_DATA = -1;
-				} else if (REFUSH_LOADMORE_DATA == 1) {
-					handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
-					REFUSH_LOADMORE_DATA = -1;
-				}
 				int count = researchRecord.size();
 				for (int i = 0; i < count; i++) {
 					MyWjListData myWjListData = new MyWjListData();
