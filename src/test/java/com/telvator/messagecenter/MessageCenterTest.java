@@ -50,7 +50,7 @@ public class MessageCenterTest {
 	/** Job 5: a row opens its message, which is then marked read on the server and shown; back refreshes the list. */
 	@Test
 	public void openAMessage() throws Exception {
-		CoreHost.login("lina", "654321");
+		Host.login("lina", "654321");
 		final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final CustomListView list = (CustomListView) center.findViewById(R.id.message_listview);
 		Host.waitFor(() -> rows(list) == 6);
@@ -80,7 +80,7 @@ public class MessageCenterTest {
 	/** Job 5: 20 rows a page; load more and pull to refresh each end their spinner, also on an empty page. */
 	@Test
 	public void pagesRefreshAndLoadMore() throws Exception {
-		CoreHost.login("wangqiang", "111111");
+		Host.login("wangqiang", "111111");
 		final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final CustomListView list = (CustomListView) center.findViewById(R.id.message_listview);
 		Host.waitFor(() -> rows(list) == 20);

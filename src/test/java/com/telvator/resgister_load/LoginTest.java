@@ -68,7 +68,7 @@ public class LoginTest {
 	/** Job 2: with a saved account the start goes straight to the main screen. */
 	@Test
 	public void savedAccountStartsTheMainScreen() throws Exception {
-		CoreHost.login("lina", "654321");
+		Host.login("lina", "654321");
 		Activity shown = Start.follow(CoreHost.launcher(), AppTabActivity.class);
 		assertTrue(shown instanceof AppTabActivity);
 		assertTrue(!shown.isFinishing());

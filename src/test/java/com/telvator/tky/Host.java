@@ -2,7 +2,13 @@ package com.telvator.tky;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+
+import com.telvator.resgister_load.AccountManager;
+import com.telvator.resgister_load.OnLoadScenes;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -31,5 +37,15 @@ public final class Host {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Starts the server and logs in through the app's OnLoadScenes, as the login form does; waits for the saved account. */
+	public static void login(final String name, String password) throws Exception {
+		startServer();
+		final String code = AccountManager.getinstance().getUserCode();
+		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
+				.loadingRequst("test-device");
+		waitFor(() -> name.equals(AccountManager.getinstance().getUsername())
+				&& !code.equals(AccountManager.getinstance().getUserCode()));
 	}
 }

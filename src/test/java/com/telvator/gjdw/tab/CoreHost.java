@@ -30,15 +30,6 @@ public final class CoreHost {
 	private CoreHost() {
 	}
 
-	/** Logs in through the app's OnLoadScenes, as the login form does, and waits for the saved account. */
-	public static void login(String name, String password) throws Exception {
-		final String code = AccountManager.getinstance().getUserCode();
-		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
-				.loadingRequst("test-device");
-		Host.waitFor(() -> name.equals(AccountManager.getinstance().getUsername())
-				&& !code.equals(AccountManager.getinstance().getUserCode()));
-	}
-
 	/** The launcher's intent, as the device's home screen sends it. */
 	public static Intent launcher() {
 		Context app = RuntimeEnvironment.getApplication();

@@ -56,7 +56,7 @@ public class MainTabTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.startServer();
-		CoreHost.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 	}
 
 	@After
@@ -238,7 +238,7 @@ public class MainTabTest {
 		a.findViewById(R.id.setpager_rb).performClick();
 		idle(0);
 		// a log-in elsewhere ends the session More holds; its refresh renews it
-		CoreHost.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		final String elsewhere = AccountManager.getinstance().getUserCode();
 		SetPagerFreament more = CoreHost.fragment(a, SetPagerFreament.class);
 		more.onActivityResult(1000, 1000, new Intent().putExtra("issuccess", 1));

@@ -26,7 +26,7 @@ public class SettingTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.startServer();
-		CoreHost.login("lina", "654321");
+		Host.login("lina", "654321");
 	}
 
 	@After
@@ -60,7 +60,7 @@ public class SettingTest {
 		assertEquals("修改密码成功", CoreHost.toast());
 		assertEquals("abc123", AccountManager.getinstance().getPassword());
 		// the saved password is the server's: a log-in with it works, and changing it back passes both checks
-		CoreHost.login("lina", "abc123");
+		Host.login("lina", "abc123");
 		final ChangePassWordActivity back = change("abc123", "654321", "654321");
 		Host.waitFor(() -> back.isFinishing());
 		assertEquals("654321", AccountManager.getinstance().getPassword());
