@@ -1,204 +1,124 @@
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The actions of offline exams and offline study.
- * Data keys: "offlineExams" (papers with their questions "topics", child questions "topicChildren",
- * attached files "files" under stubs/server/files, the users who may take them "USERS"),
- * "offlineSubmits" (answers uploaded later), "offlineCourses" (courses with "coursewares"),
- * "offlineStudyLog" (progress uploaded later, one row per offLineStudy session).
+ * The actions of offline exams and offline study, on the online parts' data: a paper's bundle to
+ * take it offline and the answers uploaded later (ExamActions' "examPapers", "examTopics",
+ * "examRecords"); a course's courseware list to download and the progress uploaded later
+ * (StudyActions' "studyCoursewares", "studyLearnlogs", "studyProgress"). The lists, a paper's
+ * notice and the stored position (onbeforeunloadHandler) are the online parts' actions.
  */
 class OfflineActions {
 
-	/** The paper fields ExamApp.action lists. */
-	static final String[] LIST_FIELDS = { "EXAMEND", "DATECREATED", "PAPERNAME", "ORGANLEVELNAME", "EXAMDATE", "EXAMMODE",
-			"ISOLEXAM", "TESTTIME" };
-	/** The paper fields of ExamApp!info.action and of the offline bundle's examPaper. */
-	static final String[] PAPER_FIELDS = { "PAPERNAME", "TESTTIME", "TPID", "EXAMEND", "EXAMDATE", "VIEWPAPER", "SUBMITMODE",
-			"SUBMITTIME", "SUBMITBEGINTIME" };
-	static final String[] COURSE_FIELDS = { "LDID", "LDNAME", "BEGINTIMET", "ENDTIME", "SINGUPMODETEXT", "SINGUPMODE", "XXJD",
-			"PERIOD", "PNAMETEXT", "CNAME", "HP", "XXRS", "RS", "ICON", "HEADIMG", "COURSEWARETYPE", "SELECTEDCONTENT" };
+	/** A file the questions show, its host written as "FileServer". */
+	static final Pattern FILE = Pattern.compile("FileServer(/[^\"'<>\\s]+)");
 
 	static void register(final StubServer s) {
 		final Data data = s.data;
 
-		s.add("ExamApp.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				List<JSONObject> all = Data.sort(Data.filter(examsOf(data, p), p.get("keyword"), "PAPERNAME"),
-						p.get("sort").isEmpty() ? "EXAMDATE" : p.get("sort"), p.get("dir"));
-				int start = p.getInt("start", 0);
-				List<JSONObject> page = Data.page(all, start, p.getInt("limit", 20));
-				JSONArray rows = new JSONArray();
-				for (int i = 0; i < page.size(); i++) {
-					JSONObject e = page.get(i);
-					JSONObject row = pick(e, LIST_FIELDS).put("TPID", e.optInt("TPID")).put("TEMP_NUM", start + i + 1);
-					rows.put(row);
-				}
-				return new JSONObject().put("paper", rows).put("errorMsg", "");
-			}
-		});
-
-		s.add("ExamApp!info.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				JSONObject e = examOf(data, p);
-				if (e == null) {
-					return new JSONObject().put("examPaper", "").put("errorMsg", "试卷不存在");
-				}
-				return new JSONObject().put("examPaper", pick(e, PAPER_FIELDS).toString()).put("errorMsg", "");
-			}
-		});
-
-		// The bundle the app saves to /gjdw/offlineExam: the paper, its questions under "topic<TPID>"
-		// and "topicChild<TPID>", and the files to fetch, their host written as "FileServer".
+		// The bundle the app saves to /gjdw/offlineExam: the paper, its questions under
+		// "topic<TPID>" and their children under "topicChild<TPID>" (keys not shown, as online),
+		// and the files the questions show, to fetch into /gjdw/examFile.
 		s.add("ExamApp!offline.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject e = examOf(data, p);
-				if (e == null) {
-					return StubServer.error("试卷不存在");
+				JSONObject o = ExamActions.openPaper(data, p);
+				if (o == null) {
+					return StubServer.error("该考试不存在或已结束");
 				}
-				JSONArray files = new JSONArray();
-				JSONArray f = e.optJSONArray("files");
-				for (int i = 0; f != null && i < f.length(); i++) {
-					files.put("FileServer" + f.optString(i));
+				JSONObject paper = new JSONObject();
+				for (String k : new String[] { "PAPERNAME", "TESTTIME", "TPID", "EXAMDATE", "EXAMEND", "VIEWPAPER", "SUBMITMODE" }) {
+					paper.put(k, o.get(k));
 				}
-				String tpid = e.optString("TPID");
-				return new JSONObject().put("examPaper", pick(e, PAPER_FIELDS))
-						.put("topic" + tpid, e.optJSONArray("topics"))
-						.put("topicChild" + tpid, e.has("topicChildren") ? e.optJSONArray("topicChildren") : new JSONArray())
+				String[] window = ExamActions.window(o);
+				paper.put("SUBMITBEGINTIME", window[0]).put("SUBMITTIME", window[1]);
+				JSONArray topic = new JSONArray(), child = new JSONArray(), files = new JSONArray();
+				for (JSONObject t : ExamActions.topics(data, o.optInt("TPID"))) {
+					(t.optInt("PARENTID") == 0 ? topic : child).put(Data.copy(t).put("TOPICKEY", "").put("TOPREMARK", ""));
+					Matcher m = FILE.matcher(t.optString("TOPIC") + " " + t.optString("TOPICOPTION"));
+					while (m.find()) {
+						if (!Data.contains(files, m.group())) {
+							files.put(m.group());
+						}
+					}
+				}
+				String tpid = o.optString("TPID");
+				return new JSONObject().put("examPaper", paper).put("topic" + tpid, topic).put("topicChild" + tpid, child)
 						.put("file", files).put("errorMsg", "");
 			}
 		});
 
-		// Answers taken offline: content pairs "tmdn_<question ID>=<answer>"; each answer equal to
-		// the question's TOPICKEY scores its TOPICMARK.
+		// Answers taken offline ("tmdn_<question ID>" pairs), scored and recorded as an online
+		// submission is, within the paper's number of attempts.
 		s.add("ExamApp!offlineSubmit.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject e = examOf(data, p);
-				if (e == null) {
-					return new JSONObject().put("returnMsg", "").put("totalScore", 0).put("errorMsg", "试卷不存在");
+				JSONObject paper = data.find("examPapers", "TPID", p.get("tpid"));
+				String error = null;
+				if (paper == null || !Data.contains(paper.optJSONArray("USERS"), p.userId())) {
+					error = "该考试不存在";
+				} else if (ExamActions.submitted(data, p.userId(), paper.optInt("TPID")) >= Integer
+						.parseInt(paper.optString("EXAMTIMES", "1"))) {
+					error = "考试次数已用完";
 				}
-				double total = 0;
+				if (error != null) {
+					return new JSONObject().put("returnMsg", "").put("totalScore", 0).put("errorMsg", error);
+				}
 				JSONObject answers = new JSONObject();
-				for (JSONObject t : Data.objects(e.optJSONArray("topics"))) {
-					String a = p.map.get("tmdn_" + t.optString("ID"));
-					if (a != null) {
-						answers.put(t.optString("ID"), a);
-						if (a.trim().equalsIgnoreCase(t.optString("TOPICKEY").trim())) {
-							total += t.optDouble("TOPICMARK", 0);
-						}
+				for (String k : p.map.keySet()) {
+					if (k.startsWith("tmdn_")) {
+						answers.put(k.substring(5), p.map.get(k));
 					}
 				}
-				data.array("offlineSubmits").put(new JSONObject().put("USERID", p.userId()).put("TPID", e.optInt("TPID"))
-						.put("TESTTIME", p.getInt("testtime", 0)).put("ANSWERS", answers).put("SCORE", total)
-						.put("DATECREATED", now()));
-				return new JSONObject().put("returnMsg", "提交成功").put("totalScore", total).put("errorMsg", "");
+				JSONObject rec = new JSONObject().put("EGID", data.nextId("examRecords", "EGID")).put("TPID", paper.optInt("TPID"))
+						.put("USERID", p.userId()).put("EXB_TIME", ExamActions.now());
+				ExamActions.score(data, rec, paper, answers);
+				rec.put("EXE_TIME", ExamActions.now()).put("TESTTIME", p.getInt("testtime", 0)).put("ANSWERS", answers)
+						.put("OFFLINE", 1);
+				data.array("examRecords").put(rec);
+				return new JSONObject().put("returnMsg", "交卷成功").put("totalScore", rec.optDouble("EXSCORE"))
+						.put("errorMsg", "");
 			}
 		});
 
-		s.add("CourseApp.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				List<JSONObject> all = Data.filter(data.list("offlineCourses"), p.get("keyword"), "LDNAME", "PNAMETEXT");
-				int start = p.getInt("start", 0);
-				JSONArray rows = new JSONArray();
-				List<JSONObject> page = Data.page(all, start, p.getInt("limit", 20));
-				for (int i = 0; i < page.size(); i++) {
-					rows.put(pick(page.get(i), COURSE_FIELDS).put("TEMP_NUM", start + i + 1).put("USERID", p.userId()));
-				}
-				return new JSONObject().put("courseList", rows).put("errorMsg", "");
-			}
-		});
-
-		// The courseware list the app saves to /gjdw/offlineLearn/<ldid>.
+		// The courseware list the app saves to /gjdw/offlineLearn/<ldid>, for a course the user
+		// has chosen.
 		s.add("CourseApp!offlineLearningContent.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject c = data.find("offlineCourses", "LDID", p.get("ldid"));
-				if (c == null) {
-					return StubServer.error("课程不存在");
+				if (!StudyActions.enrolled(data, p.userId(), p.getInt("ldid", 0))) {
+					return new JSONObject().put("coursewareMessage", new JSONArray()).put("errorMsg", "未选该课程");
 				}
-				return new JSONObject().put("coursewareMessage", c.optJSONArray("coursewares")).put("errorMsg", "");
+				JSONArray rows = new JSONArray();
+				for (JSONObject w : data.list("studyCoursewares")) {
+					if (w.optInt("LDID") == p.getInt("ldid", 0)) {
+						rows.put(new JSONObject().put("CWID", w.optInt("CWID")).put("COURSEWARE", w.optString("COURSEWARE"))
+								.put("SRCURL", w.optString("SRCURL")).put("MEDIAPATH", w.optString("SRCURL"))
+								.put("MEDIATYPE", w.optString("MEDIATYPE")).put("CID", w.optInt("CID")));
+					}
+				}
+				return new JSONObject().put("coursewareMessage", rows).put("errorMsg", "");
 			}
 		});
 
-		// Progress made offline: opens a record and answers its uuid; onbeforeunloadHandler then
-		// stores the position under that uuid.
+		// Progress made offline: opens a study session as CourseApp!learnlog does, from the
+		// position (seconds) reached offline; onbeforeunloadHandler then stores it under the uuid.
 		s.add("CourseApp!offLineStudy.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject c = data.find("offlineCourses", "LDID", p.get("ldid"));
-				JSONObject cw = c == null ? null : byField(c.optJSONArray("coursewares"), "CWID", p.get("cwid"));
-				if (cw == null) {
-					return new JSONObject().put("resultMsg", "").put("uuid", "").put("courseMap", "").put("errorMsg", "课件不存在");
+				JSONObject w = StudyActions.ware(data, p.get("cwid"));
+				if (w == null || !StudyActions.enrolled(data, p.userId(), w.optInt("LDID"))) {
+					return new JSONObject().put("resultMsg", "").put("uuid", "").put("courseMap", "").put("errorMsg", "未选该课程");
 				}
-				String uuid = UUID.randomUUID().toString();
-				data.array("offlineStudyLog").put(new JSONObject().put("UUID", uuid).put("USERID", p.userId())
-						.put("LDID", c.optInt("LDID")).put("CID", p.get("cid")).put("CWID", cw.optInt("CWID"))
-						.put("MEDIATYPE", p.get("mediaType")).put("TRACELOCATION", p.get("tracelocation"))
-						.put("DATECREATED", now()));
+				String uuid = java.util.UUID.randomUUID().toString();
+				data.array("studyLearnlogs").put(new JSONObject().put("UUID", uuid).put("USERID", p.userId())
+						.put("LDID", w.optInt("LDID")).put("CID", p.get("cid")).put("CWID", w.optInt("CWID"))
+						.put("MEDIATYPE", p.get("mediaType")).put("BEGIN", p.getInt("tracelocation", 0))
+						.put("OFFLINE", 1).put("DATECREATED", StudyActions.now()));
+				StudyActions.progress(data, p.userId(), w.optInt("CWID"), true);
 				return new JSONObject().put("resultMsg", "上传成功").put("uuid", uuid).put("courseMap", "").put("errorMsg", "");
 			}
 		});
-
-		s.add("CourseApp!onbeforeunloadHandler.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				for (JSONObject r : data.list("offlineStudyLog")) {
-					if (r.optString("UUID").equals(p.get("uuid")) && r.optInt("USERID") == p.userId()) {
-						r.put("POSITION", p.getInt("tracelocation", 0));
-						return new JSONObject().put("successMsg", "记录成功").put("errorMsg", "");
-					}
-				}
-				return new JSONObject().put("successMsg", "").put("errorMsg", "记录不存在");
-			}
-		});
-	}
-
-	/** The papers the user may take (all users when a paper has no USERS). */
-	static List<JSONObject> examsOf(Data data, Params p) throws Exception {
-		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject e : data.list("offlineExams")) {
-			if (!e.has("USERS") || Data.contains(e.optJSONArray("USERS"), p.userId())) {
-				l.add(e);
-			}
-		}
-		return l;
-	}
-
-	/** The user's paper named by the "tpid" parameter, or null. */
-	static JSONObject examOf(Data data, Params p) throws Exception {
-		for (JSONObject e : examsOf(data, p)) {
-			if (e.optString("TPID").equals(p.get("tpid"))) {
-				return e;
-			}
-		}
-		return null;
-	}
-
-	/** The first object of a whose field equals value (as text), or null. */
-	static JSONObject byField(JSONArray a, String field, String value) {
-		for (JSONObject o : Data.objects(a)) {
-			if (o.optString(field).equals(value)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	/** A new object holding the named fields of o; absent ones as "". */
-	static JSONObject pick(JSONObject o, String[] fields) throws Exception {
-		JSONObject r = new JSONObject();
-		for (String f : fields) {
-			r.put(f, o.has(f) ? o.get(f) : "");
-		}
-		return r;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -49,7 +49,7 @@ import stubserver.StubServer;
 /** Offline exams: cached exams, downloading one, the exam download manager, uploading answers. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExamTest {
-	static final String FILE = "http:/www.app-server.example/files/offline/exam/";
+	static final String FILE = "http:/www.app-server.example/files/upload/";
 	TkyApp app;
 	String userid;
 
@@ -110,8 +110,11 @@ public class OfflineExamTest {
 	/** Job 1: a cached exam opens offline from its file, named by the id's hash. */
 	@Test
 	public void cachedExamOpensOffline() throws Exception {
-		cacheExam(101, "行车安全规程离线测试");
-		assertTrue(new JSONObject(GetJsonString.loadExamContent(bundle("101").getPath())).has("topic101"));
+		cacheExam(101, "安全规章综合考试");
+		JSONObject b = new JSONObject(GetJsonString.loadExamContent(bundle("101").getPath()));
+		assertEquals("安全规章综合考试", b.getJSONObject("examPaper").getString("PAPERNAME"));
+		assertEquals("", b.getJSONArray("topic101").getJSONObject(0).getString("TOPICKEY"));
+		assertEquals("FileServer/upload/exam/signal.png", b.getJSONArray("file").getString(0));
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		Host.waitFor(() -> list.getCount() == 1);
@@ -125,8 +128,8 @@ public class OfflineExamTest {
 	/** Job 1: deleting the checked cached exam removes its file, its image folder and its row, and only those. */
 	@Test
 	public void deleteCachedExams() throws Exception {
-		cacheExam(101, "行车安全规程离线测试");
-		cacheExam(102, "接触网检修知识离线练习");
+		cacheExam(101, "安全规章综合考试");
+		cacheExam(102, "行车组织基础测验");
 		new File(CacheFilePath.examFile + "101").mkdirs();
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
@@ -146,7 +149,7 @@ public class OfflineExamTest {
 	/** Job 1: answers taken offline and not yet uploaded bring up the reminder, which opens the records to upload. */
 	@Test
 	public void reminderOfAnswersNotUploaded() throws Exception {
-		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车安全规程离线测试", "101", "101-1", "&tmdn_10101=A", "60",
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车组织基础测验", "102", "102-1", "&tmdn_1011=A", "60",
 				"未上传", "2026-12-15 10:00:00");
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -166,7 +169,7 @@ public class OfflineExamTest {
 		a.findViewById(R.id.offexam_radio).performClick();
 		ListView list = (ListView) a.findViewById(R.id.onlinetest_listview);
 		Host.waitFor(() -> rowOf(list.getAdapter(), 101) > 0);
-		assertEquals(-1, rowOf(list.getAdapter(), 103)); // another user's paper
+		assertEquals(-1, rowOf(list.getAdapter(), 126)); // another user's paper
 		shadowOf(list).performItemClick(rowOf(list.getAdapter(), 101));
 		idle();
 		Intent detail = shadowOf(a).getNextStartedActivity();
@@ -174,17 +177,16 @@ public class OfflineExamTest {
 		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class, detail).setup().get();
 		TextView title = (TextView) d.findViewById(R.id.testTitle);
 		Host.waitFor(() -> title.getText().length() > 0);
-		assertEquals("行车安全规程离线测试", title.getText().toString());
+		assertEquals("安全规章综合考试", title.getText().toString());
 		d.findViewById(R.id.startTest).performClick();
 		assertEquals(90, shadowOf(d).getResultCode());
 		shadowOf(a).receiveResult(detail, 90, shadowOf(d).getResultIntent());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE); // "建议在WIFI网络下下载" on a mobile network: 确定
-		File fig2 = new File(CacheFilePath.examFile + "101/" + FILE + "101/fig2.png");
-		Host.waitFor(() -> "1".equals(stateOf("101")) && fig2.length() > 0);
-		assertTrue(new File(CacheFilePath.examFile + "101/" + FILE + "101/fig1.png").length() > 0);
+		File signal = new File(CacheFilePath.examFile + "101/" + FILE + "exam/signal.png");
+		Host.waitFor(() -> "1".equals(stateOf("101")) && signal.length() > 0);
 		assertTrue(bundle("101").length() > 0);
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(shadowOf(shadowOf(nm).getNotification(1000)).getContentText().toString().contains("行车安全规程离线测试"));
+		assertTrue(shadowOf(shadowOf(nm).getNotification(1000)).getContentText().toString().contains("安全规章综合考试"));
 		c.pause().stop().destroy();
 		OffLineExamCacheActivity again = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		Host.waitFor(() -> ((ListView) again.findViewById(R.id.offlineListView)).getCount() == 1);
@@ -193,23 +195,23 @@ public class OfflineExamTest {
 	/** Job 2: a paper the server refuses shows its error and leaves the online exam history alone. */
 	@Test
 	public void detailOfARefusedPaper() throws Exception {
-		app.examHistorySqliteDb.insertExamHistoryData("zhangwei", userid, "线路巡检规范离线考试", "103", "103", "2026-12-10", "1", "0");
-		Intent i = new Intent().putExtra("tpid", "103");
+		app.examHistorySqliteDb.insertExamHistoryData("zhangwei", userid, "信号知识抢答", "126", "126", "2026-12-10", "1", "0");
+		Intent i = new Intent().putExtra("tpid", "126");
 		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class, i).setup().get();
 		TextView fail = (TextView) d.findViewById(R.id.loading_fail);
 		Host.waitFor(() -> fail.getText().length() > 0);
-		assertEquals("试卷不存在", fail.getText().toString());
-		assertTrue(app.examHistorySqliteDb.isHistoryInfo("103", userid));
+		assertEquals("该考试不存在或已结束", fail.getText().toString());
+		assertTrue(app.examHistorySqliteDb.isHistoryInfo("126", userid));
 	}
 
 	/** Job 3: the queue (paused, start, delete one of two) and the finished list opening an exam offline. */
 	@Test
 	public void examDownloadManager() throws Exception {
 		ImageDownManager m = app.imageDownManager;
-		m.addDownLoder(queued("101", "行车安全规程离线测试", "101/fig1.png", "101/fig2.png"));
-		m.addDownLoder(queued("102", "接触网检修知识离线练习", "102/fig1.png"));
-		cacheExam(101, "行车安全规程离线测试");
-		cacheExam(102, "接触网检修知识离线练习");
+		m.addDownLoder(queued("101", "安全规章综合考试", "exam/signal.png", "course/icon1.png"));
+		m.addDownLoder(queued("102", "行车组织基础测验", "exam/signal.png"));
+		cacheExam(101, "安全规章综合考试");
+		cacheExam(102, "行车组织基础测验");
 		app.offLineDb.updataExamFileSteat(userid, "101", "0");
 		app.offLineDb.updataExamFileSteat(userid, "102", "0");
 		OffLineExamDownManager a = Robolectric.buildActivity(OffLineExamDownManager.class).setup().get();
@@ -222,7 +224,7 @@ public class OfflineExamTest {
 		assertFalse(bundle("101").exists());
 		shadowOf(queue).performItemClick(0); // start
 		Host.waitFor(() -> m.downData.isEmpty() && "1".equals(stateOf("102")));
-		assertTrue(new File(CacheFilePath.examFile + "102/" + FILE + "102/fig1.png").length() > 0);
+		assertTrue(new File(CacheFilePath.examFile + "102/" + FILE + "exam/signal.png").length() > 0);
 		a.findViewById(R.id.downend_rb).performClick();
 		ListView done = (ListView) a.findViewById(R.id.downmaglistview);
 		Host.waitFor(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1);
@@ -233,14 +235,14 @@ public class OfflineExamTest {
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
 	}
 
-	/** Job 4: answers not yet uploaded are sent and scored, then listed as uploaded; nothing selected sends nothing. */
+	/** Job 4: answers taken offline are sent, scored and recorded, then listed as uploaded; nothing selected
+	 * sends nothing; a paper's attempts used up leaves the answers to upload. */
 	@Test
 	public void uploadOfflineAnswers() throws Exception {
-		cacheExam(101, "行车安全规程离线测试");
-		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车安全规程离线测试", "101", "101-1",
-				"&tmdn_10101=A&tmdn_10102=B&tmdn_10103=1", "600", "未上传", "2026-12-15 10:00:00");
-		Intent i = new Intent().putExtra("tpid", "1").putExtra("isRightnowUpanswear", 0);
-		OffLineExamRmActivity a = Robolectric.buildActivity(OffLineExamRmActivity.class, i).setup().get();
+		cacheExam(102, "行车组织基础测验");
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车组织基础测验", "102", "102-1",
+				"&tmdn_1011=A&tmdn_1012=1&tmdn_1013=DBA&tmdn_1014=1435", "600", "未上传", "2026-12-15 10:00:00");
+		OffLineExamRmActivity a = records();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		assertEquals(1, list.getCount());
 		a.findViewById(R.id.upanswear_btn).performClick();
@@ -249,18 +251,45 @@ public class OfflineExamTest {
 		shadowOf(list).performItemClick(0);
 		a.findViewById(R.id.upanswear_btn).performClick();
 		Host.waitFor(() -> app.offLineDb.queryOfflineExamRmData(userid, "1", "已上传").size() == 1);
-		JSONArray submits = serverData().getJSONArray("offlineSubmits");
-		JSONObject s = submits.getJSONObject(submits.length() - 1);
-		assertEquals(101, s.getInt("TPID"));
-		assertEquals(70, s.getInt("SCORE"));
-		assertEquals(1, submits.length());
-		assertTrue(app.offLineDb.queryOfflineExamRmData(userid, "1", "未上传").isEmpty());
+		JSONArray records = serverData().getJSONArray("examRecords");
+		JSONObject r = records.getJSONObject(records.length() - 1);
+		assertEquals(102, r.getInt("TPID"));
+		assertEquals(1, r.getInt("OFFLINE"));
+		assertEquals(600, r.getInt("TESTTIME"));
+		assertEquals(75, r.getInt("EXSCORE"));
+		a.findViewById(R.id.offexamrm_radio).performClick();
+		Host.waitFor(() -> page(a, OffLineRmFragment.class).getCount() == 1);
+
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车组织基础测验", "102", "102-2", "&tmdn_1011=A", "300",
+				"未上传", "2026-12-15 11:00:00");
+		OffLineExamRmActivity again = records();
+		ListView list2 = (ListView) again.findViewById(R.id.offlineListView);
+		shadowOf(list2).performItemClick(0);
+		again.findViewById(R.id.upanswear_btn).performClick();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(records.length(), serverData().getJSONArray("examRecords").length());
+		assertEquals("102-2", app.offLineDb.queryOfflineExamRmData(userid, "1", "未上传").get(0).getOffline_rmid());
+	}
+
+	/** The list of the pager's page of that class (the pages share the list's id). */
+	static ListView page(android.support.v4.app.FragmentActivity a, Class<?> c) {
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (c.isInstance(f)) {
+				return (ListView) f.getView().findViewById(R.id.offlineListView);
+			}
+		}
+		return null;
+	}
+
+	OffLineExamRmActivity records() {
+		Intent i = new Intent().putExtra("tpid", "1").putExtra("isRightnowUpanswear", 0);
+		return Robolectric.buildActivity(OffLineExamRmActivity.class, i).setup().get();
 	}
 
 	static DownModelInfo queued(String tpid, String name, String... files) {
 		String[] urls = new String[files.length];
 		for (int i = 0; i < files.length; i++) {
-			urls[i] = StubServer.FILE_SERVER + "/offline/exam/" + files[i];
+			urls[i] = StubServer.FILE_SERVER + "/upload/" + files[i];
 		}
 		DownModelInfo m = new DownModelInfo();
 		m.setEbookID(tpid);

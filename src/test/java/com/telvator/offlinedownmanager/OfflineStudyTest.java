@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telvator.baseclass.CacheFilePath;
 import com.telvator.baseclass.TkyApp;
 import com.telvator.onlinestudy.CoursewareMap;
+import com.telvator.onlinestudy.StudyCourseListModel;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
@@ -52,30 +53,41 @@ public class OfflineStudyTest {
 		new OfflineExamTest().tearDown();
 	}
 
-	/** From the course list: the course's coursewares, one downloaded (confirmed on a mobile network). */
-	OffLineLearnResActivity download(String courseware) throws Exception {
+	static final String VIDEO = "铁路技术管理规程解读 第一讲（视频）", HANDOUT = "铁路技术管理规程解读 第二讲（讲义）";
+
+	/** From the course list: course 101's coursewares, one downloaded (confirmed on a mobile network). */
+	OffLineLearnResActivity download(String courseware, String ext) throws Exception {
 		OffLineLearnResActivity a = Robolectric.buildActivity(OffLineLearnResActivity.class).setup().get();
 		a.findViewById(R.id.offexam_radio).performClick();
 		ListView courses = (ListView) a.findViewById(R.id.onlinestudy_listview);
-		Host.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() >= 3);
-		shadowOf(courses).performItemClick(1); // 机车制动系统原理
+		Host.waitFor(() -> course(courses, 101) > 0);
+		shadowOf(courses).performItemClick(course(courses, 101));
 		coursewares = ShadowDialog.getLatestDialog();
 		GridView grid = (GridView) coursewares.findViewById(R.id.cacheGridView);
 		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		assertTrue(new File(CacheFilePath.offlineLearn + "201").length() > 0);
-		int i = "制动机结构".equals(((CoursewareMap) grid.getAdapter().getItem(0)).getCOURSEWARE()) == "制动机结构".equals(courseware) ? 0 : 1;
-		shadowOf(grid).performItemClick(i);
+		assertTrue(new File(CacheFilePath.offlineLearn + "101").length() > 0);
+		shadowOf(grid).performItemClick(courseware.equals(((CoursewareMap) grid.getAdapter().getItem(0)).getCOURSEWARE()) ? 0 : 1);
 		OfflineExamTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
-		File f = new File(CacheFilePath.offlineResVideo + courseware + ".mp4");
-		Host.waitFor(() -> app.offLineDb.queryOfflineLearningDownEndData("201").size() > 0 && f.length() > 0);
+		File f = new File(CacheFilePath.offlineResVideo + courseware + "." + ext);
+		Host.waitFor(() -> app.offLineDb.queryOfflineLearningDownEndData("101").size() > 0 && f.length() > 0);
 		return a;
+	}
+
+	static int course(ListView list, int ldid) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof StudyCourseListModel && ((StudyCourseListModel) o).getLDID() == ldid) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Jobs 6 and 5: download a courseware, see it in the download manager, open the course offline, delete it. */
 	@Test
 	public void downloadAndOpenACourse() throws Exception {
-		OffLineLearnResActivity a = download("制动机结构");
-		assertEquals(30148, new File(CacheFilePath.offlineResVideo + "制动机结构.mp4").length());
+		OffLineLearnResActivity a = download(VIDEO, "mp4");
+		assertEquals(144, new File(CacheFilePath.offlineResVideo + VIDEO + ".mp4").length());
 		coursewares.findViewById(R.id.lookdowncount_relative).performClick();
 		OfflineExamTest.idle();
 		Intent manager = shadowOf(a).getNextStartedActivity();
@@ -91,54 +103,55 @@ public class OfflineStudyTest {
 		shadowOf(list).performItemClick(0);
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.telvator.onlinestudy.VideoPlayActivity", play.getComponent().getClassName());
-		assertEquals(201, play.getIntExtra("ldid", 0));
+		assertEquals(101, play.getIntExtra("ldid", 0));
 		assertEquals(1, app.isofflineLearning);
 		a.findViewById(R.id.del_img_btn).performClick();
 		shadowOf(list).performItemClick(0);
 		a.findViewById(R.id.del_btn).performClick();
 		OfflineExamTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		Host.waitFor(() -> list.getAdapter().getCount() == 0);
-		assertFalse(new File(CacheFilePath.offlineResVideo + "制动机结构.mp4").exists());
-		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("201").isEmpty());
+		assertFalse(new File(CacheFilePath.offlineResVideo + VIDEO + ".mp4").exists());
+		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("101").isEmpty());
 		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty()); // may be downloaded again
 	}
 
 	/** Job 6: a finished file deleted in the download manager may be downloaded again, and is. */
 	@Test
 	public void deletedFileMayBeDownloadedAgain() throws Exception {
-		download("制动试验方法");
-		Intent i = new Intent().putExtra("style", 1).putExtra("ldid", "201").putExtra("downName", "all");
+		download(HANDOUT, "pdf");
+		Intent i = new Intent().putExtra("style", 1).putExtra("ldid", "101").putExtra("downName", "all");
 		OffLineDownManager m = Robolectric.buildActivity(OffLineDownManager.class, i).setup().get();
 		m.findViewById(R.id.downend_rb).performClick();
 		ListView done = (ListView) m.findViewById(R.id.offlineListView);
 		assertEquals(1, done.getAdapter().getCount());
 		done.getAdapter().getView(0, null, done).findViewById(R.id.download_del_btn).performClick();
 		Host.waitFor(() -> done.getAdapter().getCount() == 0);
-		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("201").isEmpty());
+		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("101").isEmpty());
 		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty());
-		download("制动试验方法");
+		download(HANDOUT, "pdf");
 	}
 
-	/** Jobs 7: progress made offline on one courseware is uploaded; the course's other courseware stays pending. */
+	/** Job 7: progress made offline on one courseware is uploaded; the course's other courseware stays pending. */
 	@Test
 	public void uploadProgressByHand() throws Exception {
-		pending("2011", "制动机结构", "65400");
-		pending("2012", "制动试验方法", "12000");
+		pending("1011", VIDEO, "65400");
+		pending("1012", HANDOUT, "12000");
 		Intent i = new Intent().putExtra("tpid", "1");
 		OffLineLearnRmActivity a = Robolectric.buildActivity(OffLineLearnRmActivity.class, i).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		assertEquals(2, list.getAdapter().getCount());
-		int row = "2011".equals(((OfflineLreanRmModel) list.getAdapter().getItem(0)).getOFFLINE_LEARNINGRM_CWID()) ? 0 : 1;
+		int row = "1011".equals(((OfflineLreanRmModel) list.getAdapter().getItem(0)).getOFFLINE_LEARNINGRM_CWID()) ? 0 : 1;
 		shadowOf(list).performItemClick(row);
 		a.findViewById(R.id.upanswear_btn).performClick();
 		Host.waitFor(() -> app.offLineDb.queryOfflineLearningEndData(userid).size() == 1);
 		List<OfflineLreanRmModel> left = app.offLineDb.queryOfflineLearningRmData(userid, "待上传");
 		assertEquals(1, left.size());
-		assertEquals("2012", left.get(0).getOFFLINE_LEARNINGRM_CWID());
-		JSONObject log = last(OfflineExamTest.serverData().getJSONArray("offlineStudyLog"));
-		assertEquals(2011, log.getInt("CWID"));
-		assertEquals("65", log.getString("TRACELOCATION"));
-		assertEquals(65, log.getInt("POSITION"));
+		assertEquals("1012", left.get(0).getOFFLINE_LEARNINGRM_CWID());
+		JSONObject log = last(OfflineExamTest.serverData().getJSONArray("studyLearnlogs"));
+		assertEquals(1011, log.getInt("CWID"));
+		assertEquals(1, log.getInt("OFFLINE"));
+		assertEquals(65, log.getInt("BEGIN"));
+		assertEquals(65, log.getInt("END"));
 		a.findViewById(R.id.offexamrm_radio).performClick();
 		ListView up = (ListView) a.findViewById(R.id.offlineListView);
 		Host.waitFor(() -> up.getAdapter() != null && up.getAdapter().getCount() == 1);
@@ -147,19 +160,19 @@ public class OfflineStudyTest {
 	/** Job 7: when the network comes back every pending record is uploaded. */
 	@Test
 	public void uploadProgressWhenOnline() throws Exception {
-		pending("2011", "制动机结构", "65400");
-		pending("2021", "停电作业流程", "3000");
-		int before = OfflineExamTest.serverData().getJSONArray("offlineStudyLog").length();
+		pending("1011", VIDEO, "65400");
+		pending("1021", "机车乘务员安全操作 第一讲（视频）", "3000");
+		int before = OfflineExamTest.serverData().getJSONArray("studyLearnlogs").length();
 		new IsNetworkLinkAccUpLpr(app).upData();
 		Host.waitFor(() -> app.offLineDb.queryOfflineLearningRmData(userid, "待上传").isEmpty());
 		assertEquals(2, app.offLineDb.queryOfflineLearningEndData(userid).size());
-		assertEquals(before + 2, OfflineExamTest.serverData().getJSONArray("offlineStudyLog").length());
+		assertEquals(before + 2, OfflineExamTest.serverData().getJSONArray("studyLearnlogs").length());
 	}
 
 	/** A record written as VideoPlayActivity writes one when playing offline. */
 	void pending(String cwid, String name, String ms) {
-		app.offLineDb.insertofflineLearningRmData("zhangwei", userid, "/offline/course/201/icon.png",
-				cwid.startsWith("201") ? "201" : "202", cwid.startsWith("201") ? "20" : "21", cwid, name, ms, "video",
+		app.offLineDb.insertofflineLearningRmData("zhangwei", userid, "/upload/course/icon1.png", cwid.substring(0, 3),
+				cwid.substring(0, 3) + "0" + cwid.substring(3), cwid, name, ms, "flvMedia",
 				"2026-12-15 10:00:00", "待上传");
 	}
 
