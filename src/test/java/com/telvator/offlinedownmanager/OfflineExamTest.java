@@ -24,6 +24,8 @@ import com.telvator.baseclass.CacheFilePath;
 import com.telvator.baseclass.TkyApp;
 import com.telvator.offlineexam.down.OffLineExamDownManager;
 import com.telvator.onlinetest.OnExamAppScenes;
+import com.telvator.onlinetest.TestZySxActivity;
+import com.telvator.onlinetest.exam.ExamActivity;
 import com.telvator.onlinetest.OnLineTestModel;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
@@ -120,9 +122,21 @@ public class OfflineExamTest {
 		Host.waitFor(() -> list.getCount() == 1);
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.telvator.onlinetest.TestZySxActivity", next.getComponent().getClassName());
+		assertEquals(TestZySxActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(String.valueOf("101".hashCode()), next.getStringExtra("tpid"));
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
+		TestZySxActivity notice = Robolectric.buildActivity(TestZySxActivity.class, next).setup().get();
+		assertEquals("安全规章综合考试", ((TextView) notice.findViewById(R.id.testTitle)).getText().toString());
+		notice.findViewById(R.id.startTest).performClick();
+		Intent exam = shadowOf(notice).getNextStartedActivity();
+		assertEquals("101", exam.getStringExtra("tpid"));
+		ExamActivity e = Robolectric.buildActivity(ExamActivity.class, exam).setup().get();
+		TextView card = (TextView) e.findViewById(R.id.dtCard_btn);
+		Host.waitFor(() -> card.getText().toString().startsWith("1/"));
+		e.findViewById(R.id.jiaojuan_img_btn).performClick(); // hand in: kept as answers not yet uploaded
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals("101", app.offLineDb.queryOfflineExamRmData(userid, "1", "未上传").get(0).getOffline_rmqtid());
 	}
 
 	/** Job 1: deleting the checked cached exam removes its file, its image folder and its row, and only those. */
