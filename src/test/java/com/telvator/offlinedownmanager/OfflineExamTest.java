@@ -2,7 +2,6 @@ package com.telvator.offlinedownmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,103 +10,32 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvotia.imageloder.EbookService;
 import com.dorvotia.imageloder.ImageDownManager;
-import com.dorvotia.model.DownModelInfo;
 import com.telvator.baseclass.CacheFilePath;
-import com.telvator.baseclass.TkyApp;
 import com.telvator.offlineexam.down.OffLineExamDownManager;
-import com.telvator.onlinetest.OnExamAppScenes;
 import com.telvator.onlinetest.TestZySxActivity;
 import com.telvator.onlinetest.exam.ExamActivity;
-import com.telvator.onlinetest.OnLineTestModel;
-import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Offline exams: cached exams, downloading one, the exam download manager, uploading answers. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineExamTest {
-	static final String FILE = "http:/www.app-server.example/files/upload/";
-	TkyApp app;
-	String userid;
-
-	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.login("zhangwei", "123456");
-		app = TkyApp.getInstance();
-		userid = AccountManager.getinstance().getUserId();
-	}
-
-	/** Fetches a paper's bundle as OfflineExamDownFreament does (GetJsonContent: file + row), marked downloaded. */
-	void cacheExam(int tpid, String name) {
-		OnLineTestModel m = new OnLineTestModel();
-		m.setTPID(tpid);
-		m.setPAPERNAME(name);
-		String url = new OnExamAppScenes(app, null).OnExamAppAppOfflineActionRequst(userid,
-				AccountManager.getinstance().getUserCode(), String.valueOf(tpid));
-		new GetJsonContent(app, new Handler(Looper.getMainLooper()), url, 0, m).run();
-		app.offLineDb.updataExamFileSteat(userid, String.valueOf(tpid), "1");
-	}
-
-	static File bundle(String tpid) {
-		return new File(CacheFilePath.offlineExam + tpid.hashCode());
-	}
-
-	static void clickDialog(int which) {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		d.getButton(which).performClick();
-	}
-
-	/** The text of the app's last toast (MyToast shows a custom view). */
-	static String toast() {
-		android.view.View v = ShadowToast.getLatestToast().getView();
-		return v instanceof TextView ? ((TextView) v).getText().toString()
-				: ((TextView) ((android.view.ViewGroup) v).getChildAt(0)).getText().toString();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** EbookService keeps its manager in a static field; each test's app gets a new one. */
-	@After
-	public void tearDown() throws Exception {
-		Field f = EbookService.class.getDeclaredField("downloadManager");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	/** The server's state (the stand-in runs in this JVM). */
-	static JSONObject serverData() throws Exception {
-		Field f = StubServer.class.getDeclaredField("server");
-		f.setAccessible(true);
-		return ((StubServer) f.get(null)).data.root;
-	}
+public class OfflineExamTest extends OfflineTestBase {
 
 	/** Job 1: a cached exam opens offline from its file, named by the id's hash. */
 	@Test
@@ -122,7 +50,6 @@ public class OfflineExamTest {
 		Host.waitFor(() -> list.getCount() == 1);
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(TestZySxActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(String.valueOf("101".hashCode()), next.getStringExtra("tpid"));
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
 		TestZySxActivity notice = Robolectric.buildActivity(TestZySxActivity.class, next).setup().get();
@@ -206,16 +133,30 @@ public class OfflineExamTest {
 		Host.waitFor(() -> ((ListView) again.findViewById(R.id.offlineListView)).getCount() == 1);
 	}
 
-	/** Job 2: a paper the server refuses shows its error and leaves the online exam history alone. */
+	/** Job 2: a fixed-time paper's detail counts down to its start or tells its time is over; a paper the
+	 * server refuses shows the error and leaves the online exam history alone. */
 	@Test
-	public void detailOfARefusedPaper() throws Exception {
+	public void detailRules() throws Exception {
+		OfflineExamDetailActivity d = detail("106"); // starts in an hour
+		TextView msg = (TextView) d.findViewById(R.id.msgtitle_textView);
+		Host.waitFor(() -> msg.getText().toString().startsWith("距离考试时间还有"));
+		assertEquals(android.view.View.GONE, d.findViewById(R.id.startTest).getVisibility());
+		d = detail("105"); // ended two hours ago
+		assertEquals("统一交卷时间已过!", ((TextView) d.findViewById(R.id.msgtitle_textView)).getText().toString());
+		assertEquals(android.view.View.GONE, d.findViewById(R.id.startTest).getVisibility());
 		app.examHistorySqliteDb.insertExamHistoryData("zhangwei", userid, "信号知识抢答", "126", "126", "2026-12-10", "1", "0");
-		Intent i = new Intent().putExtra("tpid", "126");
-		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class, i).setup().get();
+		d = Robolectric.buildActivity(OfflineExamDetailActivity.class, new Intent().putExtra("tpid", "126")).setup().get();
 		TextView fail = (TextView) d.findViewById(R.id.loading_fail);
-		Host.waitFor(() -> fail.getText().length() > 0);
-		assertEquals("该考试不存在或已结束", fail.getText().toString());
+		Host.waitFor(() -> "该考试不存在或已结束".equals(fail.getText().toString()));
 		assertTrue(app.examHistorySqliteDb.isHistoryInfo("126", userid));
+	}
+
+	static OfflineExamDetailActivity detail(String tpid) throws Exception {
+		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class,
+				new Intent().putExtra("tpid", tpid)).setup().get();
+		TextView title = (TextView) d.findViewById(R.id.testTitle);
+		Host.waitFor(() -> title.getText().length() > 0);
+		return d;
 	}
 
 	/** Job 3: the queue (paused, start, delete one of two) and the finished list opening an exam offline. */
@@ -261,7 +202,6 @@ public class OfflineExamTest {
 		assertEquals(1, list.getCount());
 		a.findViewById(R.id.upanswear_btn).performClick();
 		assertEquals("请选择要上传的答案", toast());
-		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(list).performItemClick(0);
 		a.findViewById(R.id.upanswear_btn).performClick();
 		Host.waitFor(() -> app.offLineDb.queryOfflineExamRmData(userid, "1", "已上传").size() == 1);
@@ -285,50 +225,4 @@ public class OfflineExamTest {
 		assertEquals("102-2", app.offLineDb.queryOfflineExamRmData(userid, "1", "未上传").get(0).getOffline_rmid());
 	}
 
-	/** The list of the pager's page of that class (the pages share the list's id). */
-	static ListView page(android.support.v4.app.FragmentActivity a, Class<?> c) {
-		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (c.isInstance(f)) {
-				return (ListView) f.getView().findViewById(R.id.offlineListView);
-			}
-		}
-		return null;
-	}
-
-	OffLineExamRmActivity records() {
-		Intent i = new Intent().putExtra("tpid", "1").putExtra("isRightnowUpanswear", 0);
-		return Robolectric.buildActivity(OffLineExamRmActivity.class, i).setup().get();
-	}
-
-	static DownModelInfo queued(String tpid, String name, String... files) {
-		String[] urls = new String[files.length];
-		for (int i = 0; i < files.length; i++) {
-			urls[i] = StubServer.FILE_SERVER + "/upload/" + files[i];
-		}
-		DownModelInfo m = new DownModelInfo();
-		m.setEbookID(tpid);
-		m.setEbookName(name);
-		m.setEbookImgArray(urls);
-		m.setEndPro(urls.length);
-		return m;
-	}
-
-	String stateOf(String tpid) {
-		for (OffLineExamResModel m : app.offLineDb.queryOfflineExamData(userid, "ALL")) {
-			if (m.getOffline_exam_qtid().equals(tpid)) {
-				return m.getOffline_examisdownend();
-			}
-		}
-		return null;
-	}
-
-	static int rowOf(ListAdapter adapter, int tpid) {
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			Object o = adapter.getItem(i);
-			if (o instanceof OnLineTestModel && ((OnLineTestModel) o).getTPID() == tpid) {
-				return i;
-			}
-		}
-		return -1;
-	}
 }

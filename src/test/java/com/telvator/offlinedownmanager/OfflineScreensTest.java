@@ -26,7 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,12 @@ import stubserver.StubServer;
 
 /** Job 8: the screens nothing in the app opens still start and show their data. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineScreensTest {
-
-	@After
-	public void tearDown() throws Exception {
-		new OfflineExamTest().tearDown();
-	}
-
-	OfflineExamTest exams() throws Exception {
-		OfflineExamTest t = new OfflineExamTest();
-		t.setUp();
-		return t;
-	}
+public class OfflineScreensTest extends OfflineTestBase {
 
 	/** The offline exam list and, from its header, the download manager in exam style (no pages, nothing to edit). */
 	@Test
 	public void offlineExamList() throws Exception {
-		exams().cacheExam(101, "安全规章综合考试");
+		cacheExam(101, "安全规章综合考试");
 		OffLineExamListActivity a = Robolectric.buildActivity(OffLineExamListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offline_listview);
 		assertEquals(2, list.getAdapter().getCount()); // header + the exam
@@ -68,9 +56,8 @@ public class OfflineScreensTest {
 	/** The exam file download screen and the older exam download pages. */
 	@Test
 	public void olderExamDownloadScreens() throws Exception {
-		OfflineExamTest t = exams();
-		t.cacheExam(102, "行车组织基础测验");
-		t.app.offLineDb.updataExamFileSteat(t.userid, "102", "0");
+		cacheExam(102, "行车组织基础测验");
+		app.offLineDb.updataExamFileSteat(userid, "102", "0");
 		Intent i = new Intent().putExtra("examname", "行车组织基础测验").putExtra("tpid", "102");
 		OffLineExamDownNowActivity a = Robolectric.buildActivity(OffLineExamDownNowActivity.class, i).setup().get();
 		assertEquals("行车组织基础测验", ((TextView) a.findViewById(R.id.text_title_content)).getText().toString());
@@ -80,13 +67,12 @@ public class OfflineScreensTest {
 		host = host(new OfflineResExamFreament());
 		ListView exams = (ListView) host.findViewById(R.id.onlinetest_listview);
 		Host.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 10);
-		assertEquals(-1, OfflineExamTest.rowOf(exams.getAdapter(), 126));
+		assertEquals(-1, rowOf(exams.getAdapter(), 126));
 	}
 
 	/** DownLoadImageAsync stores an image under the exam's folder; a failed one leaves no empty file behind. */
 	@Test
 	public void examImageDownload() throws Exception {
-		exams();
 		List<Integer> replies = new ArrayList<Integer>();
 		Handler h = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(android.os.Message msg) {

@@ -13,10 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvator.baseclass.CacheFilePath;
-import com.telvator.baseclass.TkyApp;
 import com.telvator.onlinestudy.CoursewareMap;
 import com.telvator.onlinestudy.StudyCourseListModel;
-import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
@@ -25,8 +23,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Offline study: choosing and downloading coursewares, the downloaded courses, uploading progress made offline. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineStudyTest {
-	TkyApp app;
-	String userid;
+public class OfflineStudyTest extends OfflineTestBase {
 	Dialog coursewares;
-
-	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.login("zhangwei", "123456");
-		app = TkyApp.getInstance();
-		userid = AccountManager.getinstance().getUserId();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		new OfflineExamTest().tearDown();
-	}
 
 	static final String VIDEO = "铁路技术管理规程解读 第一讲（视频）", HANDOUT = "铁路技术管理规程解读 第二讲（讲义）";
 
@@ -67,7 +48,7 @@ public class OfflineStudyTest {
 		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		assertTrue(new File(CacheFilePath.offlineLearn + "101").length() > 0);
 		shadowOf(grid).performItemClick(courseware.equals(((CoursewareMap) grid.getAdapter().getItem(0)).getCOURSEWARE()) ? 0 : 1);
-		OfflineExamTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		File f = new File(CacheFilePath.offlineResVideo + courseware + "." + ext);
 		Host.waitFor(() -> app.offLineDb.queryOfflineLearningDownEndData("101").size() > 0 && f.length() > 0);
 		return a;
@@ -83,13 +64,14 @@ public class OfflineStudyTest {
 		return -1;
 	}
 
-	/** Jobs 6 and 5: download a courseware, see it in the download manager, open the course offline, delete it. */
+	/** Jobs 6 and 5: download a courseware, see it in the download manager (storage used; delete, download
+	 * again), open the course offline, delete the course. */
 	@Test
 	public void downloadAndOpenACourse() throws Exception {
 		OffLineLearnResActivity a = download(VIDEO, "mp4");
 		assertEquals(144, new File(CacheFilePath.offlineResVideo + VIDEO + ".mp4").length());
 		coursewares.findViewById(R.id.lookdowncount_relative).performClick();
-		OfflineExamTest.idle();
+		idle();
 		Intent manager = shadowOf(a).getNextStartedActivity();
 		assertEquals(OffLineDownManager.class.getName(), manager.getComponent().getClassName());
 		OffLineDownManager m = Robolectric.buildActivity(OffLineDownManager.class, manager).setup().get();
@@ -97,6 +79,11 @@ public class OfflineStudyTest {
 		TextView used = (TextView) m.findViewById(R.id.phonesdsizestate);
 		String text = used.getText().toString();
 		assertTrue(text, text.startsWith("已缓存：") && text.contains("kB") && !text.contains("MB"));
+		ListView done = (ListView) m.findViewById(R.id.offlineListView);
+		done.getAdapter().getView(0, null, done).findViewById(R.id.download_del_btn).performClick();
+		Host.waitFor(() -> done.getAdapter().getCount() == 0);
+		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty());
+		a = download(VIDEO, "mp4"); // deleted, so it may be downloaded again
 		a.findViewById(R.id.offlearn_radio).performClick();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -108,27 +95,11 @@ public class OfflineStudyTest {
 		a.findViewById(R.id.del_img_btn).performClick();
 		shadowOf(list).performItemClick(0);
 		a.findViewById(R.id.del_btn).performClick();
-		OfflineExamTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		Host.waitFor(() -> list.getAdapter().getCount() == 0);
 		assertFalse(new File(CacheFilePath.offlineResVideo + VIDEO + ".mp4").exists());
 		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("101").isEmpty());
 		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty()); // may be downloaded again
-	}
-
-	/** Job 6: a finished file deleted in the download manager may be downloaded again, and is. */
-	@Test
-	public void deletedFileMayBeDownloadedAgain() throws Exception {
-		download(HANDOUT, "pdf");
-		Intent i = new Intent().putExtra("style", 1).putExtra("ldid", "101").putExtra("downName", "all");
-		OffLineDownManager m = Robolectric.buildActivity(OffLineDownManager.class, i).setup().get();
-		m.findViewById(R.id.downend_rb).performClick();
-		ListView done = (ListView) m.findViewById(R.id.offlineListView);
-		assertEquals(1, done.getAdapter().getCount());
-		done.getAdapter().getView(0, null, done).findViewById(R.id.download_del_btn).performClick();
-		Host.waitFor(() -> done.getAdapter().getCount() == 0);
-		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("101").isEmpty());
-		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty());
-		download(HANDOUT, "pdf");
 	}
 
 	/** Job 7: progress made offline on one courseware is uploaded; the course's other courseware stays pending. */
@@ -147,14 +118,13 @@ public class OfflineStudyTest {
 		List<OfflineLreanRmModel> left = app.offLineDb.queryOfflineLearningRmData(userid, "待上传");
 		assertEquals(1, left.size());
 		assertEquals("1012", left.get(0).getOFFLINE_LEARNINGRM_CWID());
-		JSONObject log = last(OfflineExamTest.serverData().getJSONArray("studyLearnlogs"));
+		JSONObject log = last(serverData().getJSONArray("studyLearnlogs"));
 		assertEquals(1011, log.getInt("CWID"));
 		assertEquals(1, log.getInt("OFFLINE"));
 		assertEquals(65, log.getInt("BEGIN"));
 		assertEquals(65, log.getInt("END"));
 		a.findViewById(R.id.offexamrm_radio).performClick();
-		ListView up = (ListView) a.findViewById(R.id.offlineListView);
-		Host.waitFor(() -> up.getAdapter() != null && up.getAdapter().getCount() == 1);
+		Host.waitFor(() -> page(a, OfflinelearnAleardUpFreament.class).getCount() == 1);
 	}
 
 	/** Job 7: when the network comes back every pending record is uploaded. */
@@ -162,11 +132,11 @@ public class OfflineStudyTest {
 	public void uploadProgressWhenOnline() throws Exception {
 		pending("1011", VIDEO, "65400");
 		pending("1021", "机车乘务员安全操作 第一讲（视频）", "3000");
-		int before = OfflineExamTest.serverData().getJSONArray("studyLearnlogs").length();
+		int before = serverData().getJSONArray("studyLearnlogs").length();
 		new IsNetworkLinkAccUpLpr(app).upData();
 		Host.waitFor(() -> app.offLineDb.queryOfflineLearningRmData(userid, "待上传").isEmpty());
 		assertEquals(2, app.offLineDb.queryOfflineLearningEndData(userid).size());
-		assertEquals(before + 2, OfflineExamTest.serverData().getJSONArray("studyLearnlogs").length());
+		assertEquals(before + 2, serverData().getJSONArray("studyLearnlogs").length());
 	}
 
 	/** A record written as VideoPlayActivity writes one when playing offline. */
