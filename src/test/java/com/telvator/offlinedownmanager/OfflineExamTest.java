@@ -124,7 +124,8 @@ public class OfflineExamTest extends OfflineTestBase {
 		shadowOf(a).receiveResult(detail, 90, shadowOf(d).getResultIntent());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE); // "建议在WIFI网络下下载" on a mobile network: 确定
 		File signal = new File(CacheFilePath.examFile + "101/" + FILE + "exam/signal.png");
-		Host.waitFor(() -> "1".equals(stateOf("101")) && signal.length() > 0);
+		Host.waitFor(() -> signal.length() > 0); // the app's database is not read while its workers write it
+		Host.waitFor(() -> "1".equals(stateOf("101")));
 		assertTrue(bundle("101").length() > 0);
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(shadowOf(nm).getNotification(1000)).getContentText().toString().contains("安全规章综合考试"));

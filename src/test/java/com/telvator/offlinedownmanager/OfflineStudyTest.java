@@ -134,9 +134,11 @@ public class OfflineStudyTest extends OfflineTestBase {
 		pending("1021", "机车乘务员安全操作 第一讲（视频）", "3000");
 		int before = serverData().getJSONArray("studyLearnlogs").length();
 		new IsNetworkLinkAccUpLpr(app).upData();
+		// the app's database is not read here while its worker reads it
+		JSONArray logs = serverData().getJSONArray("studyLearnlogs");
+		Host.waitFor(() -> logs.length() == before + 2 && logs.getJSONObject(before).has("END") && last(logs).has("END"));
 		Host.waitFor(() -> app.offLineDb.queryOfflineLearningRmData(userid, "待上传").isEmpty());
 		assertEquals(2, app.offLineDb.queryOfflineLearningEndData(userid).size());
-		assertEquals(before + 2, serverData().getJSONArray("studyLearnlogs").length());
 	}
 
 	/** A record written as VideoPlayActivity writes one when playing offline. */
