@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +26,11 @@ import com.telvator.tky.R;
 public class MessageCenterTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	/** The list's rows without its header and footer. */
 	private static int rows(CustomListView list) {
@@ -50,7 +46,7 @@ public class MessageCenterTest {
 	/** Job 5: a row opens its message, which is then marked read on the server and shown; back refreshes the list. */
 	@Test
 	public void openAMessage() throws Exception {
-		CoreHost.login("lina", "654321");
+		Host.login("lina", "654321");
 		final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final CustomListView list = (CustomListView) center.findViewById(R.id.message_listview);
 		Host.waitFor(() -> rows(list) == 6);
@@ -80,7 +76,7 @@ public class MessageCenterTest {
 	/** Job 5: 20 rows a page; load more and pull to refresh each end their spinner, also on an empty page. */
 	@Test
 	public void pagesRefreshAndLoadMore() throws Exception {
-		CoreHost.login("wangqiang", "111111");
+		Host.login("wangqiang", "111111");
 		final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final CustomListView list = (CustomListView) center.findViewById(R.id.message_listview);
 		Host.waitFor(() -> rows(list) == 20);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +23,11 @@ import com.telvator.tky.Start;
 public class LoginTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	/** Job 1 and its checks: a cold start shows the form, which wants a name, a password and a network, shows the server's refusal, then saves the account and opens the main screen. */
 	@Test
@@ -68,7 +64,7 @@ public class LoginTest {
 	/** Job 2: with a saved account the start goes straight to the main screen. */
 	@Test
 	public void savedAccountStartsTheMainScreen() throws Exception {
-		CoreHost.login("lina", "654321");
+		Host.login("lina", "654321");
 		Activity shown = Start.follow(CoreHost.launcher(), AppTabActivity.class);
 		assertTrue(shown instanceof AppTabActivity);
 		assertTrue(!shown.isFinishing());

@@ -2,9 +2,16 @@ package com.telvator.tky;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.telvator.resgister_load.AccountManager;
+import com.telvator.resgister_load.OnLoadScenes;
 
 import stubserver.StubServer;
 
@@ -31,5 +38,20 @@ public final class Host {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Logs in through the app's own OnLoadScenes, as the login form does, and waits until the account is saved with a
+	 * new usercode. The account singleton is dropped first: it may still hold an earlier test's application.
+	 */
+	public static void login(final String name, String password) throws Exception {
+		Field f = AccountManager.class.getDeclaredField("accountManager");
+		f.setAccessible(true);
+		f.set(null, null);
+		final String code = AccountManager.getinstance().getUserCode();
+		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
+				.loadingRequst("test-device");
+		waitFor(() -> name.equals(AccountManager.getinstance().getUsername())
+				&& !code.equals(AccountManager.getinstance().getUserCode()));
 	}
 }

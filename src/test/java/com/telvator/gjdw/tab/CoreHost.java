@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,24 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import com.telvator.resgister_load.AccountManager;
-import com.telvator.resgister_load.OnLoadScenes;
-import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
 /** What the tests of the start, the main screen and More share. */
 public final class CoreHost {
 
 	private CoreHost() {
-	}
-
-	/** Logs in through the app's OnLoadScenes, as the login form does, and waits for the saved account. */
-	public static void login(String name, String password) throws Exception {
-		final String code = AccountManager.getinstance().getUserCode();
-		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
-				.loadingRequst("test-device");
-		Host.waitFor(() -> name.equals(AccountManager.getinstance().getUsername())
-				&& !code.equals(AccountManager.getinstance().getUserCode()));
 	}
 
 	/** The launcher's intent, as the device's home screen sends it. */
@@ -82,7 +68,7 @@ public final class CoreHost {
 		return null;
 	}
 
-	/** Clears the app's process-wide singletons, which a new test's application must not inherit. */
+	/** Clears the app's process-wide singletons: a test's application must not inherit an earlier test's. */
 	public static void reset() throws Exception {
 		clear("com.telvator.resgister_load.AccountManager", "accountManager");
 		clear("com.telvator.gjdw.tab.SaveIsUpAPPAccount", "accountManager");

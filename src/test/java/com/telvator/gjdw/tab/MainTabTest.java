@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +54,11 @@ public class MainTabTest {
 
 	@Before
 	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
-		CoreHost.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	private static AppTabActivity main() throws Exception {
 		final AppTabActivity a = Robolectric.buildActivity(AppTabActivity.class).setup().get();
@@ -238,7 +234,7 @@ public class MainTabTest {
 		a.findViewById(R.id.setpager_rb).performClick();
 		idle(0);
 		// a log-in elsewhere ends the session More holds; its refresh renews it
-		CoreHost.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		final String elsewhere = AccountManager.getinstance().getUserCode();
 		SetPagerFreament more = CoreHost.fragment(a, SetPagerFreament.class);
 		more.onActivityResult(1000, 1000, new Intent().putExtra("issuccess", 1));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,11 @@ public class SettingTest {
 
 	@Before
 	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
-		CoreHost.login("lina", "654321");
+		Host.login("lina", "654321");
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	/** Fills the three fields and taps save; returns the screen. */
 	private static ChangePassWordActivity change(String old, String pw, String again) {
@@ -60,7 +56,7 @@ public class SettingTest {
 		assertEquals("修改密码成功", CoreHost.toast());
 		assertEquals("abc123", AccountManager.getinstance().getPassword());
 		// the saved password is the server's: a log-in with it works, and changing it back passes both checks
-		CoreHost.login("lina", "abc123");
+		Host.login("lina", "abc123");
 		final ChangePassWordActivity back = change("abc123", "654321", "654321");
 		Host.waitFor(() -> back.isFinishing());
 		assertEquals("654321", AccountManager.getinstance().getPassword());
