@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
+import com.telvator.resgister_load.AccountManager;
+import com.telvator.resgister_load.OnLoadScenes;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.telvator.resgister_load.AccountManager;
-import com.telvator.resgister_load.OnLoadScenes;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -40,14 +39,9 @@ public final class Host {
 		}
 	}
 
-	/**
-	 * Logs in through the app's own OnLoadScenes, as the login form does, and waits until the account is saved with a
-	 * new usercode. The account singleton is dropped first: it may still hold an earlier test's application.
-	 */
+	/** Starts the server and logs in through the app's OnLoadScenes, as the login form does; waits for the saved account. */
 	public static void login(final String name, String password) throws Exception {
-		Field f = AccountManager.class.getDeclaredField("accountManager");
-		f.setAccessible(true);
-		f.set(null, null);
+		startServer();
 		final String code = AccountManager.getinstance().getUserCode();
 		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
 				.loadingRequst("test-device");
