@@ -210,6 +210,15 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		video_seekBar.setOnSeekBarChangeListener(on_seekBar1);
 		video_btn_play.setOnClickListener(onClickListener);
 		video_screen.setOnClickListener(onClickListener);
+		// A long press opens the full-screen player at the current position; it hands the
+		// position back with result 80.
+		video_screen.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				skip_myclassView(PlayMovieActivity.class, srcurl, (int) mVideoView.getCurrentPosition());
+				return true;
+			}
+		});
 		video_voc.setOnClickListener(onClickListener);
 		video_lockscreen.setOnClickListener(onClickListener);
 		yulan_liner = (LinearLayout) findViewById(R.id.yulan_liner);
