@@ -325,14 +325,11 @@ public class KcflChooseDialogView {
 				JSONArray jsonarray = jsonObject.getJSONArray("listdata");
 				int count = jsonarray.length();
 				if(count!=0){
-					// For the second level a "全部" row is put at index 0, ahead of the server rows.
-					if(one_second_dir!=0){
-						Model model = new Model();
-						model.setId("0");
-						model.setTitle("全部");
-						leavetwodata.add(model);
-						myleaveAdapter.setData(leavetwodata);
-					}
+					// Each level gets a "全部" row at index 0, ahead of the server rows.
+					Model all = new Model();
+					all.setId("0");
+					all.setTitle("全部");
+					(one_second_dir != 0 ? leavetwodata : data).add(all);
 					
 					for (int i = 0; i < count; i++) {
 					
