@@ -92,13 +92,14 @@ public class StubServer {
 			try {
 				StubServer s = new StubServer();
 				CoreActions.register(s);
-				StudyActions.register(s);
 				ExamActions.register(s);
 				RecordActions.register(s);
 				QuestActions.register(s);
 				BbsActions.register(s);
 				OfflineActions.register(s);
 				LearnRecordActions.register(s);
+				// last: it hands on to the other parts' CourseApp.action, learnList and progress post
+				StudyActions.register(s);
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.https.setExecutor(Executors.newCachedThreadPool());
 				s.http.start();

@@ -22,8 +22,13 @@ class StudyActions {
 
 	static void register(final StubServer s) {
 		final Data data = s.data;
+		// Other parts answer these too, from their own data (offline course bundles, the learning
+		// record screen): this part is registered last and hands on to them (see chained).
+		final Action otherCourses = s.actions.get("CourseApp.action");
+		final Action otherLearnList = s.actions.get("UserApp!learnList.action");
+		final Action otherProgress = s.actions.get("CourseApp!onbeforeunloadHandler.action");
 
-		// 我的学习列表: the user's courses not yet finished (结业)
+		// 我的学习列表: the user's courses not yet finished (结业), then the other parts' rows
 		s.add("CourseApp.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -36,19 +41,16 @@ class StudyActions {
 					}
 				}
 				rows = Data.sort(Data.filter(rows, p.get("keyword"), "LDNAME"), sortField(p.get("sort")), p.get("dir"));
-				int start = p.getInt("start", 0);
-				JSONArray list = new JSONArray();
-				List<JSONObject> page = Data.page(rows, start, p.getInt("limit", 20));
-				for (int i = 0; i < page.size(); i++) {
-					JSONObject c = page.get(i);
-					list.put(pick(c, "LDID", "LDNAME", "CNAME", "SINGUPMODETEXT", "XXJD", "PERIOD", "HP", "ICON", "HEADIMG",
-							"ENDTIME").put("TEMP_NUM", start + i + 1).put("USERID", p.userId())
+				List<JSONObject> out = new ArrayList<JSONObject>();
+				for (JSONObject c : rows) {
+					out.add(pick(c, "LDID", "LDNAME", "CNAME", "SINGUPMODETEXT", "XXJD", "PERIOD", "HP", "ICON", "HEADIMG",
+							"ENDTIME").put("USERID", p.userId())
 							.put("BEGINTIMET", c.optString("BEGINTIME")).put("PNAMETEXT", c.optString("USERALIAS"))
 							.put("XXRS", learners(data, c.optInt("LDID"))).put("RS", learners(data, c.optInt("LDID")))
 							.put("COURSEWARETYPE", "必修".equals(c.optString("COURSEWARETYPE")) ? 1 : 0)
 							.put("SELECTEDCONTENT", ""));
 				}
-				return new JSONObject().put("courseList", list).put("errorMsg", "");
+				return new JSONObject().put("courseList", chained(out, otherCourses, p, "courseList")).put("errorMsg", "");
 			}
 		});
 
@@ -63,19 +65,16 @@ class StudyActions {
 					}
 				}
 				rows = Data.sort(Data.filter(rows, p.get("keyword"), "LDNAME"), sortField(p.get("sort")), p.get("dir"));
-				int start = p.getInt("start", 0);
-				JSONArray list = new JSONArray();
-				List<JSONObject> page = Data.page(rows, start, p.getInt("limit", 20));
-				for (int i = 0; i < page.size(); i++) {
-					JSONObject c = page.get(i);
-					list.put(pick(c, "LDID", "LDNAME", "COURSEWARETYPE", "ICON", "HEADIMG").put("TEMP_NUM", start + i + 1)
+				List<JSONObject> out = new ArrayList<JSONObject>();
+				for (JSONObject c : rows) {
+					out.add(pick(c, "LDID", "LDNAME", "COURSEWARETYPE", "ICON", "HEADIMG")
 							.put("BEGINTIME", c.optString("SELECTTIME")).put("ENDTIME", c.optString("PASSTIME"))
 							.put("BETIME", c.optString("SELECTTIME") + " 至 " + c.optString("PASSTIME"))
 							.put("PNAMETEXT", c.optString("USERALIAS")).put("HOURS", c.optDouble("PERIOD"))
 							.put("CREDIT", c.optInt("DSCORE")).put("ENDLEARNINGTYPE", c.optInt("ENDLEARNINGTYPE"))
 							.put("CEXAMGRADE", 0));
 				}
-				return new JSONObject().put("portfolioList", list).put("errorMsg", "");
+				return new JSONObject().put("portfolioList", chained(out, otherLearnList, p, "portfolioList")).put("errorMsg", "");
 			}
 		});
 
@@ -125,6 +124,9 @@ class StudyActions {
 		s.add("CourseApp!onbeforeunloadHandler.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject w = ware(data, p.get("cwid"));
+				if (w == null && otherProgress != null) {
+					return otherProgress.handle(p);
+				}
 				if (w == null || !enrolled(data, p.userId(), w.optInt("LDID"))) {
 					return new JSONObject().put("resultMsg", "").put("errorMsg", "课件不存在");
 				}
@@ -443,6 +445,31 @@ class StudyActions {
 				return n;
 			}
 		});
+	}
+
+	/**
+	 * This part's rows, then every row the earlier registration of the action answers (asked for
+	 * all of them), paged together by start/limit and numbered TEMP_NUM.
+	 */
+	static JSONArray chained(List<JSONObject> rows, Action other, Params p, String key) throws Exception {
+		if (other != null) {
+			Params all = new Params(p.action);
+			all.map.putAll(p.map);
+			all.map.put("start", "0");
+			all.map.put("limit", "0");
+			all.user = p.user;
+			Object reply = other.handle(all);
+			if (reply instanceof JSONObject) {
+				rows.addAll(Data.objects(((JSONObject) reply).optJSONArray(key)));
+			}
+		}
+		int start = p.getInt("start", 0);
+		JSONArray list = new JSONArray();
+		List<JSONObject> page = Data.page(rows, start, p.getInt("limit", 20));
+		for (int i = 0; i < page.size(); i++) {
+			list.put(page.get(i).put("TEMP_NUM", start + i + 1));
+		}
+		return list;
 	}
 
 	static String now() {
