@@ -27,6 +27,36 @@ class StudyActions {
 		final Action otherCourses = s.actions.get("CourseApp.action");
 		final Action otherLearnList = s.actions.get("UserApp!learnList.action");
 		final Action otherProgress = s.actions.get("CourseApp!onbeforeunloadHandler.action");
+		final Action otherBundle = s.actions.get("CourseApp!offlineLearningContent.action");
+
+		// The bundle the app saves as /gjdw/offlineLearn/<ldid>: the download dialog reads
+		// coursewareMessage, the offline study screen coursewareList, resourseList and courseMessage.
+		s.add("CourseApp!offlineLearningContent.action", new Action() {
+			public Object handle(Params p) throws Exception {
+				JSONObject c = data.find("studyCourses", "LDID", p.get("ldid"));
+				if (c == null && otherBundle != null) {
+					return otherBundle.handle(p);
+				}
+				if (c == null || !enrolled(data, p.userId(), c.optInt("LDID"))) {
+					return new JSONObject().put("errorMsg", "未选该课程");
+				}
+				JSONArray message = new JSONArray();
+				for (JSONObject w : data.list("studyCoursewares")) {
+					if (w.optInt("LDID") == c.optInt("LDID")) {
+						message.put(pick(w, "CWID", "COURSEWARE", "SRCURL", "MEDIATYPE", "CID").put("MEDIAPATH", w.optString("SRCURL")));
+					}
+				}
+				JSONArray list = wares(data, "studyCoursewares", p), res = wares(data, "studyResources", p);
+				for (JSONArray a : new JSONArray[] { list, res }) {
+					for (JSONObject w : Data.objects(a)) {
+						w.put("SRCURL", ware(data, w.optString("CWID")).optString("SRCURL"));
+					}
+				}
+				String course = ((JSONObject) s.actions.get("CourseApp!content.action").handle(p)).optString("course");
+				return new JSONObject().put("coursewareMessage", message).put("coursewareList", list).put("resourseList", res)
+						.put("courseMessage", course).put("errorMsg", "");
+			}
+		});
 
 		// 我的学习列表: the user's courses not yet finished (结业), then the other parts' rows
 		s.add("CourseApp.action", new Action() {
