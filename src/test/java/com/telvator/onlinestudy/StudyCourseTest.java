@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.telvator.baseclass.CacheFilePath;
 import com.telvator.baseclass.TkyApp;
@@ -28,25 +23,17 @@ import com.toolkit.toolkit.net.UrlFactory;
 import io.vov.vitamio.widget.VideoView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
+import java.nio.file.*;
+import java.util.*;
 
 /** Studying a course (VideoPlayActivity): playing, resources, discussion, notes, course info, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +78,7 @@ public class StudyCourseTest {
 		return null;
 	}
 
+	/** The list's own rows (header rows left out). */
 	static Adapter rows(ListView list) {
 		Adapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
@@ -140,25 +128,19 @@ public class StudyCourseTest {
 	}
 
 	/** What the server now holds: a GET of the action as the logged-in user. */
-	static JSONObject server(String action, String... pairs) throws Exception {
-		String[] all = new String[pairs.length + 4];
-		all[0] = "userid";
-		all[1] = AccountManager.getinstance().getUserId();
-		all[2] = "usercode";
-		all[3] = AccountManager.getinstance().getUserCode();
-		System.arraycopy(pairs, 0, all, 4, pairs.length);
-		try (InputStream in = new URL(UrlFactory.GetUrl(action, all)).openStream()) {
+	static JSONObject server(String action, String query) throws Exception {
+		try (InputStream in = new URL(UrlFactory.GetUrl(action, "userid", AccountManager.getinstance().getUserId(), "usercode",
+				AccountManager.getinstance().getUserCode()) + "&" + query).openStream()) {
 			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 		}
 	}
 
 	static JSONObject courseMap(int ldid, int cwid) throws Exception {
-		return new JSONObject(server("CourseApp!coursewareInformation.action", "ldid", "" + ldid, "cwid", "" + cwid)
-				.getString("courseMap"));
+		return new JSONObject(server("CourseApp!coursewareInformation.action", "ldid=" + ldid + "&cwid=" + cwid).getString("courseMap"));
 	}
 
 	static ShadowVideoView video(VideoPlayActivity a) {
-		return shadowOf((android.widget.VideoView) a.findViewById(R.id.buffer));
+		return shadowOf((android.widget.VideoView) player(a));
 	}
 
 	static VideoView player(VideoPlayActivity a) {
@@ -288,7 +270,7 @@ public class StudyCourseTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.endcourse_btn) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.endcourse_btn).performClick();
 		Host.waitFor(() -> cell(info, 0, R.id.unitestate_text).contains("已结业"));
-		assertEquals(1, new JSONObject(server("CourseApp!content.action", "ldid", "102").getString("course")).getInt("ISPASS"));
+		assertEquals(1, new JSONObject(server("CourseApp!content.action", "ldid=102").getString("course")).getInt("ISPASS"));
 
 		// an optional course can be left
 		Host.login("lina", "654321");
@@ -297,7 +279,7 @@ public class StudyCourseTest {
 		Host.waitFor(() -> rows(optional).getCount() == 1);
 		row(optional, 0).findViewById(R.id.orderclass_btn).performClick();
 		confirm("确定");
-		Host.waitFor(() -> "未选该课程".equals(server("CourseApp!check.action", "ldid", "104").getString("errorMsg")));
+		Host.waitFor(() -> "未选该课程".equals(server("CourseApp!check.action", "ldid=104").getString("errorMsg")));
 	}
 
 	@Test
