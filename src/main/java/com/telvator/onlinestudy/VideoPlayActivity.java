@@ -178,8 +178,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		username = AccountManager.getinstance().getUsername();
 	    userid = AccountManager.getinstance().getUserId();
 		usercode = AccountManager.getinstance().getUserCode();
-		// OfflineReslearnFreament sends ldid as text, the others as a number
-		ldid = getIntent().getStringExtra("ldid") != null ? Integer.parseInt(getIntent().getStringExtra("ldid")) : getIntent().getIntExtra("ldid", 0);
+		ldid = getIntent().getIntExtra("ldid", 0);
 		headimg = getIntent().getStringExtra("headimg");
 		fileServer = AccountManager.getinstance().getFileServer();
 		radioButtonArray = new ArrayList<RadioButton>();
