@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
 import com.prinevo.list.custom.CustomListView;
+import com.telvator.chooseSubject.ChooseSubjectCenter;
+import com.telvator.gjdw.tab.AppTabActivity;
+import com.telvator.gjdw.tab.CoreHost;
 import com.telvator.gjdw.tab.OnLineStudyFreament;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
@@ -23,20 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The study tab: my courses, my learning record and their search. */
+/** The study tab of the main screen: my courses, my learning record and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyListsTest {
 
-	private FragmentActivity activity;
+	private AppTabActivity activity;
 	private OnLineStudyFreament tab;
 
 	@Before
 	public void openTab() throws Exception {
 		Host.startServer();
 		Host.login("zhangwei", "123456");
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		tab = new OnLineStudyFreament();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		activity = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		Host.waitFor(() -> (tab = CoreHost.fragment(activity, OnLineStudyFreament.class)) != null && tab.getView() != null);
 	}
 
 	/** The list of the tab's page (0: my courses, 1: learning record) once the pager has built it. */
@@ -91,11 +92,14 @@ public class StudyListsTest {
 		// back from studying (isStartLearn 200): the tab reloads its lists from the first page
 		shadowOf(activity).receiveResult(study, 10086, new Intent().putExtra("isStartLearn", 200));
 		Host.waitFor(() -> rows(list) == 20);
+		// the top-left button opens the course selection centre
+		tab.getView().findViewById(R.id.back_img_btn).performClick();
+		assertEquals(ChooseSubjectCenter.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
 	public void learningRecordListsFinishedCourses() throws Exception {
-		activity.findViewById(R.id.mystudyremmber_rb).performClick();
+		tab.getView().findViewById(R.id.mystudyremmber_rb).performClick();
 		final CustomListView list = page(OnlineLearnListFragment.class);
 		Host.waitFor(() -> rows(list) >= 2);
 		String shown = "";
@@ -113,7 +117,7 @@ public class StudyListsTest {
 	public void searchMatchesLoadedRowsFirstThenAsksTheServer() throws Exception {
 		final CustomListView list = page(OnlineStudyFragment.class);
 		Host.waitFor(() -> rows(list) == 20);
-		activity.findViewById(R.id.search_img_btn).performClick();
+		tab.getView().findViewById(R.id.search_img_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		final CustomListView found = list(dialog.getWindow().getDecorView(), R.id.search_listView);
 		TextView edit = (TextView) dialog.findViewById(R.id.searchfilter_edit);
