@@ -1,0 +1,148 @@
+package com.telvator.onlinetest;
+
+import static com.telvator.onlinetest.ExamTests.dialog;
+import static com.telvator.onlinetest.ExamTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.prinevo.list.custom.CustomListView;
+import com.telvator.exam.myrecord.MyExamRecordActivity;
+import com.telvator.tky.Host;
+import com.telvator.tky.R;
+
+/** The exams screen: my exams, the records and their scores, search, the resume banner. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamListTest {
+
+	/** The rows of a fragment's list, less the pull header and the load-more footer. */
+	static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - 2;
+	}
+
+	static String row(ListView l, int i) {
+		return text(l.getAdapter().getView(i + 1, null, l), R.id.testTitle);
+	}
+
+	static void pull(CustomListView l) {
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		l.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		l.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	/** Taps the list's "加载更多" footer. */
+	static void more(ListView l) {
+		((android.view.ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+	}
+
+	static int find(ListView l, String title) {
+		for (int i = 0; i < rows(l); i++) {
+			if (row(l, i).equals(title)) {
+				return i + 1;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	@Test
+	public void myExamsListPagesRefreshesAndOpensTheNotice() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
+		final CustomListView l = (CustomListView) a.findViewById(R.id.onlinetest_listview);
+		Host.waitFor(() -> rows(l) == 20);
+		// the exams in order of their start
+		assertEquals("安全规章综合考试", row(l, 0));
+		assertEquals("行车组织基础测验", row(l, 1));
+		more(l);
+		Host.waitFor(() -> rows(l) == 25);
+		pull(l);
+		Host.waitFor(() -> rows(l) == 20);
+		l.performItemClick(null, 0, 0);
+		l.performItemClick(null, 3, 3);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(TestZySxActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("103", i.getStringExtra("tpid"));
+	}
+
+	@Test
+	public void recordsPageOnAndShowTheScoreWhereAllowed() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
+		a.findViewById(R.id.myremmber_radio).performClick();
+		Host.waitFor(() -> true);
+		final ListView records = recordList(a);
+		Host.waitFor(() -> rows(records) == 20);
+		assertEquals("12月份安全规章考试", row(records, 0));
+		more(records);
+		// load more adds the last two records to the twenty
+		Host.waitFor(() -> rows(records) == 22);
+		Host.waitFor(() -> true);
+		assertEquals(22, rows(records));
+		records.performItemClick(null, 0, 0);
+		records.performItemClick(null, find(records, "2月份安全规章考试"), 0);
+		assertEquals("不允许查看试卷分数！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		records.performItemClick(null, find(records, "1月份安全规章考试"), 0);
+		final ListView lines = (ListView) dialog().findViewById(R.id.mylistView);
+		Host.waitFor(() -> lines.getAdapter() != null);
+		assertEquals("考试得分：90分", lines.getAdapter().getItem(6).toString());
+		assertEquals("考试结果：合格", lines.getAdapter().getItem(7).toString());
+		dialog().findViewById(R.id.look_examTest_btn).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyExamRecordActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1", i.getStringExtra("egid"));
+	}
+
+	static ListView recordList(OnLineTestActivity a) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, "参加考试时间:", View.FIND_VIEWS_WITH_TEXT);
+		View v = found.isEmpty() ? null : found.get(0);
+		while (v != null && !(v instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return (ListView) v;
+	}
+
+	@Test
+	public void searchFindsExamsAndRecords() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
+		final CustomListView l = (CustomListView) a.findViewById(R.id.onlinetest_listview);
+		Host.waitFor(() -> rows(l) == 20);
+		a.findViewById(R.id.search_img_btn).performClick();
+		// not among the twenty shown, so the server is asked
+		((EditText) dialog().findViewById(R.id.searchfilter_edit)).setText("第19套");
+		dialog().findViewById(R.id.searchbtn).performClick();
+		final ListView hits = (ListView) dialog().findViewById(R.id.search_listView);
+		Host.waitFor(() -> rows(hits) == 1);
+		hits.performItemClick(null, 1, 1);
+		Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("125", shadowOf(a).getNextStartedActivity().getStringExtra("tpid"));
+	}
+
+	@Test
+	public void anUnfinishedExamOffersItsNotice() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		ExamTests.exam("102").finish();
+		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.top_view_frameLayout).getVisibility());
+		assertTrue(text(a, R.id.history_textView).contains("《行车组织基础测验》尚未完成"));
+		a.findViewById(R.id.history_btn_yes).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(TestZySxActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("102", i.getStringExtra("tpid"));
+	}
+}
