@@ -1,0 +1,92 @@
+package com.telvator.onlinetest;
+
+import static com.telvator.onlinetest.ExamTests.answer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.telvator.baseclass.TkyApp;
+import com.telvator.onlinetest.exam.ExamActivity;
+import com.telvator.resgister_load.AccountManager;
+import com.telvator.tky.Host;
+import com.telvator.tky.R;
+import com.telvator.tools.Tools;
+
+/** The rules the answers and the unfinished-exam marks rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamRulesTest {
+
+	static EditText blank(ExamActivity a, int page, int i) throws Exception {
+		ViewGroup blanks = (ViewGroup) TakeExamTest.pages(a).get(page).findViewById(R.id.addliner);
+		return (EditText) blanks.getChildAt(i).findViewById(R.id.editText);
+	}
+
+	@Test
+	public void fillInBlanksStayWithTheirQuestionAndShortAnswersMayBeCleared() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("101");
+		blank(a, 0, 1).setText("调车");
+		blank(a, 0, 0).setText("行车");
+		assertEquals("行车,调车", answer(1001));
+		for (int i = 0; i < 3; i++) {
+			TakeExamTest.next(a);
+		}
+		EditText text = (EditText) TakeExamTest.pages(a).get(4).findViewById(R.id.editText1);
+		text.setText("立即停车");
+		text.setText("");
+		assertEquals("", answer(1005));
+		a.finish();
+		ExamActivity b = ExamTests.exam("102");
+		for (int i = 0; i < 3; i++) {
+			TakeExamTest.next(b);
+		}
+		blank(b, 3, 0).setText("1435");
+		assertEquals("1435", answer(1014));
+		b.finish();
+		// a resumed question keeps its other blank when one is edited
+		ExamActivity c = ExamTests.exam("101");
+		assertEquals("调车", blank(c, 0, 1).getText().toString());
+		blank(c, 0, 0).setText("接车");
+		assertEquals("接车,调车", answer(1001));
+	}
+
+	@Test
+	public void anExamNeverUnderWayIsNotLeftUnfinished() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		String user = AccountManager.getinstance().getUserId();
+		TestZySxActivity n = ExamTests.notice("103");
+		n.findViewById(R.id.startTest).performClick();
+		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() - 60));
+		ActivityController<ExamActivity> late = Robolectric.buildActivity(ExamActivity.class, i).setup();
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("对不起，统一交卷时间已过！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		late.pause().stop().destroy();
+		ActivityController<ExamActivity> none = Robolectric.buildActivity(ExamActivity.class,
+				new Intent().putExtra("tpid", "999").putExtra("testtime", "0").putExtra("papername", "x")).setup();
+		Host.waitFor(() -> none.get().findViewById(R.id.upexam_timeover_view).getVisibility() == android.view.View.VISIBLE);
+		none.pause().stop().destroy();
+		assertTrue(TkyApp.getInstance().examHistorySqliteDb.queryExamHistoryInfo(user, "0").isEmpty());
+	}
+
+	@Test
+	public void aScoreReplyWithAnErrorIsShown() throws Exception {
+		ExamTests.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("102");
+		new MyExamRecordDialog(a, new Handler(Looper.getMainLooper()), 1).showDialog("102", "9999");
+		Host.waitFor(() -> "考试记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
