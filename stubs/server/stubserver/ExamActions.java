@@ -23,6 +23,8 @@ import com.sun.net.httpserver.HttpHandler;
  * Data keys: "examPapers" (USERS: who may take it; WINDOW: a fixed-window paper's begin and end in
  * minutes from now, within today), "examTopics" (PARENTID: a combination's TOPICID), "examRecords"
  * (EXSTATE 0 in progress, 1 scored, 4 awaiting the marking of short answers), "examMonitor".
+ * The same actions serve the offline part's papers ("offlineExams", OfflineActions) and the
+ * learning records' exam records ("lr_examRecords"), so it registers after those parts.
  */
 class ExamActions {
 
@@ -30,10 +32,13 @@ class ExamActions {
 
 	static void register(final StubServer s) {
 		final Data data = s.data;
+		final Action offlineInfo = s.actions.get("ExamApp!info.action");
 
 		s.add("ExamApp.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				List<JSONObject> l = Data.filter(openPapers(data, p.userId()), p.get("keyword"), "PAPERNAME");
+				List<JSONObject> l = openPapers(data, p.userId());
+				l.addAll(OfflineActions.examsOf(data, p));
+				l = Data.filter(l, p.get("keyword"), "PAPERNAME");
 				String sort = p.get("sort").equalsIgnoreCase("DateCreated") ? "DATECREATED" : "EXAMDATE";
 				l = Data.page(Data.sort(l, sort, p.get("dir")), p.getInt("start", 0), p.getInt("limit", 20));
 				JSONArray rows = new JSONArray();
@@ -64,6 +69,9 @@ class ExamActions {
 		s.add("ExamApp!info.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject o = openPaper(data, p);
+				if (o == null && offlineInfo != null && OfflineActions.examOf(data, p) != null) {
+					return offlineInfo.handle(p);
+				}
 				if (o == null) {
 					return new JSONObject().put("examPaper", "").put("errorMsg", "该考试不存在或已结束");
 				}
@@ -135,12 +143,22 @@ class ExamActions {
 								.put("EXSTATE", r.optInt("EXSTATE")).put("EXSCORE", r.optInt("EXSCORE")));
 					}
 				}
+				for (JSONObject r : data.list("lr_examRecords")) {
+					if (r.optInt("USERID") == p.userId()) {
+						l.add(r);
+					}
+				}
 				l = Data.filter(l, p.get("keyword"), "PAPERNAME");
 				l = Data.page(Data.sort(l, "EXB_TIME", "desc"), p.getInt("start", 0), p.getInt("limit", 20));
 				JSONArray rows = new JSONArray();
 				for (int i = 0; i < l.size(); i++) {
 					JSONObject o = l.get(i);
 					int exstate = o.optInt("EXSTATE");
+					if (o.has("USERID")) {
+						// a learning-records row, as it is
+						rows.put(Data.copy(o).put("TEMP_NUM", p.getInt("start", 0) + i + 1));
+						continue;
+					}
 					rows.put(new JSONObject().put("TEMP_NUM", p.getInt("start", 0) + i + 1).put("TPID", o.optInt("TPID"))
 							.put("EGID", o.optInt("EGID")).put("PAPERNAME", o.optString("PAPERNAME"))
 							.put("VIEWPAPER", o.optInt("VIEWPAPER")).put("EXAMDATE", o.optString("EXAMDATE"))
@@ -160,6 +178,15 @@ class ExamActions {
 		s.add("UserApp!info.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject rec = data.find("examRecords", "EGID", p.get("egid"));
+				JSONObject lr = data.find("lr_examRecords", "EGID", p.get("egid"));
+				if (rec == null && lr != null && lr.optInt("USERID") == p.userId() && lr.optString("TPID").equals(p.get("tpid"))) {
+					// a learning-records row: its score is all objective
+					JSONObject eg = Data.copy(lr).put("OBJECTIVE", lr.optInt("EXSCORE")).put("SUBJECTIVE", 0)
+							.put("RESULT", lr.optString("PASSTEXT")).put("TESTTIME", seconds(lr.optString("EXE_TIME")) - seconds(lr.optString("EXB_TIME")));
+					return new JSONObject().put("eg", eg.toString()).put("userAlias", p.user.optString("USERALIAS"))
+							.put("paper", new JSONObject().put("TPID", lr.optInt("TPID")).put("PAPERNAME", lr.optString("PAPERNAME")).toString())
+							.put("errorMsg", "");
+				}
 				if (rec == null || rec.optInt("USERID") != p.userId() || !rec.optString("TPID").equals(p.get("tpid"))
 						|| rec.optInt("EXSTATE") == 0) {
 					return StubServer.error("考试记录不存在");
@@ -338,6 +365,15 @@ class ExamActions {
 			r[i] = t.startsWith(today) ? t : c.before(day) ? today + " 00:00:00" : today + " 23:59:59";
 		}
 		return r;
+	}
+
+	/** Seconds since the epoch of a "yyyy-MM-dd HH:mm:ss" time, 0 when it does not parse. */
+	static long seconds(String time) {
+		try {
+			return new SimpleDateFormat(TIME).parse(time).getTime() / 1000;
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
 	}
 
 	static String now() {

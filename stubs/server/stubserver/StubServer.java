@@ -93,12 +93,13 @@ public class StubServer {
 				StubServer s = new StubServer();
 				CoreActions.register(s);
 				StudyActions.register(s);
-				ExamActions.register(s);
 				RecordActions.register(s);
 				QuestActions.register(s);
 				BbsActions.register(s);
 				OfflineActions.register(s);
 				LearnRecordActions.register(s);
+				// after the offline and learning-records parts: it serves their papers and records too
+				ExamActions.register(s);
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.https.setExecutor(Executors.newCachedThreadPool());
 				s.http.start();

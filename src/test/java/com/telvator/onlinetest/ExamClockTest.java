@@ -35,8 +35,8 @@ public class ExamClockTest {
 
 	@Test
 	public void untimedCountsUpAndAsksAboutUnansweredQuestions() throws Exception {
-		ExamTests.login("lina", "654321");
-		final ExamActivity a = ExamTests.exam("102");
+		Host.login("lina", "654321");
+		final ExamActivity a = ExamTests.exam("302");
 		assertEquals("您已做:00:00", text(a, R.id.text_title_content));
 		Host.waitFor(() -> text(a, R.id.text_title_content).equals("您已做:00:01"));
 		a.findViewById(R.id.jiaojuan_img_btn).performClick();
@@ -48,13 +48,13 @@ public class ExamClockTest {
 
 	@Test
 	public void timedCountsDownFromTheSavedTimeAndSubmitsAtZero() throws Exception {
-		ExamTests.login("lina", "654321");
+		Host.login("lina", "654321");
 		AccountManager u = AccountManager.getinstance();
-		TkyApp.getInstance().examHistorySqliteDb.insertTimeData(u.getUsername(), u.getUserId(), "101", "2", "0");
-		final ExamActivity a = ExamTests.exam("101");
+		TkyApp.getInstance().examHistorySqliteDb.insertTimeData(u.getUsername(), u.getUserId(), "301", "2", "0");
+		final ExamActivity a = ExamTests.exam("301");
 		assertEquals("离交卷时间00:02", text(a, R.id.text_title_content));
 		assertEquals("交卷成功 分数：0.0", result());
-		assertNull(TkyApp.getInstance().examHistorySqliteDb.queryHistoryTimeInfo("101", u.getUserId(), "0"));
+		assertNull(TkyApp.getInstance().examHistorySqliteDb.queryHistoryTimeInfo("301", u.getUserId(), "0"));
 		// the time-over notice closes the exam
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			if (d.findViewById(R.id.stop_exam_btn) != null) {
@@ -66,8 +66,8 @@ public class ExamClockTest {
 
 	@Test
 	public void fixedWindowSubmitsAtTheSetEnd() throws Exception {
-		ExamTests.login("wangqiang", "111111");
-		TestZySxActivity n = ExamTests.notice("103");
+		Host.login("wangqiang", "111111");
+		TestZySxActivity n = ExamTests.notice("303");
 		n.findViewById(R.id.startTest).performClick();
 		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() + 2));
 		final ExamActivity a = Robolectric.buildActivity(ExamActivity.class, i).setup().get();
@@ -78,8 +78,8 @@ public class ExamClockTest {
 
 	@Test
 	public void perQuestionMovesOnAndSubmitsAfterTheLastPage() throws Exception {
-		ExamTests.login("lina", "654321");
-		final ExamActivity a = ExamTests.exam("126");
+		Host.login("lina", "654321");
+		final ExamActivity a = ExamTests.exam("326");
 		assertEquals("1/4", text(a, R.id.dtCard_btn));
 		Host.waitFor(() -> text(a, R.id.dtCard_btn).equals("2/4"));
 		a.findViewById(R.id.btn_last_img).performClick();

@@ -60,38 +60,40 @@ public class ExamListTest {
 
 	@Test
 	public void myExamsListPagesRefreshesAndOpensTheNotice() throws Exception {
-		ExamTests.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
 		final CustomListView l = (CustomListView) a.findViewById(R.id.onlinetest_listview);
 		Host.waitFor(() -> rows(l) == 20);
 		// the exams in order of their start
 		assertEquals("安全规章综合考试", row(l, 0));
 		assertEquals("行车组织基础测验", row(l, 1));
+		// with the two offline papers, after the others
 		more(l);
-		Host.waitFor(() -> rows(l) == 25);
+		Host.waitFor(() -> rows(l) == 27);
 		pull(l);
 		Host.waitFor(() -> rows(l) == 20);
 		l.performItemClick(null, 0, 0);
 		l.performItemClick(null, 3, 3);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestZySxActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("103", i.getStringExtra("tpid"));
+		assertEquals("303", i.getStringExtra("tpid"));
 	}
 
 	@Test
 	public void recordsPageOnAndShowTheScoreWhereAllowed() throws Exception {
-		ExamTests.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
 		a.findViewById(R.id.myremmber_radio).performClick();
 		Host.waitFor(() -> true);
 		final ListView records = recordList(a);
 		Host.waitFor(() -> rows(records) == 20);
-		assertEquals("12月份安全规章考试", row(records, 0));
 		more(records);
-		// load more adds the last two records to the twenty
-		Host.waitFor(() -> rows(records) == 22);
-		Host.waitFor(() -> true);
-		assertEquals(22, rows(records));
+		// load more adds the next twenty to the twenty
+		Host.waitFor(() -> rows(records) == 40);
+		more(records);
+		Host.waitFor(() -> rows(records) == 45);
+		// newest first: the learning records' 2026 exams, then this part's 2025 ones
+		assertEquals("12月份安全规章考试", row(records, 23));
 		records.performItemClick(null, 0, 0);
 		records.performItemClick(null, find(records, "2月份安全规章考试"), 0);
 		assertEquals("不允许查看试卷分数！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -118,7 +120,7 @@ public class ExamListTest {
 
 	@Test
 	public void searchFindsExamsAndRecords() throws Exception {
-		ExamTests.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
 		final CustomListView l = (CustomListView) a.findViewById(R.id.onlinetest_listview);
 		Host.waitFor(() -> rows(l) == 20);
@@ -130,19 +132,19 @@ public class ExamListTest {
 		Host.waitFor(() -> rows(hits) == 1);
 		hits.performItemClick(null, 1, 1);
 		Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals("125", shadowOf(a).getNextStartedActivity().getStringExtra("tpid"));
+		assertEquals("325", shadowOf(a).getNextStartedActivity().getStringExtra("tpid"));
 	}
 
 	@Test
 	public void anUnfinishedExamOffersItsNotice() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamTests.exam("102").finish();
+		Host.login("zhangwei", "123456");
+		ExamTests.exam("302").finish();
 		OnLineTestActivity a = Robolectric.buildActivity(OnLineTestActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.top_view_frameLayout).getVisibility());
 		assertTrue(text(a, R.id.history_textView).contains("《行车组织基础测验》尚未完成"));
 		a.findViewById(R.id.history_btn_yes).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestZySxActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("102", i.getStringExtra("tpid"));
+		assertEquals("302", i.getStringExtra("tpid"));
 	}
 }

@@ -37,8 +37,8 @@ public class ExamRulesTest {
 
 	@Test
 	public void fillInBlanksStayWithTheirQuestionAndShortAnswersMayBeCleared() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamActivity a = ExamTests.exam("101");
+		Host.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("301");
 		blank(a, 0, 1).setText("调车");
 		blank(a, 0, 0).setText("行车");
 		assertEquals("行车,调车", answer(1001));
@@ -50,7 +50,7 @@ public class ExamRulesTest {
 		text.setText("");
 		assertEquals("", answer(1005));
 		a.finish();
-		ExamActivity b = ExamTests.exam("102");
+		ExamActivity b = ExamTests.exam("302");
 		for (int i = 0; i < 3; i++) {
 			TakeExamTest.next(b);
 		}
@@ -58,7 +58,7 @@ public class ExamRulesTest {
 		assertEquals("1435", answer(1014));
 		b.finish();
 		// a resumed question keeps its other blank when one is edited
-		ExamActivity c = ExamTests.exam("101");
+		ExamActivity c = ExamTests.exam("301");
 		assertEquals("调车", blank(c, 0, 1).getText().toString());
 		blank(c, 0, 0).setText("接车");
 		assertEquals("接车,调车", answer(1001));
@@ -66,9 +66,9 @@ public class ExamRulesTest {
 
 	@Test
 	public void anExamNeverUnderWayIsNotLeftUnfinished() throws Exception {
-		ExamTests.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		String user = AccountManager.getinstance().getUserId();
-		TestZySxActivity n = ExamTests.notice("103");
+		TestZySxActivity n = ExamTests.notice("303");
 		n.findViewById(R.id.startTest).performClick();
 		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() - 60));
 		ActivityController<ExamActivity> late = Robolectric.buildActivity(ExamActivity.class, i).setup();
@@ -84,9 +84,9 @@ public class ExamRulesTest {
 
 	@Test
 	public void aScoreReplyWithAnErrorIsShown() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamActivity a = ExamTests.exam("102");
-		new MyExamRecordDialog(a, new Handler(Looper.getMainLooper()), 1).showDialog("102", "9999");
+		Host.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("302");
+		new MyExamRecordDialog(a, new Handler(Looper.getMainLooper()), 1).showDialog("302", "9999");
 		Host.waitFor(() -> "考试记录不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -24,14 +24,6 @@ final class ExamTests {
 	private ExamTests() {
 	}
 
-	/** Logs in; the account keeps the last test's user, so this waits for the new usercode too. */
-	static void login(String name, String password) throws Exception {
-		Host.startServer();
-		final String old = AccountManager.getinstance().getUserCode();
-		Host.login(name, password);
-		Host.waitFor(() -> !old.equals(AccountManager.getinstance().getUserCode()));
-	}
-
 	/** The notice of a paper, loaded, as the exam list opens it. */
 	static TestZySxActivity notice(String tpid) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TestZySxActivity.class).putExtra("tpid", tpid)

@@ -55,22 +55,22 @@ public class TakeExamTest {
 
 	@Test
 	public void noticeShowsThePaperByItsMode() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		TestZySxActivity n = ExamTests.notice("101");
+		Host.login("zhangwei", "123456");
+		TestZySxActivity n = ExamTests.notice("301");
 		assertEquals("安全规章综合考试", text(n, R.id.testTitle));
 		assertEquals("2030-12-31 23:59", text(n, R.id.endtime));
 		assertEquals("60分钟", text(n, R.id.alltime));
 		assertEquals("file:///android_asset/exam_know.html", shadowOf((android.webkit.WebView) n.findViewById(R.id.webview)).getLastLoadedUrl());
-		n = ExamTests.notice("104");
+		n = ExamTests.notice("304");
 		assertEquals("按试题计时", text(n, R.id.alltime));
 		assertEquals("file:///android_asset/exam_know_2.html", shadowOf((android.webkit.WebView) n.findViewById(R.id.webview)).getLastLoadedUrl());
-		n = ExamTests.notice("103");
+		n = ExamTests.notice("303");
 		assertEquals(View.VISIBLE, n.findViewById(R.id.liner_canexamtime).getVisibility());
 		assertEquals("考试时间已到，您可以去考试了!", text(n, R.id.msgtitle_textView));
-		n = ExamTests.notice("105");
+		n = ExamTests.notice("305");
 		assertEquals("统一交卷时间已过!", text(n, R.id.msgtitle_textView));
 		assertEquals(View.GONE, n.findViewById(R.id.startTest).getVisibility());
-		n = ExamTests.notice("106");
+		n = ExamTests.notice("306");
 		assertEquals(View.VISIBLE, n.findViewById(R.id.oclock_img).getVisibility());
 		assertTrue(text(n, R.id.msgtitle_textView).isEmpty() || text(n, R.id.msgtitle_textView).startsWith("距离考试时间还有"));
 		n = ExamTests.notice("999");
@@ -79,8 +79,8 @@ public class TakeExamTest {
 
 	@Test
 	public void everyTypeIsAnsweredAndTheSubmitIsScoredAgainstTheKeys() throws Exception {
-		ExamTests.login("wangqiang", "111111");
-		final ExamActivity a = ExamTests.exam("101");
+		Host.login("wangqiang", "111111");
+		final ExamActivity a = ExamTests.exam("301");
 		List<View> p = pages(a);
 		assertEquals(7, p.size());
 		assertEquals("1/9", text(a, R.id.dtCard_btn));
@@ -139,8 +139,8 @@ public class TakeExamTest {
 
 	@Test
 	public void theCardMarksAnsweredAndUncertainQuestionsAndJumpsToAChild() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamActivity a = ExamTests.exam("101");
+		Host.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("301");
 		List<View> p = pages(a);
 		p.get(1).findViewById(R.id.liner1).performClick();
 		p.get(0).findViewById(R.id.toggleButton).performClick();
@@ -162,8 +162,8 @@ public class TakeExamTest {
 
 	@Test
 	public void aQuestionsPictureOpensZoomable() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamActivity a = ExamTests.exam("101");
+		Host.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("301");
 		for (int i = 0; i < 5; i++) {
 			next(a);
 		}
@@ -181,9 +181,9 @@ public class TakeExamTest {
 
 	@Test
 	public void theMonitorsEventsShowAndLeaveTheClockAlone() throws Exception {
-		ExamTests.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		long start = System.currentTimeMillis();
-		final ExamActivity a = ExamTests.exam("101");
+		final ExamActivity a = ExamTests.exam("301");
 		Host.waitFor(() -> "考试监控".equals(ShadowToast.getTextOfLatestToast()));
 		int left = toSeconds(text(a, R.id.text_title_content).replace("离交卷时间:", "").replace("离交卷时间", ""));
 		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000 - 1);
