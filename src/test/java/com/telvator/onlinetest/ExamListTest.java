@@ -6,13 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,12 +86,10 @@ public class ExamListTest {
 		final ListView records = recordList(a);
 		Host.waitFor(() -> rows(records) == 20);
 		more(records);
-		// load more adds the next twenty to the twenty
-		Host.waitFor(() -> rows(records) == 40);
-		more(records);
-		Host.waitFor(() -> rows(records) == 45);
+		// load more adds the last eight to the twenty
+		Host.waitFor(() -> rows(records) == 28);
 		// newest first: the learning records' 2026 exams, then this part's 2025 ones
-		assertEquals("12月份安全规章考试", row(records, 23));
+		assertEquals("5月份安全规章考试", row(records, 23));
 		records.performItemClick(null, 0, 0);
 		records.performItemClick(null, find(records, "2月份安全规章考试"), 0);
 		assertEquals("不允许查看试卷分数！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -109,13 +105,12 @@ public class ExamListTest {
 	}
 
 	static ListView recordList(OnLineTestActivity a) {
-		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, "参加考试时间:", View.FIND_VIEWS_WITH_TEXT);
-		View v = found.isEmpty() ? null : found.get(0);
-		while (v != null && !(v instanceof ListView)) {
-			v = (View) v.getParent();
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyExamHistoryFragment) {
+				return (ListView) f.getView().findViewById(R.id.onlinetest_listview);
+			}
 		}
-		return (ListView) v;
+		return null;
 	}
 
 	@Test

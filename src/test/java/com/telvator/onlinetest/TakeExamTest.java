@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -185,15 +184,10 @@ public class TakeExamTest {
 		long start = System.currentTimeMillis();
 		final ExamActivity a = ExamTests.exam("301");
 		Host.waitFor(() -> "考试监控".equals(ShadowToast.getTextOfLatestToast()));
-		int left = toSeconds(text(a, R.id.text_title_content).replace("离交卷时间:", "").replace("离交卷时间", ""));
-		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000 - 1);
-	}
-
-	static int toSeconds(String t) {
-		int s = 0;
-		for (String part : t.split(":")) {
-			s = s * 60 + Integer.parseInt(part.trim());
+		int left = 0;
+		for (String t : text(a, R.id.text_title_content).replaceAll("[^0-9:]", "").split(":")) {
+			left = left * 60 + Integer.parseInt(t);
 		}
-		return s;
+		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000 - 1);
 	}
 }
