@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,13 @@ public class ExamClockTest {
 		assertEquals("一共4道题，您还有4道题没有做，确定要交卷吗？", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("交卷成功 分数：0.0", result());
+		// the time used is the time counted up
+		final AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> ExamTests.dialog() != done);
+		final ListView lines = (ListView) ExamTests.dialog().findViewById(R.id.mylistView);
+		Host.waitFor(() -> lines.getAdapter() != null);
+		assertTrue(lines.getAdapter().getItem(3).toString().matches("考试用时：[1-9]秒"));
 	}
 
 	@Test
@@ -87,6 +95,5 @@ public class ExamClockTest {
 		Host.waitFor(() -> text(a, R.id.dtCard_btn).equals("4/4"));
 		assertEquals("交卷成功 分数：0.0", result());
 		assertEquals("做题完成！", ShadowToast.getTextOfLatestToast());
-		assertTrue(a.usedTime() >= 4);
 	}
 }
