@@ -151,12 +151,12 @@ public class TakeExamTest {
 		assertEquals(R.drawable.icon_incertitude, shadowOf(grid.getAdapter().getView(0, null, grid).findViewById(R.id.daticard_item_btn).getBackground()).getCreatedFromResId());
 		assertEquals(0xff000000 | TkyApp.getInstance().getResources().getColor(R.color.light_blue),
 				0xff000000 | ((android.graphics.drawable.ColorDrawable) grid.getAdapter().getView(1, null, grid).findViewById(R.id.daticard_item_btn).getBackground()).getColor());
-		// the combination's second child
-		grid.performItemClick(null, 6, 6);
+		// the combination's first child
+		grid.performItemClick(null, 5, 5);
 		Host.waitFor(() -> true);
 		assertEquals("6/9", text(a, R.id.dtCard_btn));
 		final ListView children = (ListView) p.get(5).findViewById(R.id.allTiListView);
-		Host.waitFor(() -> children.getFirstVisiblePosition() == 2);
+		Host.waitFor(() -> children.getFirstVisiblePosition() == 1);
 	}
 
 	@Test
@@ -181,13 +181,16 @@ public class TakeExamTest {
 	@Test
 	public void theMonitorsEventsShowAndLeaveTheClockAlone() throws Exception {
 		Host.login("zhangwei", "123456");
+		TestZySxActivity n = ExamTests.notice("301");
+		n.findViewById(R.id.startTest).performClick();
 		long start = System.currentTimeMillis();
-		final ExamActivity a = ExamTests.exam("301");
+		final ExamActivity a = Robolectric.buildActivity(ExamActivity.class, shadowOf(n).getNextStartedActivity()).setup().get();
 		Host.waitFor(() -> "考试监控".equals(ShadowToast.getTextOfLatestToast()));
 		int left = 0;
-		for (String t : text(a, R.id.text_title_content).replaceAll("[^0-9:]", "").split(":")) {
+		for (String t : text(a, R.id.text_title_content).replaceAll("[^0-9:]", "").replaceAll("^:", "").split(":")) {
 			left = left * 60 + Integer.parseInt(t);
 		}
-		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000 - 1);
+		// only the exam's own timer ticks the clock, at most once a second
+		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000);
 	}
 }
