@@ -89,6 +89,9 @@ class ExamActions {
 			public Object handle(Params p) throws Exception {
 				JSONObject o = openPaper(data, p);
 				if (o == null) {
+					o = OfflineActions.examOf(data, p);
+				}
+				if (o == null) {
 					return new JSONObject().put("topic", new JSONArray()).put("egid", "").put("errorMsg", "该考试不存在或已结束");
 				}
 				JSONObject rec = record(data, p.userId(), o.optInt("TPID"), 0);
@@ -100,6 +103,7 @@ class ExamActions {
 				JSONArray topic = new JSONArray(), child = new JSONArray(), tx = new JSONArray();
 				List<Integer> types = new ArrayList<Integer>();
 				for (JSONObject t : topics(data, o.optInt("TPID"))) {
+					t = Data.copy(t).put("TPID", o.optInt("TPID"));
 					JSONObject shown = Data.copy(t).put("TOPICKEY", "").put("SCORE", t.optInt("TOPICMARK"))
 							.put("EXTANSWER", "").put("TOPREMARK", "");
 					(t.optInt("PARENTID") == 0 ? topic : child).put(shown);
@@ -126,7 +130,7 @@ class ExamActions {
 						answers.put(k.substring(5), p.map.get(k));
 					}
 				}
-				JSONObject paper = data.find("examPapers", "TPID", rec.optInt("TPID"));
+				JSONObject paper = paper(data, rec.optInt("TPID"));
 				score(data, rec, paper, answers);
 				rec.put("EXE_TIME", now()).put("TESTTIME", p.getInt("testtime", 0)).put("ANSWERS", answers);
 				return new JSONObject().put("returnMsg", "交卷成功").put("totalScore", rec.optDouble("EXSCORE")).put("errorMsg", "");
@@ -138,7 +142,7 @@ class ExamActions {
 				List<JSONObject> l = new ArrayList<JSONObject>();
 				for (JSONObject r : data.list("examRecords")) {
 					if (r.optInt("USERID") == p.userId() && r.optInt("EXSTATE") != 0) {
-						l.add(Data.copy(data.find("examPapers", "TPID", r.optInt("TPID"))).put("EGID", r.optInt("EGID"))
+						l.add(Data.copy(paper(data, r.optInt("TPID"))).put("EGID", r.optInt("EGID"))
 								.put("EXB_TIME", r.optString("EXB_TIME")).put("EXE_TIME", r.optString("EXE_TIME"))
 								.put("EXSTATE", r.optInt("EXSTATE")).put("EXSCORE", r.optInt("EXSCORE")));
 					}
@@ -168,8 +172,8 @@ class ExamActions {
 							.put("EXE_TIME", o.optString("EXE_TIME")).put("EXSTATE", exstate)
 							.put("PASSTEXT", exstate == 4 ? "待判卷" : o.optInt("EXSCORE") >= o.optInt("PASSSCORE") ? "合格" : "不合格")
 							.put("SCORE", total(data, o.optInt("TPID"))).put("PASSSCORE", o.optInt("PASSSCORE"))
-							.put("VIEWSCORE", o.optString("VIEWSCORE")).put("VIEWSCORE1", o.optInt("VIEWSCORE"))
-							.put("EXAMTIMES", o.optString("EXAMTIMES")));
+							.put("VIEWSCORE", o.optString("VIEWSCORE", "1")).put("VIEWSCORE1", o.optInt("VIEWSCORE", 1))
+							.put("EXAMTIMES", o.optString("EXAMTIMES", "1")));
 				}
 				return new JSONObject().put("examRecord", rows).put("errorMsg", "");
 			}
@@ -191,8 +195,8 @@ class ExamActions {
 						|| rec.optInt("EXSTATE") == 0) {
 					return StubServer.error("考试记录不存在");
 				}
-				JSONObject paper = data.find("examPapers", "TPID", rec.optInt("TPID"));
-				if (paper.optInt("VIEWSCORE") == 0) {
+				JSONObject paper = paper(data, rec.optInt("TPID"));
+				if (paper.optInt("VIEWSCORE", 1) == 0) {
 					return StubServer.error("不允许查看试卷分数！");
 				}
 				int exstate = rec.optInt("EXSTATE");
@@ -295,7 +299,20 @@ class ExamActions {
 		return null;
 	}
 
+	/** A paper of this part's or of the offline part's, by TPID. */
+	static JSONObject paper(Data data, int tpid) throws Exception {
+		JSONObject o = data.find("examPapers", "TPID", tpid);
+		return o != null ? o : data.find("offlineExams", "TPID", tpid);
+	}
+
+	/** A paper's questions; an offline paper keeps them in "topics" and "topicChildren". */
 	static List<JSONObject> topics(Data data, int tpid) throws Exception {
+		JSONObject offline = data.find("examPapers", "TPID", tpid) == null ? data.find("offlineExams", "TPID", tpid) : null;
+		if (offline != null) {
+			List<JSONObject> l = Data.objects(offline.optJSONArray("topics"));
+			l.addAll(Data.objects(offline.optJSONArray("topicChildren")));
+			return l;
+		}
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject t : data.list("examTopics")) {
 			if (t.optInt("TPID") == tpid) {

@@ -77,7 +77,7 @@ public class ExamClockTest {
 		Host.login("wangqiang", "111111");
 		TestZySxActivity n = ExamTests.notice("303");
 		n.findViewById(R.id.startTest).performClick();
-		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() + 2));
+		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() + 3));
 		final ExamActivity a = Robolectric.buildActivity(ExamActivity.class, i).setup().get();
 		Host.waitFor(() -> text(a, R.id.text_title_content).startsWith("离交卷还有:"));
 		// scores of this paper are not shown

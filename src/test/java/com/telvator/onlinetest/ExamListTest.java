@@ -128,6 +128,17 @@ public class ExamListTest {
 		hits.performItemClick(null, 1, 1);
 		Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("325", shadowOf(a).getNextStartedActivity().getStringExtra("tpid"));
+		// the records: one not on the first page, whose score may not be seen
+		a.findViewById(R.id.myremmber_radio).performClick();
+		Host.waitFor(() -> rows(recordList(a)) == 20);
+		a.findViewById(R.id.search_img_btn).performClick();
+		((EditText) dialog().findViewById(R.id.searchfilter_edit)).setText("2月份");
+		dialog().findViewById(R.id.searchbtn).performClick();
+		final ListView found = (ListView) dialog().findViewById(R.id.search_listView);
+		Host.waitFor(() -> rows(found) == 1);
+		found.performItemClick(null, 1, 1);
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("不允许查看试卷分数！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
