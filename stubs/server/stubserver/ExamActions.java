@@ -23,6 +23,8 @@ import com.sun.net.httpserver.HttpHandler;
  * Data keys: "examPapers" (USERS: who may take it; WINDOW: a fixed-window paper's begin and end in
  * minutes from now, within today), "examTopics" (PARENTID: a combination's TOPICID), "examRecords"
  * (EXSTATE 0 in progress, 1 scored, 4 awaiting the marking of short answers), "examMonitor".
+ * The same actions serve the offline part's papers ("offlineExams", OfflineActions) and the
+ * learning records' exam records ("lr_examRecords"), so it registers after those parts.
  */
 class ExamActions {
 
@@ -30,10 +32,13 @@ class ExamActions {
 
 	static void register(final StubServer s) {
 		final Data data = s.data;
+		final Action offlineInfo = s.actions.get("ExamApp!info.action");
 
 		s.add("ExamApp.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				List<JSONObject> l = Data.filter(openPapers(data, p.userId()), p.get("keyword"), "PAPERNAME");
+				List<JSONObject> l = openPapers(data, p.userId());
+				l.addAll(OfflineActions.examsOf(data, p));
+				l = Data.filter(l, p.get("keyword"), "PAPERNAME");
 				String sort = p.get("sort").equalsIgnoreCase("DateCreated") ? "DATECREATED" : "EXAMDATE";
 				l = Data.page(Data.sort(l, sort, p.get("dir")), p.getInt("start", 0), p.getInt("limit", 20));
 				JSONArray rows = new JSONArray();
@@ -64,6 +69,9 @@ class ExamActions {
 		s.add("ExamApp!info.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject o = openPaper(data, p);
+				if (o == null && offlineInfo != null && OfflineActions.examOf(data, p) != null) {
+					return offlineInfo.handle(p);
+				}
 				if (o == null) {
 					return new JSONObject().put("examPaper", "").put("errorMsg", "该考试不存在或已结束");
 				}
@@ -81,6 +89,9 @@ class ExamActions {
 			public Object handle(Params p) throws Exception {
 				JSONObject o = openPaper(data, p);
 				if (o == null) {
+					o = OfflineActions.examOf(data, p);
+				}
+				if (o == null) {
 					return new JSONObject().put("topic", new JSONArray()).put("egid", "").put("errorMsg", "该考试不存在或已结束");
 				}
 				JSONObject rec = record(data, p.userId(), o.optInt("TPID"), 0);
@@ -92,6 +103,7 @@ class ExamActions {
 				JSONArray topic = new JSONArray(), child = new JSONArray(), tx = new JSONArray();
 				List<Integer> types = new ArrayList<Integer>();
 				for (JSONObject t : topics(data, o.optInt("TPID"))) {
+					t = Data.copy(t).put("TPID", o.optInt("TPID"));
 					JSONObject shown = Data.copy(t).put("TOPICKEY", "").put("SCORE", t.optInt("TOPICMARK"))
 							.put("EXTANSWER", "").put("TOPREMARK", "");
 					(t.optInt("PARENTID") == 0 ? topic : child).put(shown);
@@ -118,7 +130,7 @@ class ExamActions {
 						answers.put(k.substring(5), p.map.get(k));
 					}
 				}
-				JSONObject paper = data.find("examPapers", "TPID", rec.optInt("TPID"));
+				JSONObject paper = paper(data, rec.optInt("TPID"));
 				score(data, rec, paper, answers);
 				rec.put("EXE_TIME", now()).put("TESTTIME", p.getInt("testtime", 0)).put("ANSWERS", answers);
 				return new JSONObject().put("returnMsg", "交卷成功").put("totalScore", rec.optDouble("EXSCORE")).put("errorMsg", "");
@@ -130,9 +142,14 @@ class ExamActions {
 				List<JSONObject> l = new ArrayList<JSONObject>();
 				for (JSONObject r : data.list("examRecords")) {
 					if (r.optInt("USERID") == p.userId() && r.optInt("EXSTATE") != 0) {
-						l.add(Data.copy(data.find("examPapers", "TPID", r.optInt("TPID"))).put("EGID", r.optInt("EGID"))
+						l.add(Data.copy(paper(data, r.optInt("TPID"))).put("EGID", r.optInt("EGID"))
 								.put("EXB_TIME", r.optString("EXB_TIME")).put("EXE_TIME", r.optString("EXE_TIME"))
 								.put("EXSTATE", r.optInt("EXSTATE")).put("EXSCORE", r.optInt("EXSCORE")));
+					}
+				}
+				for (JSONObject r : data.list("lr_examRecords")) {
+					if (r.optInt("USERID") == p.userId()) {
+						l.add(r);
 					}
 				}
 				l = Data.filter(l, p.get("keyword"), "PAPERNAME");
@@ -141,6 +158,11 @@ class ExamActions {
 				for (int i = 0; i < l.size(); i++) {
 					JSONObject o = l.get(i);
 					int exstate = o.optInt("EXSTATE");
+					if (o.has("USERID")) {
+						// a learning-records row, as it is
+						rows.put(Data.copy(o).put("TEMP_NUM", p.getInt("start", 0) + i + 1));
+						continue;
+					}
 					rows.put(new JSONObject().put("TEMP_NUM", p.getInt("start", 0) + i + 1).put("TPID", o.optInt("TPID"))
 							.put("EGID", o.optInt("EGID")).put("PAPERNAME", o.optString("PAPERNAME"))
 							.put("VIEWPAPER", o.optInt("VIEWPAPER")).put("EXAMDATE", o.optString("EXAMDATE"))
@@ -150,8 +172,8 @@ class ExamActions {
 							.put("EXE_TIME", o.optString("EXE_TIME")).put("EXSTATE", exstate)
 							.put("PASSTEXT", exstate == 4 ? "待判卷" : o.optInt("EXSCORE") >= o.optInt("PASSSCORE") ? "合格" : "不合格")
 							.put("SCORE", total(data, o.optInt("TPID"))).put("PASSSCORE", o.optInt("PASSSCORE"))
-							.put("VIEWSCORE", o.optString("VIEWSCORE")).put("VIEWSCORE1", o.optInt("VIEWSCORE"))
-							.put("EXAMTIMES", o.optString("EXAMTIMES")));
+							.put("VIEWSCORE", o.optString("VIEWSCORE", "1")).put("VIEWSCORE1", o.optInt("VIEWSCORE", 1))
+							.put("EXAMTIMES", o.optString("EXAMTIMES", "1")));
 				}
 				return new JSONObject().put("examRecord", rows).put("errorMsg", "");
 			}
@@ -160,12 +182,21 @@ class ExamActions {
 		s.add("UserApp!info.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject rec = data.find("examRecords", "EGID", p.get("egid"));
+				JSONObject lr = data.find("lr_examRecords", "EGID", p.get("egid"));
+				if (rec == null && lr != null && lr.optInt("USERID") == p.userId() && lr.optString("TPID").equals(p.get("tpid"))) {
+					// a learning-records row: its score is all objective
+					JSONObject eg = Data.copy(lr).put("OBJECTIVE", lr.optInt("EXSCORE")).put("SUBJECTIVE", 0)
+							.put("RESULT", lr.optString("PASSTEXT")).put("TESTTIME", seconds(lr.optString("EXE_TIME")) - seconds(lr.optString("EXB_TIME")));
+					return new JSONObject().put("eg", eg.toString()).put("userAlias", p.user.optString("USERALIAS"))
+							.put("paper", new JSONObject().put("TPID", lr.optInt("TPID")).put("PAPERNAME", lr.optString("PAPERNAME")).toString())
+							.put("errorMsg", "");
+				}
 				if (rec == null || rec.optInt("USERID") != p.userId() || !rec.optString("TPID").equals(p.get("tpid"))
 						|| rec.optInt("EXSTATE") == 0) {
 					return StubServer.error("考试记录不存在");
 				}
-				JSONObject paper = data.find("examPapers", "TPID", rec.optInt("TPID"));
-				if (paper.optInt("VIEWSCORE") == 0) {
+				JSONObject paper = paper(data, rec.optInt("TPID"));
+				if (paper.optInt("VIEWSCORE", 1) == 0) {
 					return StubServer.error("不允许查看试卷分数！");
 				}
 				int exstate = rec.optInt("EXSTATE");
@@ -268,7 +299,20 @@ class ExamActions {
 		return null;
 	}
 
+	/** A paper of this part's or of the offline part's, by TPID. */
+	static JSONObject paper(Data data, int tpid) throws Exception {
+		JSONObject o = data.find("examPapers", "TPID", tpid);
+		return o != null ? o : data.find("offlineExams", "TPID", tpid);
+	}
+
+	/** A paper's questions; an offline paper keeps them in "topics" and "topicChildren". */
 	static List<JSONObject> topics(Data data, int tpid) throws Exception {
+		JSONObject offline = data.find("examPapers", "TPID", tpid) == null ? data.find("offlineExams", "TPID", tpid) : null;
+		if (offline != null) {
+			List<JSONObject> l = Data.objects(offline.optJSONArray("topics"));
+			l.addAll(Data.objects(offline.optJSONArray("topicChildren")));
+			return l;
+		}
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject t : data.list("examTopics")) {
 			if (t.optInt("TPID") == tpid) {
@@ -338,6 +382,15 @@ class ExamActions {
 			r[i] = t.startsWith(today) ? t : c.before(day) ? today + " 00:00:00" : today + " 23:59:59";
 		}
 		return r;
+	}
+
+	/** Seconds since the epoch of a "yyyy-MM-dd HH:mm:ss" time, 0 when it does not parse. */
+	static long seconds(String time) {
+		try {
+			return new SimpleDateFormat(TIME).parse(time).getTime() / 1000;
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
 	}
 
 	static String now() {

@@ -92,13 +92,13 @@ public class StubServer {
 			try {
 				StubServer s = new StubServer();
 				CoreActions.register(s);
-				ExamActions.register(s);
 				RecordActions.register(s);
 				QuestActions.register(s);
 				BbsActions.register(s);
 				OfflineActions.register(s);
 				LearnRecordActions.register(s);
-				// last: it hands on to the other parts' CourseApp.action, learnList and progress post
+				// after the offline and learning-records parts: these serve their papers, courses and records too
+				ExamActions.register(s);
 				StudyActions.register(s);
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.https.setExecutor(Executors.newCachedThreadPool());

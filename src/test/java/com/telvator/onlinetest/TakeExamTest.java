@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -55,22 +54,22 @@ public class TakeExamTest {
 
 	@Test
 	public void noticeShowsThePaperByItsMode() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		TestZySxActivity n = ExamTests.notice("101");
+		Host.login("zhangwei", "123456");
+		TestZySxActivity n = ExamTests.notice("301");
 		assertEquals("安全规章综合考试", text(n, R.id.testTitle));
 		assertEquals("2030-12-31 23:59", text(n, R.id.endtime));
 		assertEquals("60分钟", text(n, R.id.alltime));
 		assertEquals("file:///android_asset/exam_know.html", shadowOf((android.webkit.WebView) n.findViewById(R.id.webview)).getLastLoadedUrl());
-		n = ExamTests.notice("104");
+		n = ExamTests.notice("304");
 		assertEquals("按试题计时", text(n, R.id.alltime));
 		assertEquals("file:///android_asset/exam_know_2.html", shadowOf((android.webkit.WebView) n.findViewById(R.id.webview)).getLastLoadedUrl());
-		n = ExamTests.notice("103");
+		n = ExamTests.notice("303");
 		assertEquals(View.VISIBLE, n.findViewById(R.id.liner_canexamtime).getVisibility());
 		assertEquals("考试时间已到，您可以去考试了!", text(n, R.id.msgtitle_textView));
-		n = ExamTests.notice("105");
+		n = ExamTests.notice("305");
 		assertEquals("统一交卷时间已过!", text(n, R.id.msgtitle_textView));
 		assertEquals(View.GONE, n.findViewById(R.id.startTest).getVisibility());
-		n = ExamTests.notice("106");
+		n = ExamTests.notice("306");
 		assertEquals(View.VISIBLE, n.findViewById(R.id.oclock_img).getVisibility());
 		assertTrue(text(n, R.id.msgtitle_textView).isEmpty() || text(n, R.id.msgtitle_textView).startsWith("距离考试时间还有"));
 		n = ExamTests.notice("999");
@@ -79,8 +78,8 @@ public class TakeExamTest {
 
 	@Test
 	public void everyTypeIsAnsweredAndTheSubmitIsScoredAgainstTheKeys() throws Exception {
-		ExamTests.login("wangqiang", "111111");
-		final ExamActivity a = ExamTests.exam("101");
+		Host.login("wangqiang", "111111");
+		final ExamActivity a = ExamTests.exam("301");
 		List<View> p = pages(a);
 		assertEquals(7, p.size());
 		assertEquals("1/9", text(a, R.id.dtCard_btn));
@@ -139,8 +138,8 @@ public class TakeExamTest {
 
 	@Test
 	public void theCardMarksAnsweredAndUncertainQuestionsAndJumpsToAChild() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamActivity a = ExamTests.exam("101");
+		Host.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("301");
 		List<View> p = pages(a);
 		p.get(1).findViewById(R.id.liner1).performClick();
 		p.get(0).findViewById(R.id.toggleButton).performClick();
@@ -152,18 +151,18 @@ public class TakeExamTest {
 		assertEquals(R.drawable.icon_incertitude, shadowOf(grid.getAdapter().getView(0, null, grid).findViewById(R.id.daticard_item_btn).getBackground()).getCreatedFromResId());
 		assertEquals(0xff000000 | TkyApp.getInstance().getResources().getColor(R.color.light_blue),
 				0xff000000 | ((android.graphics.drawable.ColorDrawable) grid.getAdapter().getView(1, null, grid).findViewById(R.id.daticard_item_btn).getBackground()).getColor());
-		// the combination's second child
-		grid.performItemClick(null, 6, 6);
+		// the combination's first child
+		grid.performItemClick(null, 5, 5);
 		Host.waitFor(() -> true);
 		assertEquals("6/9", text(a, R.id.dtCard_btn));
 		final ListView children = (ListView) p.get(5).findViewById(R.id.allTiListView);
-		Host.waitFor(() -> children.getFirstVisiblePosition() == 2);
+		Host.waitFor(() -> children.getFirstVisiblePosition() == 1);
 	}
 
 	@Test
 	public void aQuestionsPictureOpensZoomable() throws Exception {
-		ExamTests.login("zhangwei", "123456");
-		ExamActivity a = ExamTests.exam("101");
+		Host.login("zhangwei", "123456");
+		ExamActivity a = ExamTests.exam("301");
 		for (int i = 0; i < 5; i++) {
 			next(a);
 		}
@@ -181,19 +180,17 @@ public class TakeExamTest {
 
 	@Test
 	public void theMonitorsEventsShowAndLeaveTheClockAlone() throws Exception {
-		ExamTests.login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
+		TestZySxActivity n = ExamTests.notice("301");
+		n.findViewById(R.id.startTest).performClick();
 		long start = System.currentTimeMillis();
-		final ExamActivity a = ExamTests.exam("101");
+		final ExamActivity a = Robolectric.buildActivity(ExamActivity.class, shadowOf(n).getNextStartedActivity()).setup().get();
 		Host.waitFor(() -> "考试监控".equals(ShadowToast.getTextOfLatestToast()));
-		int left = toSeconds(text(a, R.id.text_title_content).replace("离交卷时间:", "").replace("离交卷时间", ""));
-		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000 - 1);
-	}
-
-	static int toSeconds(String t) {
-		int s = 0;
-		for (String part : t.split(":")) {
-			s = s * 60 + Integer.parseInt(part.trim());
+		int left = 0;
+		for (String t : text(a, R.id.text_title_content).replaceAll("[^0-9:]", "").replaceAll("^:", "").split(":")) {
+			left = left * 60 + Integer.parseInt(t);
 		}
-		return s;
+		// only the exam's own timer ticks the clock, at most once a second
+		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000);
 	}
 }
