@@ -16,7 +16,10 @@ import org.json.JSONObject;
  * top-level TOPICIDs in order, ANSWERS = the user's answer by TOPICID), "errorTopics" (the book:
  * ETID, USERID, TOPICID, DATECREATED; only questions the user answered wrong), "recordResearches"
  * (questionnaires: QID, QUESTYPE2 "6" for all, "7"/"8" by survey object, OBJECTS, TOPICS by QTID)
- * and "recordResearchAnswers" (QGID, QID, USERID, QGTIME, OBJECTID, RESULTS by QTID).
+ * and "recordResearchAnswers" (QGID, QID, USERID, QGTIME, OBJECTID, RESULTS by QTID). The exams'
+ * records ("examRecords", "examTopics") and the questionnaires' ("questionnaires",
+ * "questionnaireRecords") are read as well, so the records of exams and questionnaires taken in the
+ * app show too.
  * The cancel action's "etid" is the question's TOPICID, as both the book and the exam record send it.
  */
 class RecordActions {
@@ -39,7 +42,7 @@ class RecordActions {
 					return new JSONObject().put("topic", topic).put("topicChild", children).put("errorMsg", "没有第" + p.get("sn") + "道错题");
 				}
 				JSONObject e = book.get(sn - 1);
-				JSONObject t = data.find("recordTopics", "TOPICID", e.optInt("TOPICID"));
+				JSONObject t = topic(data, e.optInt("TOPICID"));
 				topic.put(errorTopic(t, e, sn));
 				for (JSONObject c : childrenOf(data, t.optInt("TOPICID"))) {
 					children.put(errorTopic(c, e, sn));
@@ -52,7 +55,7 @@ class RecordActions {
 			public Object handle(Params p) throws Exception {
 				int topicid = p.getInt("topicid", 0);
 				String error = null;
-				if (data.find("recordTopics", "TOPICID", topicid) == null) {
+				if (topic(data, topicid) == null) {
 					error = "题目不存在";
 				} else if (!answeredWrong(data, p.userId(), topicid)) {
 					error = "只有答错的题目才能加入错题本";
@@ -89,7 +92,7 @@ class RecordActions {
 		s.add("UserApp!topic.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject exam = null;
-				for (JSONObject x : data.list("recordExams")) {
+				for (JSONObject x : exams(data)) {
 					if (x.optInt("USERID") == p.userId() && x.optString("TPID").equals(p.get("tpid"))
 							&& x.optString("EGID").equals(p.get("egid"))) {
 						exam = x;
@@ -104,7 +107,7 @@ class RecordActions {
 				JSONArray ids = exam.optJSONArray("TOPICS");
 				int n = 0;
 				for (int i = 0; i < ids.length(); i++) {
-					JSONObject t = data.find("recordTopics", "TOPICID", ids.optInt(i));
+					JSONObject t = topic(data, ids.optInt(i));
 					JSONObject row = examTopic(t, exam, answers, ++n);
 					int sum = 0;
 					for (JSONObject c : childrenOf(data, t.optInt("TOPICID"))) {
@@ -123,14 +126,19 @@ class RecordActions {
 
 		s.add("UserApp!research.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject a = data.find("recordResearchAnswers", "QGID", p.get("qgid"));
+				JSONObject a = null;
+				for (JSONObject x : answerRecords(data)) {
+					if (a == null && x.optString("QGID").equals(p.get("qgid"))) {
+						a = x;
+					}
+				}
 				JSONArray topic = new JSONArray(), children = new JSONArray();
 				JSONObject reply = new JSONObject().put("topic", topic).put("topicChild", children)
 						.put("catalog", new JSONArray()).put("tx", new JSONArray());
 				if (a == null || a.optInt("USERID") != p.userId() || !a.optString("QID").equals(p.get("qid"))) {
 					return reply.put("paper", "").put("errorMsg", "没有找到该问卷记录");
 				}
-				JSONObject r = data.find("recordResearches", "QID", a.optInt("QID"));
+				JSONObject r = research(data, a.optString("QID"));
 				for (JSONObject t : Data.objects(r.optJSONArray("TOPICS"))) {
 					JSONObject row = Data.copy(t).put("QID", r.optInt("QID")).put("QGID", a.optInt("QGID"))
 							.put("USERID", p.userId()).put("SCORE", 0).put("TOPICCOUNT", 1)
@@ -144,15 +152,13 @@ class RecordActions {
 
 		s.add("ResearchApp!findInvestigaterList.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject r = data.find("recordResearches", "QID", p.get("qid"));
+				JSONObject r = research(data, p.get("qid"));
 				if (r == null) {
 					return new JSONObject().put("list", new JSONArray()).put("errorMsg", "问卷不存在");
 				}
 				JSONArray list = new JSONArray();
-				if (r.optString("QUESTYPE2").equals(p.get("quesTypeFlag"))) {
-					for (JSONObject o : Data.objects(r.optJSONArray("OBJECTS"))) {
-						list.put(listItem().put("keyMap", o.optString("ID") + "," + o.optString("NAME")));
-					}
+				for (JSONObject o : Data.objects(r.optJSONArray("OBJECTS"))) {
+					list.put(listItem().put("keyMap", o.optString("ID") + "," + o.optString("NAME")));
 				}
 				return new JSONObject().put("list", list).put("errorMsg", "");
 			}
@@ -167,7 +173,7 @@ class RecordActions {
 					return reply.put("errorMsg", "题目不存在");
 				}
 				List<String> results = results(data, p, t);
-				String[] options = t.optString("TOPICOPTION").split(";");
+				String[] options = (t.optInt("BASETYPE") == 3 && t.optString("TOPICOPTION").isEmpty() ? "对;错" : t.optString("TOPICOPTION")).split(";");
 				// two heading rows, then one row per option: letter, count, share of the answers
 				choices.put(listItem().put("keyMap", "选项,人数,比例"));
 				choices.put(listItem().put("keyMap", "合计," + results.size() + ",100%"));
@@ -215,7 +221,33 @@ class RecordActions {
 		});
 	}
 
-	/** The user's wrong-question book, oldest entry first. */
+	/** A question by TOPICID: of the records' own questions, else of the exams' ("examTopics"). */
+	static JSONObject topic(Data data, int topicid) throws Exception {
+		JSONObject t = data.find("recordTopics", "TOPICID", topicid);
+		return t != null ? t : data.find("examTopics", "TOPICID", topicid);
+	}
+
+	/**
+	 * The finished exams: "recordExams", and the exams' own "examRecords" (EGID, TPID, USERID,
+	 * ANSWERS), whose questions are the paper's top-level "examTopics" in ID order.
+	 */
+	static List<JSONObject> exams(Data data) throws Exception {
+		List<JSONObject> l = data.list("recordExams");
+		for (JSONObject r : data.list("examRecords")) {
+			JSONArray ids = new JSONArray();
+			for (JSONObject t : Data.sort(data.list("examTopics"), "ID", "asc")) {
+				if (t.optInt("TPID") == r.optInt("TPID") && t.optInt("PARENTID") == 0) {
+					ids.put(t.optInt("TOPICID"));
+				}
+			}
+			JSONObject answers = r.optJSONObject("ANSWERS");
+			l.add(new JSONObject().put("TPID", r.optInt("TPID")).put("EGID", r.optInt("EGID")).put("USERID", r.optInt("USERID"))
+					.put("TOPICS", ids).put("ANSWERS", answers == null ? new JSONObject() : answers));
+		}
+		return l;
+	}
+
+	/** The user's book, oldest entry first. */
 	static List<JSONObject> book(Data data, int userId) throws Exception {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject e : data.list("errorTopics")) {
@@ -238,7 +270,9 @@ class RecordActions {
 
 	static List<JSONObject> childrenOf(Data data, int topicid) throws Exception {
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject t : data.list("recordTopics")) {
+		List<JSONObject> all = data.list("recordTopics");
+		all.addAll(data.list("examTopics"));
+		for (JSONObject t : all) {
 			if (topicid != 0 && t.optInt("PARENTID") == topicid) {
 				l.add(t);
 			}
@@ -248,11 +282,11 @@ class RecordActions {
 
 	/** Whether one of the user's exam records holds a wrong answer to the question. */
 	static boolean answeredWrong(Data data, int userId, int topicid) throws Exception {
-		JSONObject t = data.find("recordTopics", "TOPICID", topicid);
+		JSONObject t = topic(data, topicid);
 		if (t.optInt("BASETYPE") == 5) {
 			return false;
 		}
-		for (JSONObject x : data.list("recordExams")) {
+		for (JSONObject x : exams(data)) {
 			JSONObject answers = x.optJSONObject("ANSWERS");
 			if (x.optInt("USERID") == userId && answers.has(String.valueOf(topicid)) && !right(t, answers.optString(String.valueOf(topicid)))) {
 				return true;
@@ -320,9 +354,54 @@ class RecordActions {
 				.put("TOPIC", "").put("USERALIAS", "");
 	}
 
+	/**
+	 * A questionnaire by QID: of "recordResearches", else of the questionnaires' own
+	 * "questionnaires" (QNAME, OBJECTS of id/name, topic), in the first's form.
+	 */
+	static JSONObject research(Data data, String qid) throws Exception {
+		JSONObject r = data.find("recordResearches", "QID", qid);
+		JSONObject q = r != null ? null : data.find("questionnaires", "QID", qid);
+		if (q == null) {
+			return r;
+		}
+		JSONArray objects = new JSONArray();
+		for (JSONObject o : Data.objects(q.optJSONArray("OBJECTS"))) {
+			objects.put(new JSONObject().put("ID", o.optString("id")).put("NAME", o.optString("name")));
+		}
+		return new JSONObject().put("QID", q.optInt("QID")).put("TITLE", q.optString("QNAME")).put("QUESTYPE2", q.optString("QUESTYPE2"))
+				.put("OBJECTS", objects).put("TOPICS", q.optJSONArray("topic") == null ? new JSONArray() : q.optJSONArray("topic"));
+	}
+
+	/**
+	 * The answers given: "recordResearchAnswers" (one per survey object), and the questionnaires'
+	 * own "questionnaireRecords", whose ANSWERS ("qtid_objectid": value, object 0 for none) are
+	 * split into one record per object.
+	 */
+	static List<JSONObject> answerRecords(Data data) throws Exception {
+		List<JSONObject> l = data.list("recordResearchAnswers");
+		for (JSONObject r : data.list("questionnaireRecords")) {
+			java.util.Map<String, JSONObject> byObject = new java.util.LinkedHashMap<String, JSONObject>();
+			JSONObject answers = r.optJSONObject("ANSWERS");
+			for (java.util.Iterator<String> k = answers == null ? new ArrayList<String>().iterator() : answers.keys(); k.hasNext();) {
+				String key = k.next();
+				String[] part = key.split("_");
+				String object = part.length > 1 && !part[1].equals("0") ? part[1] : "";
+				if (!byObject.containsKey(object)) {
+					byObject.put(object, new JSONObject());
+				}
+				byObject.get(object).put(part[0], answers.optString(key));
+			}
+			for (java.util.Map.Entry<String, JSONObject> e : byObject.entrySet()) {
+				l.add(new JSONObject().put("QGID", r.optInt("QGID")).put("QID", r.optInt("QID")).put("USERID", r.optInt("USERID"))
+						.put("QGTIME", r.optString("QGENDTIME")).put("OBJECTID", e.getKey()).put("RESULTS", e.getValue()));
+			}
+		}
+		return l;
+	}
+
 	/** The question qtid of questionnaire qid, or null. */
 	static JSONObject researchTopic(Data data, Params p) throws Exception {
-		JSONObject r = data.find("recordResearches", "QID", p.get("qid"));
+		JSONObject r = research(data, p.get("qid"));
 		for (JSONObject t : r == null ? new ArrayList<JSONObject>() : Data.objects(r.optJSONArray("TOPICS"))) {
 			if (t.optString("QTID").equals(p.get("qtid"))) {
 				return t;
@@ -335,7 +414,7 @@ class RecordActions {
 	static List<JSONObject> answersOf(Data data, Params p) throws Exception {
 		String object = !p.get("pid").isEmpty() ? p.get("pid") : p.get("cid");
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject a : data.list("recordResearchAnswers")) {
+		for (JSONObject a : answerRecords(data)) {
 			if (a.optString("QID").equals(p.get("qid")) && (object.isEmpty() || object.equals(a.optString("OBJECTID")))) {
 				l.add(a);
 			}

@@ -94,8 +94,9 @@ public class StubServer {
 				CoreActions.register(s);
 				StudyActions.register(s);
 				ExamActions.register(s);
-				RecordActions.register(s);
 				QuestActions.register(s);
+				// after QuestActions: its findInvestigaterList answers the questionnaires of both
+				RecordActions.register(s);
 				BbsActions.register(s);
 				OfflineActions.register(s);
 				LearnRecordActions.register(s);

@@ -36,7 +36,6 @@ import com.telvator.baseclass.TkyApp;
 import com.telvator.exam.mycollection.CollectionEaxmTest;
 import com.telvator.onlinetest.exam.MyViewpagerAdapter;
 import com.telvator.resgister_load.AccountManager;
-import com.telvator.resgister_load.OnLoadScenes;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
@@ -48,11 +47,7 @@ public class MyExamRecordTest {
 
 	@Before
 	public void start() throws Exception {
-		Host.startServer();
-		AccountManager.getinstance().LogOut();
-		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), "zhangwei", "123456")
-				.loadingRequst("test-device");
-		Host.waitFor(() -> "zhangwei".equals(AccountManager.getinstance().getUsername()));
+		Host.login("zhangwei", "123456");
 	}
 
 	static List<Integer> book() throws Exception {
@@ -126,6 +121,17 @@ public class MyExamRecordTest {
 		assertEquals("9/9", label(a));
 		a.findViewById(R.id.btn_last_img).performClick();
 		assertEquals("7/9", label(a));
+	}
+
+	@Test
+	public void showsTheRecordOfAnExamTakenInTheApp() throws Exception {
+		// EGID 1 of the exams' own records (data-exam.json)
+		MyExamRecordActivity a = open("201", "1");
+		assertEquals("1/2", label(a));
+		assertEquals("考生答案:C", text(page(a, 0), R.id.student_answer_textView).getText().toString());
+		assertEquals("正确答案:C", text(page(a, 0), R.id.right_answer_textView).getText().toString());
+		assertEquals(View.GONE, page(a, 0).findViewById(R.id.collection_btn).getVisibility());
+		assertEquals(View.VISIBLE, page(a, 1).findViewById(R.id.collection_btn).getVisibility());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -19,18 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.telvator.baseclass.TkyApp;
-import com.telvator.resgister_load.AccountManager;
-import com.telvator.resgister_load.OnLoadScenes;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
@@ -39,19 +34,6 @@ import stubserver.StubServer;
 /** The wrong-question centre: browsing, the answer, removing a question, answering again. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorTiCenterTest {
-
-	@Before
-	public void start() {
-		Host.startServer();
-	}
-
-	static void login(String name, String password) throws Exception {
-		// the account object outlives a test: forget the last test's login first
-		AccountManager.getinstance().LogOut();
-		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, password)
-				.loadingRequst("test-device");
-		Host.waitFor(() -> name.equals(AccountManager.getinstance().getUsername()));
-	}
 
 	/** The book's TOPICIDs of a user, as the server holds them. */
 	static List<Integer> book(int userId) throws Exception {
@@ -95,7 +77,7 @@ public class ErrorTiCenterTest {
 
 	@Test
 	public void browsesTheBookPageByPageAndByTheAnswerCard() throws Exception {
-		login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		ErrorTiCenterActivity a = open();
 		int n = book(1).size();
 		assertEquals("1/" + n, text(a, R.id.dtCard_btn));
@@ -132,7 +114,7 @@ public class ErrorTiCenterTest {
 
 	@Test
 	public void showsAndHidesTheAnswerAndExplanation() throws Exception {
-		login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		ErrorTiCenterActivity a = open();
 		question(a, 0);
 		RadioButton look = (RadioButton) a.findViewById(R.id.btn_look_da);
@@ -160,7 +142,7 @@ public class ErrorTiCenterTest {
 
 	@Test
 	public void removesTheQuestionShownAndKeepsThePlace() throws Exception {
-		login("wangqiang", "111111");
+		Host.login("wangqiang", "111111");
 		assertEquals("[804, 811, 801]", book(3).toString());
 		// the exam record marked 811 as collected on this device
 		TkyApp.getInstance().questionnairesSqliteDb.insertColletTest("811");
@@ -211,7 +193,7 @@ public class ErrorTiCenterTest {
 
 	@Test
 	public void answersAgainAsPracticeWithoutSubmitting() throws Exception {
-		login("wangqiang", "111111");
+		Host.login("wangqiang", "111111");
 		ErrorTiCenterActivity a = open();
 		assertEquals("1、我国铁路标准轨距为____毫米，时速250公里以上的铁路称为____。", question(a, 0));
 		LinearLayout blanks = (LinearLayout) page(a, 0).findViewById(R.id.addliner);
@@ -232,7 +214,7 @@ public class ErrorTiCenterTest {
 
 	@Test
 	public void showsTheEmptyTextWhenTheServerRefuses() throws Exception {
-		login("lina", "654321");
+		Host.login("lina", "654321");
 		StubServer.start().codes.put("2", "another-device");
 		ErrorTiCenterActivity a = open();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.nulldata_text).getVisibility());
@@ -246,7 +228,7 @@ public class ErrorTiCenterTest {
 
 	@Test
 	public void answerAndRemoveNeedThePagesQuestion() throws Exception {
-		login("zhangwei", "123456");
+		Host.login("zhangwei", "123456");
 		ErrorTiCenterActivity a = open();
 		// another device empties the book meanwhile: the last page's question no longer comes
 		restore(1, new int[0][]);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.prinevo.list.custom.CustomListView;
 import com.telvator.onlinetest.exam.MyViewpagerAdapter;
-import com.telvator.resgister_load.AccountManager;
-import com.telvator.resgister_load.OnLoadScenes;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
@@ -39,11 +36,7 @@ public class MyQuestionRecordTest {
 
 	@Before
 	public void start() throws Exception {
-		Host.startServer();
-		AccountManager.getinstance().LogOut();
-		new OnLoadScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), "zhangwei", "123456")
-				.loadingRequst("test-device");
-		Host.waitFor(() -> "zhangwei".equals(AccountManager.getinstance().getUsername()));
+		Host.login("zhangwei", "123456");
 	}
 
 	static MyQuestionRecordActivity open(String qid, String qgid) throws Exception {
@@ -136,6 +129,16 @@ public class MyQuestionRecordTest {
 		assertEquals(2, pager(a).getAdapter().getCount());
 		assertEquals("0 0.0%", option(page(a, 0), 0));
 		assertEquals("1 100.0%", option(page(a, 0), 2));
+	}
+
+	@Test
+	public void showsTheRecordOfAQuestionnaireAnsweredInTheApp() throws Exception {
+		// QGID 1 of the questionnaires' own records (data-quest.json): zhangwei B, lina A
+		MyQuestionRecordActivity a = open("119", "1");
+		assertEquals(2, pager(a).getAdapter().getCount());
+		assertEquals("1 50.0%", option(page(a, 0), 1));
+		Host.waitFor(() -> rows(page(a, 1), R.id.quesjd_listview) != null);
+		assertEquals(1, rows(page(a, 1), R.id.quesjd_listview).getCount());
 	}
 
 	@Test
