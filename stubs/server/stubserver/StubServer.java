@@ -92,8 +92,9 @@ public class StubServer {
 			try {
 				StubServer s = new StubServer();
 				CoreActions.register(s);
-				RecordActions.register(s);
 				QuestActions.register(s);
+				// after the questionnaires part: it serves their questionnaires' records too
+				RecordActions.register(s);
 				BbsActions.register(s);
 				OfflineActions.register(s);
 				LearnRecordActions.register(s);
