@@ -41,7 +41,7 @@ public class QuestionnairesTabTest {
 	}
 
 	/** The tab's page fragment of the given class, once the main screen shows the questionnaires tab. */
-	static <T extends Fragment> T page(FragmentActivity tabs, Class<T> cls) {
+	public static <T extends Fragment> T page(FragmentActivity tabs, Class<T> cls) {
 		tabs.findViewById(R.id.question_rb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
@@ -67,7 +67,7 @@ public class QuestionnairesTabTest {
 		throw new AssertionError("no search dialog " + title);
 	}
 
-	static QuestionAdapter rows(ListView list) {
+	public static QuestionAdapter rows(ListView list) {
 		return (QuestionAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
