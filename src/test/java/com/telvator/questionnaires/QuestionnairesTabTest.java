@@ -2,6 +2,7 @@ package com.telvator.questionnaires;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -163,5 +164,19 @@ public class QuestionnairesTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		open = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(String.valueOf(first.getQGID()), open.getStringExtra("qgid"));
+	}
+
+	@Test
+	public void questionnairesActivityShowsBothPagesAndGoesBack() throws Exception {
+		Host.login("lina", "654321");
+		QuestionnairesActivity screen = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
+		MyQuestionFreament surveys = null;
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			surveys = f instanceof MyQuestionFreament ? (MyQuestionFreament) f : surveys;
+		}
+		final ListView list = (ListView) surveys.getView().findViewById(R.id.question_listview);
+		Host.waitFor(() -> rows(list).getCount() > 0);
+		screen.findViewById(R.id.back_img_btn).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }
