@@ -83,13 +83,7 @@ class LearnRecordActions {
 			}
 		});
 
-		s.add("UserApp!researchlist.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				return new JSONObject().put("researchRecord", rows(data, "lr_researchRecords", p, "QGBEGINTIME", "desc",
-						new String[] { "QNAME", "ORGANLEVELNAME" },
-						"QGENDTIME", "QGBEGINTIME", "QNAME", "USERALIAS", "ORGANLEVELNAME")).put("errorMsg", "");
-			}
-		});
+		// UserApp!researchlist.action: QuestActions answers it, from "questionnaireRecords" and "lr_researchRecords".
 
 		s.add("UserApp!learnList.action", new Action() {
 			public Object handle(Params p) throws Exception {

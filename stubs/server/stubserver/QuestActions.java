@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * Data keys: "questionnaires" (QID, QNAME, TIMERANGE, ORGANLEVELNAME, USERALIAS, TESTTIME,
  * QUESTYPE2: "6" one object, else one answer set per object in OBJECTS [{id, name}]; STATUS 1 open;
  * USERS: who is asked; CATALOG; topic; topicChild), "questionnaireRecords" (QGID, QID, USERID,
- * QGBEGINTIME, QGENDTIME, ANSWERS {"qtid_cidpid": answer}).
+ * QGBEGINTIME, QGENDTIME, ANSWERS {"qtid_cidpid": answer}); my survey history also lists the learning
+ * record's "lr_researchRecords" rows.
  */
 class QuestActions {
 
@@ -46,6 +47,11 @@ class QuestActions {
 		s.add("UserApp!researchlist.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				List<JSONObject> l = new ArrayList<JSONObject>();
+				for (JSONObject r : data.list("lr_researchRecords")) {
+					if (r.optInt("USERID") == p.userId()) {
+						l.add(Data.copy(r));
+					}
+				}
 				for (JSONObject r : data.list("questionnaireRecords")) {
 					JSONObject q = data.find("questionnaires", "QID", r.optInt("QID"));
 					if (r.optInt("USERID") == p.userId() && q != null) {
@@ -83,10 +89,14 @@ class QuestActions {
 			}
 		});
 
+		// the records' answer (registered before) for the surveys of their own data
+		final Action records = s.actions.get("ResearchApp!findInvestigaterList.action");
 		s.add("ResearchApp!findInvestigaterList.action", new Action() {
 			public Object handle(Params p) throws Exception {
 				JSONObject q = data.find("questionnaires", "QID", p.get("qid"));
-				if (q == null) {
+				if (q == null && records != null) {
+					return records.handle(p);
+				} else if (q == null) {
 					return new JSONObject().put("errorMsg", "该问卷不存在").put("list", new JSONArray());
 				}
 				JSONArray list = new JSONArray();

@@ -142,7 +142,7 @@ public class QuestionnairesTabTest {
 		MyWjListData first = (MyWjListData) rows(list).getItem(0);
 		assertEquals("十二月份职工思想动态调查", first.getQNAME());
 		loadMore(list);
-		Host.waitFor(() -> rows(list).getCount() == 22);
+		Host.waitFor(() -> rows(list).getCount() == 25);
 
 		// the header row opens nothing (S8); a row opens its record
 		list.performItemClick(null, 0, 0);

@@ -190,7 +190,7 @@ public class QuestionnairesWorkActivityTest {
 		assertFalse(TkyApp.getInstance().upwjAnswearIsSuccessFul);
 		MyQuestionHistoryFreament history = QuestionnairesTabTest.page(tabs.get(), MyQuestionHistoryFreament.class);
 		ListView records = (ListView) history.getView().findViewById(R.id.question_listview);
-		Host.waitFor(() -> QuestionnairesTabTest.rows(records).getCount() == 4);
+		Host.waitFor(() -> QuestionnairesTabTest.rows(records).getCount() == 5);
 	}
 
 	@Test
