@@ -107,6 +107,12 @@ public class QuestionnairesTabTest {
 		pullDown(list);
 		Host.waitFor(() -> rows(list).getCount() == 20);
 
+		// a push names the survey; its time limit comes from the list
+		((QuestionnairesFreament) surveys.getParentFragment()).jpushExtras("1");
+		Intent pushed = shadowOf(tabs).getNextStartedActivity();
+		assertEquals("1", pushed.getStringExtra("qid"));
+		assertEquals("30", pushed.getStringExtra("testtime"));
+
 		// search: nothing held matches, so the server is asked; the hit opens with its time limit
 		surveys.getParentFragment().getView().findViewById(R.id.search_img_btn).performClick();
 		Dialog search = searchDialog("问卷调查搜索");
