@@ -1,0 +1,309 @@
+package com.telvator.learnrecord;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.prinevo.list.custom.CustomListView;
+import com.telvator.exam.question.history.MyQuestionRecordActivity;
+import com.telvator.gjdw.tab.AppTabActivity;
+import com.telvator.messagecenter.ClipActivity;
+import com.telvator.onlinestudy.VideoPlayActivity;
+import com.telvator.resgister_load.AccountManager;
+import com.telvator.tky.Host;
+import com.telvator.tky.R;
+
+/** The learning record (More → 学习档案): profile and head photo, exam, survey and course records. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LearnRecordTest {
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+	}
+
+	/** Logs in, opens the main screen, More, and its 学习档案 button, as a user does. */
+	static LearnningRecordActivity open(String user, String password) throws Exception {
+		Host.login(user, password);
+		AppTabActivity tab = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		while (shadowOf(tab).getNextStartedActivity() != null) {
+		}
+		tab.findViewById(R.id.setpager_rb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tab.findViewById(R.id.examdangan_btn).performClick();
+		Intent next = shadowOf(tab).getNextStartedActivityForResult().intent;
+		assertEquals(LearnningRecordActivity.class.getName(), next.getComponent().getClassName());
+		shadowOf(tab).getNextStartedActivity();
+		return Robolectric.buildActivity(LearnningRecordActivity.class, next).setup().visible().get();
+	}
+
+	static CustomListView page(Activity a, int radio, int list) {
+		a.findViewById(radio).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (CustomListView) a.findViewById(list);
+	}
+
+	static int rows(ListView l) {
+		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** The pull-to-refresh header's text ("正在刷新..." while the indicator runs). */
+	static String header(ListView l) {
+		ListAdapter a = l.getAdapter();
+		LinearLayout head = (LinearLayout) ((HeaderViewListAdapter) a).getView(0, null, l);
+		return ((TextView) head.getChildAt(1)).getText().toString();
+	}
+
+	static void pull(ListView l) {
+		long t = SystemClock.uptimeMillis();
+		l.setSelection(0);
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 500, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 500, 0));
+	}
+
+	static View footer(ListView l) {
+		return ((LinearLayout) ((HeaderViewListAdapter) l.getAdapter()).getView(l.getCount() - 1, null, l)).getChildAt(0);
+	}
+
+	static Bitmap shown(ImageView v) {
+		Drawable d = v.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	/** A picture the album (content resolver) hands over by its _data path. */
+	static Uri albumPicture(File file) {
+		Uri uri = Uri.parse("content://com.telvator.test.album/images/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			public String getString(int column) {
+				return file.getPath();
+			}
+
+			public void deactivate() {
+			}
+
+			public void close() {
+			}
+
+			public boolean isClosed() {
+				return false;
+			}
+		});
+		return uri;
+	}
+
+	/** Job 12: the account's fields and age, the server's head photo; album → crop → upload → the new photo shows and the server serves it. */
+	@Test
+	public void profileShowsAccountAndUploadsCroppedPhoto() throws Exception {
+		LearnningRecordActivity a = open("zhangwei", "123456");
+		ListView info = (ListView) a.findViewById(R.id.listView_learn_essentialmessage);
+		assertEquals("账号：zhangwei", info.getAdapter().getItem(0));
+		assertEquals("姓名：张伟", info.getAdapter().getItem(1));
+		int age = Period.between(LocalDate.parse("1985-03-12"), LocalDate.now()).getYears();
+		assertEquals("年龄：" + age, info.getAdapter().getItem(3));
+		ImageView photo = (ImageView) a.findViewById(R.id.imageView_photo);
+		Host.waitFor(() -> shown(photo) != null && shown(photo).getWidth() == 64);
+
+		photo.performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.albums).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		Bitmap src = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		src.eraseColor(Color.RED);
+		src.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(albumPicture(picked)));
+		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
+		assertEquals(picked.getPath(), clip.getStringExtra("path"));
+		String name = clip.getStringExtra("photoSaveName");
+		assertTrue(name.startsWith("1") && name.endsWith(".png"));
+
+		ClipActivity c = Robolectric.buildActivity(ClipActivity.class, clip).setup().get();
+		assertEquals(200, shown((ImageView) c.findViewById(R.id.clip_img)).getWidth());
+		c.findViewById(R.id.clip_sure_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		Intent back = shadowOf(c).getResultIntent();
+		File head = new File(back.getStringExtra("path"));
+		assertEquals(name, back.getStringExtra("photoSaveName"));
+		Bitmap cropped = BitmapFactory.decodeFile(head.getPath());
+		assertEquals(200, cropped.getWidth());
+		assertEquals(200, cropped.getHeight());
+
+		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, back);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(200, shown(photo).getWidth());
+		// the server now serves the uploaded photo at the profile's photo URL
+		String url = new OnBaseInfoScenes(a, null).OnBaseInfoScenesRequst("1", AccountManager.getinstance().getUserCode());
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(Files.readAllBytes(head.toPath()), in.readAllBytes());
+		}
+	}
+
+	/** Job 12's other branches: a picture that can't be read can't be confirmed, a cancelled crop uploads nothing; the age counts the birthday itself. */
+	@Test
+	public void unreadablePictureCancelAndAgeOnBirthday() throws Exception {
+		LearnningRecordActivity a = open("lina", "654321");
+		a.findViewById(R.id.imageView_photo).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.albums).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+		File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(albumPicture(missing)));
+		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
+		ClipActivity c = Robolectric.buildActivity(ClipActivity.class, clip).setup().get();
+		assertFalse(c.findViewById(R.id.clip_sure_btn).isEnabled());
+		c.findViewById(R.id.clip_cancel_btn).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+		shadowOf(a).receiveResult(clip, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+		BaseInfoView v = new BaseInfoView(a.getLayoutInflater().inflate(R.layout.learning_essentialmessage, null), a,
+				new Handler(Looper.getMainLooper()));
+		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+		LocalDate born = LocalDate.now().minusYears(30);
+		assertEquals("30", v.backYourAge(born.format(f)));
+		assertEquals("29", v.backYourAge(born.plusDays(1).format(f)));
+		assertEquals("30", v.backYourAge(born.minusDays(1).format(f)));
+		assertEquals(" -- ", v.backYourAge(""));
+	}
+
+	/** Job 13: exam records page by 20 with load-more and refresh, search on the server, a tap opens the score dialog. */
+	@Test
+	public void examRecordsPageSearchAndOpenScore() throws Exception {
+		LearnningRecordActivity a = open("zhangwei", "123456");
+		CustomListView l = page(a, R.id.radio_learn_ExamRecord, R.id.listView_learn_examrecord);
+		Host.waitFor(() -> rows(l) == 20);
+		assertEquals(View.VISIBLE, footer(l).getVisibility());
+		footer(l).performClick();
+		Host.waitFor(() -> rows(l) == 23);
+		assertEquals(View.GONE, footer(l).getVisibility());
+		pull(l);
+		assertEquals("正在刷新...", header(l));
+		Host.waitFor(() -> rows(l) == 20 && "下拉刷新".equals(header(l)));
+
+		a.findViewById(R.id.search_img_btn).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.searchfilter_edit)).setText("（第1期）");
+		search.findViewById(R.id.searchbtn).performClick();
+		ListView found = (ListView) search.findViewById(R.id.search_listView);
+		Host.waitFor(() -> rows(found) == 1);
+		search.dismiss();
+
+		// the header (position 0) opens nothing; 第22期 is closed to viewing (VIEWPAPER 0) and warns;
+		// the newest, 第23期, opens its score dialog
+		shadowOf(l).performItemClick(0);
+		assertTrue(ShadowDialog.getLatestDialog() == search);
+		shadowOf(l).performItemClick(2);
+		assertEquals("不允许查看试卷内容！", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		shadowOf(l).performItemClick(1);
+		Dialog score = ShadowDialog.getLatestDialog();
+		assertTrue(score.isShowing() && score != search && !(score instanceof AlertDialog));
+	}
+
+	/** Job 14: survey records newest first; a tap opens the questionnaire's record; the header opens nothing. */
+	@Test
+	public void surveyRecordsOpenTheQuestionnaireRecord() throws Exception {
+		LearnningRecordActivity a = open("zhangwei", "123456");
+		CustomListView l = page(a, R.id.radio_learn_SurveyRecord, R.id.listView_learn_surveyrecord);
+		Host.waitFor(() -> rows(l) == 3);
+		shadowOf(l).performItemClick(0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		shadowOf(l).performItemClick(1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyQuestionRecordActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("13", next.getStringExtra("qid"));
+		assertEquals("33", next.getStringExtra("qgid"));
+		assertEquals("2", next.getStringExtra("testtime"));
+	}
+
+	/** Job 15: the courses learnt; a tap opens the course by its int ldid. */
+	@Test
+	public void courseRecordsOpenTheCourse() throws Exception {
+		LearnningRecordActivity a = open("zhangwei", "123456");
+		CustomListView l = page(a, R.id.radio_learn_LearnRecord, R.id.onlinestudy_listview);
+		Host.waitFor(() -> rows(l) == 3);
+		shadowOf(l).performItemClick(1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(43, next.getIntExtra("ldid", 0));
+	}
+
+	/** A user with no records: each list shows its no-data text, and a refresh that brings an empty page ends its indicator. */
+	@Test
+	public void emptyPagesEndTheRefreshIndicator() throws Exception {
+		LearnningRecordActivity a = open("wangqiang", "111111");
+		int[][] pages = { { R.id.radio_learn_ExamRecord, R.id.listView_learn_examrecord },
+				{ R.id.radio_learn_SurveyRecord, R.id.listView_learn_surveyrecord },
+				{ R.id.radio_learn_LearnRecord, R.id.onlinestudy_listview } };
+		for (int[] p : pages) {
+			CustomListView l = page(a, p[0], p[1]);
+			View nodata = ((View) l.getParent()).findViewById(R.id.nodataview_textview);
+			Host.waitFor(() -> nodata.getVisibility() == View.VISIBLE);
+			pull(l);
+			assertEquals("正在刷新...", header(l));
+			Host.waitFor(() -> "下拉刷新".equals(header(l)));
+			assertEquals(0, rows(l));
+		}
+	}
+}
