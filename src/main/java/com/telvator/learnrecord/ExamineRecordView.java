@@ -161,19 +161,21 @@ public class ExamineRecordView {
 			model.errorMsg.toString();
 			ArrayList<ResearchRecordItems> researchRecord = model.researchRecord;
 			dataprogressview.setVisibility(View.GONE);
-			// 判断是加载更多，还是刷新数据
-			if (REFUSH_LOADMORE_DATA == 0) {
-				// A refresh replaces the list, so the new rows start from an empty list.
-				myDcRecodeDatas = null;
-				myDcRecodeDatas = new ArrayList<MyWjListData>();
-				handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
-				REFUSH_LOADMORE_DATA = -1;
-			} else if (REFUSH_LOADMORE_DATA == 1) {
-				handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
-				REFUSH_LOADMORE_DATA = -1;
-			}
+			// The list reset happens only when rows arrive. An empty or null result keeps the rows,
+			// shows the no-data view and ends a refresh or load-more.
 			if (researchRecord != null && researchRecord.size() > 0) {
 				isFristLoadData = true;
+				// 判断是加载更多，还是刷新数据
+				if (REFUSH_LOADMORE_DATA == 0) {
+					// A refresh replaces the list, so the new rows start from an empty list.
+					myDcRecodeDatas = null;
+					myDcRecodeDatas = new ArrayList<MyWjListData>();
+					handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+					REFUSH_LOADMORE_DATA = -1;
+				} else if (REFUSH_LOADMORE_DATA == 1) {
+					handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
+					REFUSH_LOADMORE_DATA = -1;
+				}
 				int count = researchRecord.size();
 				for (int i = 0; i < count; i++) {
 					MyWjListData myWjListData = new MyWjListData();
@@ -200,6 +202,10 @@ public class ExamineRecordView {
 				surveyRecordAdapter.setMyDcRecodeDatas(myDcRecodeDatas);
 				nodataview_textview.setVisibility(View.GONE);
 			} else {
+				if (REFUSH_LOADMORE_DATA != -1) {
+					handler.sendEmptyMessage(REFUSH_LOADMORE_DATA == 0 ? REFUSH_DATA_SUCCESSFUL : LOAD_DATA_SUCCESSFUL);
+					REFUSH_LOADMORE_DATA = -1;
+				}
 				nodataview_textview.setVisibility(View.VISIBLE);
 			}
 		}

@@ -171,24 +171,24 @@ public class LearnRecordList {
             super.onSuccess(t);
             // The progress view is hidden on any successful response, including an empty one.
             dataprogressview.setVisibility(View.GONE);
-            if(REFUSH_LOADMORE_DATA==0){
-                // A refresh starts from a new list, so the new page replaces the old rows.
-                // The adapter gets this new list at setData below.
-                courseListData=null;
-                courseListData=new ArrayList<>();
-                handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
-                REFUSH_LOADMORE_DATA=-1;
-            }
-            else if(REFUSH_LOADMORE_DATA==1){
-                handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
-                REFUSH_LOADMORE_DATA=-1;
-            }
             try {
                 //errorMsg为空时抛出NullPointerException，按无数据处理
                 t.errorMsg.toString();
                 ArrayList<PortfolioListItems> courseList=t.portfolioList;
                 if(courseList!=null&&courseList.size()>0) {
                     int count=courseList.size();
+                    if(REFUSH_LOADMORE_DATA==0){
+                        // A refresh starts from a new list, so the new page replaces the old rows.
+                        // The adapter gets this new list at setData below.
+                        courseListData=null;
+                        courseListData=new ArrayList<>();
+                        handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+                        REFUSH_LOADMORE_DATA=-1;
+                    }
+                    else if(REFUSH_LOADMORE_DATA==1){
+                        handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
+                        REFUSH_LOADMORE_DATA=-1;
+                    }
                     // A page shorter than the requested 20 means no further page, so load-more is
                     // turned off.
                     if(count<20){
@@ -222,6 +222,10 @@ public class LearnRecordList {
                     nodataview_textview.setVisibility(View.GONE);
                 }
                 else{
+                    if(REFUSH_LOADMORE_DATA!=-1){
+                        handler.sendEmptyMessage(REFUSH_LOADMORE_DATA==0?REFUSH_DATA_SUCCESSFUL:LOAD_DATA_SUCCESSFUL);
+                        REFUSH_LOADMORE_DATA=-1;
+                    }
                     nodataview_textview.setVisibility(View.VISIBLE);
                 }
             }
