@@ -170,7 +170,9 @@ public class LearnRecordTest {
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
 		Bitmap src = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		src.eraseColor(Color.RED);
-		src.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			src.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(albumPicture(picked)));
 		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
