@@ -3,21 +3,17 @@ package stubserver;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * The actions of the learning record: the head photo (UserApp!photo.action answers the image itself,
- * UserApp!editPhoto.action stores an upload under files/upload/userphoto/ and makes it the user's
- * "photo"), and the three record lists the record pages show.
- * Data keys (data-learnrec.json): "lr_examRecords", "lr_researchRecords", "lr_learnRecords", rows
- * per user by USERID.
+ * The actions of the learning record's profile: the head photo (UserApp!photo.action answers the
+ * image itself, UserApp!editPhoto.action stores an upload under files/upload/userphoto/ and makes it
+ * the user's "photo", data key users[].photo). The record lists (UserApp!examlist, researchlist,
+ * learnList) are the exam, questionnaire and study actions'.
  */
 class LearnRecordActions {
 
@@ -73,63 +69,6 @@ class LearnRecordActions {
 				return new JSONObject().put("successMsg", "上传成功").put("errorMsg", "");
 			}
 		});
-
-		s.add("UserApp!examlist.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				return new JSONObject().put("examRecord", rows(data, "lr_examRecords", p, "EXAMDATE", "desc",
-						new String[] { "PAPERNAME", "ORGANLEVELNAME" },
-						"PAPERNAME", "EXAMDATE", "EXAMMODE", "TESTTIME", "ORGANLEVELNAME", "EXB_TIME", "EXE_TIME",
-						"PASSTEXT", "VIEWSCORE", "EXAMTIMES")).put("errorMsg", "");
-			}
-		});
-
-		s.add("UserApp!researchlist.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				return new JSONObject().put("researchRecord", rows(data, "lr_researchRecords", p, "QGBEGINTIME", "desc",
-						new String[] { "QNAME", "ORGANLEVELNAME" },
-						"QGENDTIME", "QGBEGINTIME", "QNAME", "USERALIAS", "ORGANLEVELNAME")).put("errorMsg", "");
-			}
-		});
-
-		s.add("UserApp!learnList.action", new Action() {
-			public Object handle(Params p) throws Exception {
-				return new JSONObject().put("portfolioList", rows(data, "lr_learnRecords", p, "BEGINTIME", "desc",
-						new String[] { "LDNAME", "PNAMETEXT" },
-						"ICON", "LDNAME", "COURSEWARETYPE", "BEGINTIME", "ENDTIME", "BETIME", "HEADIMG", "PNAMETEXT")).put("errorMsg", "");
-			}
-		});
-	}
-
-	/**
-	 * The user's rows under key: filtered by keyword on the search fields, sorted by the request's
-	 * sort/dir (else the given default), paged by start/limit, numbered TEMP_NUM, every String field
-	 * of the app's model present.
-	 */
-	static JSONArray rows(Data data, String key, Params p, String sort, String dir, String[] searchFields,
-			String... stringFields) throws Exception {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject o : data.list(key)) {
-			if (o.optInt("USERID") == p.userId()) {
-				mine.add(o);
-			}
-		}
-		mine = Data.filter(mine, p.get("keyword"), searchFields);
-		if (!p.get("sort").isEmpty()) {
-			sort = p.get("sort");
-			dir = p.get("dir");
-		}
-		Data.sort(mine, sort, dir);
-		int start = p.getInt("start", 0);
-		JSONArray a = new JSONArray();
-		List<JSONObject> page = Data.page(mine, start, p.getInt("limit", 20));
-		for (int i = 0; i < page.size(); i++) {
-			JSONObject row = Data.copy(page.get(i));
-			for (String f : stringFields) {
-				row.put(f, row.optString(f));
-			}
-			a.put(row.put("TEMP_NUM", start + i + 1));
-		}
-		return a;
 	}
 
 	/** The served file a "photo" path names, or null when there is none. */

@@ -50,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.prinevo.list.custom.CustomListView;
 import com.telvator.exam.question.history.MyQuestionRecordActivity;
@@ -59,6 +61,7 @@ import com.telvator.onlinestudy.VideoPlayActivity;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
+import com.toolkit.toolkit.net.UrlFactory;
 
 /** The learning record (More → 学习档案): profile and head photo, exam, survey and course records. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,53 +233,87 @@ public class LearnRecordTest {
 		assertEquals(" -- ", v.backYourAge(""));
 	}
 
-	/** Job 13: exam records page by 20 with load-more and refresh, search on the server, a tap opens the score dialog. */
+	/** The server's answer to an action for the logged-in user (what the lists must show). */
+	static JSONArray server(String action, String key, String... pairs) throws Exception {
+		String[] all = new String[pairs.length + 4];
+		all[0] = "userid";
+		all[1] = AccountManager.getinstance().getUserId();
+		all[2] = "usercode";
+		all[3] = AccountManager.getinstance().getUserCode();
+		System.arraycopy(pairs, 0, all, 4, pairs.length);
+		try (InputStream in = new URL(UrlFactory.GetUrl(action, all)).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray(key);
+		}
+	}
+
+	/** Job 13: exam records page by 20 with load-more and refresh, search, a tap opens the score dialog or warns for a closed paper. */
 	@Test
 	public void examRecordsPageSearchAndOpenScore() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");
 		CustomListView l = page(a, R.id.radio_learn_ExamRecord, R.id.listView_learn_examrecord);
+		JSONArray first = server("UserApp!examlist.action", "examRecord", "keyword", "", "start", "0", "limit", "20");
+		int total = server("UserApp!examlist.action", "examRecord", "keyword", "", "start", "0", "limit", "0").length();
+		assertTrue("needs more than one page of exam records", total > 20 && total <= 40);
 		Host.waitFor(() -> rows(l) == 20);
 		assertEquals(View.VISIBLE, footer(l).getVisibility());
 		footer(l).performClick();
-		Host.waitFor(() -> rows(l) == 23);
+		Host.waitFor(() -> rows(l) == total);
 		assertEquals(View.GONE, footer(l).getVisibility());
 		pull(l);
 		assertEquals("正在刷新...", header(l));
 		Host.waitFor(() -> rows(l) == 20 && "下拉刷新".equals(header(l)));
 
+		String newest = first.getJSONObject(0).getString("PAPERNAME");
+		int matching = 0;
+		for (int i = 0; i < first.length(); i++) {
+			matching += first.getJSONObject(i).getString("PAPERNAME").contains(newest) ? 1 : 0;
+		}
 		a.findViewById(R.id.search_img_btn).performClick();
 		Dialog search = ShadowDialog.getLatestDialog();
-		((EditText) search.findViewById(R.id.searchfilter_edit)).setText("（第1期）");
+		((EditText) search.findViewById(R.id.searchfilter_edit)).setText(newest);
 		search.findViewById(R.id.searchbtn).performClick();
 		ListView found = (ListView) search.findViewById(R.id.search_listView);
-		Host.waitFor(() -> rows(found) == 1);
+		int expected = matching;
+		Host.waitFor(() -> rows(found) == expected);
 		search.dismiss();
 
-		// the header (position 0) opens nothing; 第22期 is closed to viewing (VIEWPAPER 0) and warns;
-		// the newest, 第23期, opens its score dialog
+		// the header (position 0) opens nothing; a paper closed to viewing (VIEWPAPER 0) warns; another opens its score dialog
 		shadowOf(l).performItemClick(0);
 		assertTrue(ShadowDialog.getLatestDialog() == search);
-		shadowOf(l).performItemClick(2);
+		int closed = -1, open = -1;
+		for (int i = 0; i < first.length(); i++) {
+			if (first.getJSONObject(i).getInt("VIEWPAPER") == 0) {
+				closed = i;
+			} else {
+				open = i;
+			}
+		}
+		assertTrue("needs a closed and an open paper on the first page", closed >= 0 && open >= 0);
+		shadowOf(l).performItemClick(closed + 1);
 		assertEquals("不允许查看试卷内容！", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-		shadowOf(l).performItemClick(1);
+		shadowOf(l).performItemClick(open + 1);
 		Dialog score = ShadowDialog.getLatestDialog();
 		assertTrue(score.isShowing() && score != search && !(score instanceof AlertDialog));
 	}
 
-	/** Job 14: survey records newest first; a tap opens the questionnaire's record; the header opens nothing. */
+	/** Job 14: survey records as the server sorts them; a tap opens the questionnaire's record; the header opens nothing. */
 	@Test
 	public void surveyRecordsOpenTheQuestionnaireRecord() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");
 		CustomListView l = page(a, R.id.radio_learn_SurveyRecord, R.id.listView_learn_surveyrecord);
-		Host.waitFor(() -> rows(l) == 3);
+		JSONArray first = server("UserApp!researchlist.action", "researchRecord", "keyword", "", "start", "0", "limit", "20",
+				"sort", "QGBEGINTIME", "dir", "desc");
+		assertTrue(first.length() > 0);
+		Host.waitFor(() -> rows(l) == first.length());
 		shadowOf(l).performItemClick(0);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		shadowOf(l).performItemClick(1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyQuestionRecordActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("13", next.getStringExtra("qid"));
-		assertEquals("33", next.getStringExtra("qgid"));
-		assertEquals("2", next.getStringExtra("testtime"));
+		JSONObject top = first.getJSONObject(0);
+		assertEquals(top.getString("QID"), next.getStringExtra("qid"));
+		assertEquals(top.getString("QGID"), next.getStringExtra("qgid"));
+		assertEquals(top.getString("TESTTIME"), next.getStringExtra("testtime"));
 	}
 
 	/** Job 15: the courses learnt; a tap opens the course by its int ldid. */
@@ -284,19 +321,22 @@ public class LearnRecordTest {
 	public void courseRecordsOpenTheCourse() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");
 		CustomListView l = page(a, R.id.radio_learn_LearnRecord, R.id.onlinestudy_listview);
-		Host.waitFor(() -> rows(l) == 3);
+		JSONArray first = server("UserApp!learnList.action", "portfolioList", "keyword", "", "start", "0", "limit", "20");
+		assertTrue(first.length() > 0);
+		Host.waitFor(() -> rows(l) == first.length());
 		shadowOf(l).performItemClick(1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(43, next.getIntExtra("ldid", 0));
+		assertEquals(first.getJSONObject(0).getInt("LDID"), next.getIntExtra("ldid", 0));
 	}
 
-	/** A user with no records: each list shows its no-data text, and a refresh that brings an empty page ends its indicator. */
+	/** A user with no survey or course records: each list shows its no-data text, and a refresh that brings an empty page ends its indicator. */
 	@Test
 	public void emptyPagesEndTheRefreshIndicator() throws Exception {
 		LearnningRecordActivity a = open("wangqiang", "111111");
-		int[][] pages = { { R.id.radio_learn_ExamRecord, R.id.listView_learn_examrecord },
-				{ R.id.radio_learn_SurveyRecord, R.id.listView_learn_surveyrecord },
+		assertEquals(0, server("UserApp!researchlist.action", "researchRecord", "start", "0", "limit", "20").length());
+		assertEquals(0, server("UserApp!learnList.action", "portfolioList", "start", "0", "limit", "20").length());
+		int[][] pages = { { R.id.radio_learn_SurveyRecord, R.id.listView_learn_surveyrecord },
 				{ R.id.radio_learn_LearnRecord, R.id.onlinestudy_listview } };
 		for (int[] p : pages) {
 			CustomListView l = page(a, p[0], p[1]);
