@@ -92,13 +92,15 @@ public class StubServer {
 			try {
 				StubServer s = new StubServer();
 				CoreActions.register(s);
-				StudyActions.register(s);
-				ExamActions.register(s);
-				RecordActions.register(s);
 				QuestActions.register(s);
+				// after the questionnaires part: it serves their questionnaires' records too
+				RecordActions.register(s);
 				BbsActions.register(s);
 				OfflineActions.register(s);
 				LearnRecordActions.register(s);
+				// after the offline and learning-records parts: these serve their papers, courses and records too
+				ExamActions.register(s);
+				StudyActions.register(s);
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.https.setExecutor(Executors.newCachedThreadPool());
 				s.http.start();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +26,11 @@ import com.telvator.tky.R;
 public class MessageCenterTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	/** The list's rows without its header and footer. */
 	private static int rows(CustomListView list) {

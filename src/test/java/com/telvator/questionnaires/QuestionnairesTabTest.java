@@ -2,6 +2,7 @@ package com.telvator.questionnaires;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -41,7 +42,7 @@ public class QuestionnairesTabTest {
 	}
 
 	/** The tab's page fragment of the given class, once the main screen shows the questionnaires tab. */
-	static <T extends Fragment> T page(FragmentActivity tabs, Class<T> cls) {
+	public static <T extends Fragment> T page(FragmentActivity tabs, Class<T> cls) {
 		tabs.findViewById(R.id.question_rb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
@@ -67,7 +68,7 @@ public class QuestionnairesTabTest {
 		throw new AssertionError("no search dialog " + title);
 	}
 
-	static QuestionAdapter rows(ListView list) {
+	public static QuestionAdapter rows(ListView list) {
 		return (QuestionAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
@@ -106,6 +107,12 @@ public class QuestionnairesTabTest {
 		pullDown(list);
 		Host.waitFor(() -> rows(list).getCount() == 20);
 
+		// a push names the survey; its time limit comes from the list
+		((QuestionnairesFreament) surveys.getParentFragment()).jpushExtras("1");
+		Intent pushed = shadowOf(tabs).getNextStartedActivity();
+		assertEquals("1", pushed.getStringExtra("qid"));
+		assertEquals("30", pushed.getStringExtra("testtime"));
+
 		// search: nothing held matches, so the server is asked; the hit opens with its time limit
 		surveys.getParentFragment().getView().findViewById(R.id.search_img_btn).performClick();
 		Dialog search = searchDialog("问卷调查搜索");
@@ -141,7 +148,7 @@ public class QuestionnairesTabTest {
 		MyWjListData first = (MyWjListData) rows(list).getItem(0);
 		assertEquals("十二月份职工思想动态调查", first.getQNAME());
 		loadMore(list);
-		Host.waitFor(() -> rows(list).getCount() == 22);
+		Host.waitFor(() -> rows(list).getCount() == 25);
 
 		// the header row opens nothing (S8); a row opens its record
 		list.performItemClick(null, 0, 0);
@@ -163,5 +170,19 @@ public class QuestionnairesTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		open = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(String.valueOf(first.getQGID()), open.getStringExtra("qgid"));
+	}
+
+	@Test
+	public void questionnairesActivityShowsBothPagesAndGoesBack() throws Exception {
+		Host.login("lina", "654321");
+		QuestionnairesActivity screen = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
+		MyQuestionFreament surveys = null;
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			surveys = f instanceof MyQuestionFreament ? (MyQuestionFreament) f : surveys;
+		}
+		final ListView list = (ListView) surveys.getView().findViewById(R.id.question_listview);
+		Host.waitFor(() -> rows(list).getCount() > 0);
+		screen.findViewById(R.id.back_img_btn).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }

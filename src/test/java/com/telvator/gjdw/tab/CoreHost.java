@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import com.telvator.resgister_load.AccountManager;
-import com.telvator.resgister_load.OnLoadScenes;
-import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
 /** What the tests of the start, the main screen and More share. */
@@ -73,7 +68,7 @@ public final class CoreHost {
 		return null;
 	}
 
-	/** Clears the app's process-wide singletons, which a new test's application must not inherit. */
+	/** Clears the app's process-wide singletons: a test's application must not inherit an earlier test's. */
 	public static void reset() throws Exception {
 		clear("com.telvator.resgister_load.AccountManager", "accountManager");
 		clear("com.telvator.gjdw.tab.SaveIsUpAPPAccount", "accountManager");

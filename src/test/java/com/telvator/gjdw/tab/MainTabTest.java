@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +54,11 @@ public class MainTabTest {
 
 	@Before
 	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
 		Host.login("zhangwei", "123456");
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	private static AppTabActivity main() throws Exception {
 		final AppTabActivity a = Robolectric.buildActivity(AppTabActivity.class).setup().get();

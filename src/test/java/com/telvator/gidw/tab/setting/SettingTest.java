@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,11 @@ public class SettingTest {
 
 	@Before
 	public void setUp() throws Exception {
+		CoreHost.reset();
 		Host.startServer();
 		Host.login("lina", "654321");
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		CoreHost.reset();
-	}
 
 	/** Fills the three fields and taps save; returns the screen. */
 	private static ChangePassWordActivity change(String old, String pw, String again) {
