@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -7,35 +9,50 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The actions of offline exams and offline study, on the online parts' data: a paper's bundle to
- * take it offline and the answers uploaded later (ExamActions' "examPapers", "examTopics",
- * "examRecords"); a course's courseware list to download and the progress uploaded later
- * (StudyActions' "studyCoursewares", "studyLearnlogs", "studyProgress"). The lists, a paper's
- * notice and the stored position (onbeforeunloadHandler) are the online parts' actions.
+ * The actions of offline exams and offline study. Data key: "offlineExams", the papers made to be
+ * taken offline (USERS: who may take them, all users when absent; their questions in "topics" and
+ * "topicChildren"), which ExamActions lists and serves beside its own. A paper of either kind can
+ * be fetched as a bundle and its answers uploaded later, scored and kept with the exam records
+ * ("examRecords"). A chosen course's coursewares can be fetched to download, and progress made
+ * offline opens a study session as CourseApp!learnlog does (StudyActions' data); the lists and the
+ * stored position (onbeforeunloadHandler) are the online parts' actions.
  */
 class OfflineActions {
 
+	/** The paper fields of ExamApp!info.action and of the offline bundle's examPaper. */
+	static final String[] PAPER_FIELDS = { "PAPERNAME", "TESTTIME", "TPID", "EXAMEND", "EXAMDATE", "VIEWPAPER", "SUBMITMODE",
+			"SUBMITTIME", "SUBMITBEGINTIME" };
 	/** A file the questions show, its host written as "FileServer". */
 	static final Pattern FILE = Pattern.compile("FileServer(/[^\"'<>\\s]+)");
 
 	static void register(final StubServer s) {
 		final Data data = s.data;
 
-		// The bundle the app saves to /gjdw/offlineExam: the paper, its questions under
-		// "topic<TPID>" and their children under "topicChild<TPID>" (keys not shown, as online),
-		// and the files the questions show, to fetch into /gjdw/examFile.
+		// An offline paper's notice (ExamActions hands its own papers' on to this one).
+		s.add("ExamApp!info.action", new Action() {
+			public Object handle(Params p) throws Exception {
+				JSONObject e = examOf(data, p);
+				if (e == null) {
+					return new JSONObject().put("examPaper", "").put("errorMsg", "试卷不存在");
+				}
+				return new JSONObject().put("examPaper", pick(e, PAPER_FIELDS).toString()).put("errorMsg", "");
+			}
+		});
+
+		// The bundle the app saves to /gjdw/offlineExam: the paper, its questions under "topic<TPID>"
+		// and their children under "topicChild<TPID>" (keys not shown, as online), and the files
+		// the questions show, to fetch into /gjdw/examFile.
 		s.add("ExamApp!offline.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject o = ExamActions.openPaper(data, p);
+				JSONObject o = examOf(data, p);
 				if (o == null) {
-					return StubServer.error("该考试不存在或已结束");
+					o = ExamActions.openPaper(data, p);
+					if (o == null) {
+						return StubServer.error("该考试不存在或已结束");
+					}
+					String[] window = ExamActions.window(o);
+					o = Data.copy(o).put("SUBMITBEGINTIME", window[0]).put("SUBMITTIME", window[1]);
 				}
-				JSONObject paper = new JSONObject();
-				for (String k : new String[] { "PAPERNAME", "TESTTIME", "TPID", "EXAMDATE", "EXAMEND", "VIEWPAPER", "SUBMITMODE" }) {
-					paper.put(k, o.get(k));
-				}
-				String[] window = ExamActions.window(o);
-				paper.put("SUBMITBEGINTIME", window[0]).put("SUBMITTIME", window[1]);
 				JSONArray topic = new JSONArray(), child = new JSONArray(), files = new JSONArray();
 				for (JSONObject t : ExamActions.topics(data, o.optInt("TPID"))) {
 					(t.optInt("PARENTID") == 0 ? topic : child).put(Data.copy(t).put("TOPICKEY", "").put("TOPREMARK", ""));
@@ -47,8 +64,8 @@ class OfflineActions {
 					}
 				}
 				String tpid = o.optString("TPID");
-				return new JSONObject().put("examPaper", paper).put("topic" + tpid, topic).put("topicChild" + tpid, child)
-						.put("file", files).put("errorMsg", "");
+				return new JSONObject().put("examPaper", pick(o, PAPER_FIELDS)).put("topic" + tpid, topic)
+						.put("topicChild" + tpid, child).put("file", files).put("errorMsg", "");
 			}
 		});
 
@@ -56,9 +73,15 @@ class OfflineActions {
 		// submission is, within the paper's number of attempts.
 		s.add("ExamApp!offlineSubmit.action", new Action() {
 			public Object handle(Params p) throws Exception {
-				JSONObject paper = data.find("examPapers", "TPID", p.get("tpid"));
+				JSONObject paper = examOf(data, p);
+				if (paper == null) {
+					paper = data.find("examPapers", "TPID", p.get("tpid"));
+					if (paper != null && !Data.contains(paper.optJSONArray("USERS"), p.userId())) {
+						paper = null;
+					}
+				}
 				String error = null;
-				if (paper == null || !Data.contains(paper.optJSONArray("USERS"), p.userId())) {
+				if (paper == null) {
 					error = "该考试不存在";
 				} else if (ExamActions.submitted(data, p.userId(), paper.optInt("TPID")) >= Integer
 						.parseInt(paper.optString("EXAMTIMES", "1"))) {
@@ -120,5 +143,35 @@ class OfflineActions {
 				return new JSONObject().put("resultMsg", "上传成功").put("uuid", uuid).put("courseMap", "").put("errorMsg", "");
 			}
 		});
+	}
+
+	/** The offline papers the user may take (all users when a paper has no USERS). */
+	static List<JSONObject> examsOf(Data data, Params p) throws Exception {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject e : data.list("offlineExams")) {
+			if (!e.has("USERS") || Data.contains(e.optJSONArray("USERS"), p.userId())) {
+				l.add(e);
+			}
+		}
+		return l;
+	}
+
+	/** The user's offline paper named by the "tpid" parameter, or null. */
+	static JSONObject examOf(Data data, Params p) throws Exception {
+		for (JSONObject e : examsOf(data, p)) {
+			if (e.optString("TPID").equals(p.get("tpid"))) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** A new object holding the named fields of o; absent ones as "". */
+	static JSONObject pick(JSONObject o, String[] fields) throws Exception {
+		JSONObject r = new JSONObject();
+		for (String f : fields) {
+			r.put(f, o.has(f) ? o.get(f) : "");
+		}
+		return r;
 	}
 }

@@ -40,11 +40,11 @@ public class OfflineExamTest extends OfflineTestBase {
 	/** Job 1: a cached exam opens offline from its file, named by the id's hash. */
 	@Test
 	public void cachedExamOpensOffline() throws Exception {
-		cacheExam(101, "安全规章综合考试");
+		cacheExam(101, "行车安全规程离线测试");
 		JSONObject b = new JSONObject(GetJsonString.loadExamContent(bundle("101").getPath()));
-		assertEquals("安全规章综合考试", b.getJSONObject("examPaper").getString("PAPERNAME"));
+		assertEquals("行车安全规程离线测试", b.getJSONObject("examPaper").getString("PAPERNAME"));
 		assertEquals("", b.getJSONArray("topic101").getJSONObject(0).getString("TOPICKEY"));
-		assertEquals("FileServer/upload/exam/signal.png", b.getJSONArray("file").getString(0));
+		assertEquals("FileServer/offline/exam/101/fig1.png", b.getJSONArray("file").getString(0));
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		Host.waitFor(() -> list.getCount() == 1);
@@ -53,7 +53,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals(String.valueOf("101".hashCode()), next.getStringExtra("tpid"));
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
 		TestZySxActivity notice = Robolectric.buildActivity(TestZySxActivity.class, next).setup().get();
-		assertEquals("安全规章综合考试", ((TextView) notice.findViewById(R.id.testTitle)).getText().toString());
+		assertEquals("行车安全规程离线测试", ((TextView) notice.findViewById(R.id.testTitle)).getText().toString());
 		notice.findViewById(R.id.startTest).performClick();
 		Intent exam = shadowOf(notice).getNextStartedActivity();
 		assertEquals("101", exam.getStringExtra("tpid"));
@@ -69,8 +69,8 @@ public class OfflineExamTest extends OfflineTestBase {
 	/** Job 1: deleting the checked cached exam removes its file, its image folder and its row, and only those. */
 	@Test
 	public void deleteCachedExams() throws Exception {
-		cacheExam(101, "安全规章综合考试");
-		cacheExam(102, "行车组织基础测验");
+		cacheExam(101, "行车安全规程离线测试");
+		cacheExam(102, "接触网检修知识离线练习");
 		new File(CacheFilePath.examFile + "101").mkdirs();
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
@@ -90,7 +90,7 @@ public class OfflineExamTest extends OfflineTestBase {
 	/** Job 1: answers taken offline and not yet uploaded bring up the reminder, which opens the records to upload. */
 	@Test
 	public void reminderOfAnswersNotUploaded() throws Exception {
-		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车组织基础测验", "102", "102-1", "&tmdn_1011=A", "60",
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "接触网检修知识离线练习", "102", "102-1", "&tmdn_10201=A", "60",
 				"未上传", "2026-12-15 10:00:00");
 		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -109,9 +109,8 @@ public class OfflineExamTest extends OfflineTestBase {
 		OffLineExamCacheActivity a = c.get();
 		a.findViewById(R.id.offexam_radio).performClick();
 		ListView list = (ListView) a.findViewById(R.id.onlinetest_listview);
-		Host.waitFor(() -> rowOf(list.getAdapter(), 101) > 0);
-		assertEquals(-1, rowOf(list.getAdapter(), 126)); // another user's paper
-		shadowOf(list).performItemClick(rowOf(list.getAdapter(), 101));
+		Host.waitFor(() -> rowOf(list.getAdapter(), 301) > 0);
+		shadowOf(list).performItemClick(rowOf(list.getAdapter(), 301));
 		idle();
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(0, detail.getIntExtra("downstate", -1));
@@ -123,10 +122,10 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals(90, shadowOf(d).getResultCode());
 		shadowOf(a).receiveResult(detail, 90, shadowOf(d).getResultIntent());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE); // "建议在WIFI网络下下载" on a mobile network: 确定
-		File signal = new File(CacheFilePath.examFile + "101/" + FILE + "exam/signal.png");
+		File signal = new File(CacheFilePath.examFile + "301/" + FILE + "upload/exam/signal.png");
 		Host.waitFor(() -> signal.length() > 0); // the app's database is not read while its workers write it
-		Host.waitFor(() -> "1".equals(stateOf("101")));
-		assertTrue(bundle("101").length() > 0);
+		Host.waitFor(() -> "1".equals(stateOf("301")));
+		assertTrue(bundle("301").length() > 0);
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(shadowOf(nm).getNotification(1000)).getContentText().toString().contains("安全规章综合考试"));
 		c.pause().stop().destroy();
@@ -138,18 +137,18 @@ public class OfflineExamTest extends OfflineTestBase {
 	 * server refuses shows the error and leaves the online exam history alone. */
 	@Test
 	public void detailRules() throws Exception {
-		OfflineExamDetailActivity d = detail("106"); // starts in an hour
+		OfflineExamDetailActivity d = detail("306"); // starts in an hour
 		TextView msg = (TextView) d.findViewById(R.id.msgtitle_textView);
 		Host.waitFor(() -> msg.getText().toString().startsWith("距离考试时间还有"));
 		assertEquals(android.view.View.GONE, d.findViewById(R.id.startTest).getVisibility());
-		d = detail("105"); // ended two hours ago
+		d = detail("305"); // ended two hours ago
 		assertEquals("统一交卷时间已过!", ((TextView) d.findViewById(R.id.msgtitle_textView)).getText().toString());
 		assertEquals(android.view.View.GONE, d.findViewById(R.id.startTest).getVisibility());
-		app.examHistorySqliteDb.insertExamHistoryData("zhangwei", userid, "信号知识抢答", "126", "126", "2026-12-10", "1", "0");
-		d = Robolectric.buildActivity(OfflineExamDetailActivity.class, new Intent().putExtra("tpid", "126")).setup().get();
+		app.examHistorySqliteDb.insertExamHistoryData("zhangwei", userid, "线路巡检规范离线考试", "103", "103", "2026-12-10", "1", "0");
+		d = Robolectric.buildActivity(OfflineExamDetailActivity.class, new Intent().putExtra("tpid", "103")).setup().get();
 		TextView fail = (TextView) d.findViewById(R.id.loading_fail);
 		Host.waitFor(() -> "该考试不存在或已结束".equals(fail.getText().toString()));
-		assertTrue(app.examHistorySqliteDb.isHistoryInfo("126", userid));
+		assertTrue(app.examHistorySqliteDb.isHistoryInfo("103", userid));
 	}
 
 	static OfflineExamDetailActivity detail(String tpid) throws Exception {
@@ -164,10 +163,10 @@ public class OfflineExamTest extends OfflineTestBase {
 	@Test
 	public void examDownloadManager() throws Exception {
 		ImageDownManager m = app.imageDownManager;
-		m.addDownLoder(queued("101", "安全规章综合考试", "exam/signal.png", "course/icon1.png"));
-		m.addDownLoder(queued("102", "行车组织基础测验", "exam/signal.png"));
-		cacheExam(101, "安全规章综合考试");
-		cacheExam(102, "行车组织基础测验");
+		m.addDownLoder(queued("101", "行车安全规程离线测试", "offline/exam/101/fig1.png", "offline/exam/101/fig2.png"));
+		m.addDownLoder(queued("102", "接触网检修知识离线练习", "offline/exam/102/fig1.png"));
+		cacheExam(101, "行车安全规程离线测试");
+		cacheExam(102, "接触网检修知识离线练习");
 		app.offLineDb.updataExamFileSteat(userid, "101", "0");
 		app.offLineDb.updataExamFileSteat(userid, "102", "0");
 		OffLineExamDownManager a = Robolectric.buildActivity(OffLineExamDownManager.class).setup().get();
@@ -180,7 +179,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertFalse(bundle("101").exists());
 		shadowOf(queue).performItemClick(0); // start
 		Host.waitFor(() -> m.downData.isEmpty() && "1".equals(stateOf("102")));
-		assertTrue(new File(CacheFilePath.examFile + "102/" + FILE + "exam/signal.png").length() > 0);
+		assertTrue(new File(CacheFilePath.examFile + "102/" + FILE + "offline/exam/102/fig1.png").length() > 0);
 		a.findViewById(R.id.downend_rb).performClick();
 		ListView done = (ListView) a.findViewById(R.id.downmaglistview);
 		Host.waitFor(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1);
@@ -195,9 +194,9 @@ public class OfflineExamTest extends OfflineTestBase {
 	 * sends nothing; a paper's attempts used up leaves the answers to upload. */
 	@Test
 	public void uploadOfflineAnswers() throws Exception {
-		cacheExam(102, "行车组织基础测验");
-		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车组织基础测验", "102", "102-1",
-				"&tmdn_1011=A&tmdn_1012=1&tmdn_1013=DBA&tmdn_1014=1435", "600", "未上传", "2026-12-15 10:00:00");
+		cacheExam(102, "接触网检修知识离线练习");
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "接触网检修知识离线练习", "102", "102-1",
+				"&tmdn_10201=A&tmdn_10202=1", "600", "未上传", "2026-12-15 10:00:00");
 		OffLineExamRmActivity a = records();
 		ListView list = (ListView) a.findViewById(R.id.offlineListView);
 		assertEquals(1, list.getCount());
@@ -211,11 +210,11 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals(102, r.getInt("TPID"));
 		assertEquals(1, r.getInt("OFFLINE"));
 		assertEquals(600, r.getInt("TESTTIME"));
-		assertEquals(75, r.getInt("EXSCORE"));
+		assertEquals(50, r.getInt("EXSCORE"));
 		a.findViewById(R.id.offexamrm_radio).performClick();
 		Host.waitFor(() -> page(a, OffLineRmFragment.class).getCount() == 1);
 
-		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "行车组织基础测验", "102", "102-2", "&tmdn_1011=A", "300",
+		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "接触网检修知识离线练习", "102", "102-2", "&tmdn_10201=A", "300",
 				"未上传", "2026-12-15 11:00:00");
 		OffLineExamRmActivity again = records();
 		ListView list2 = (ListView) again.findViewById(R.id.offlineListView);

@@ -40,12 +40,12 @@ public class OfflineScreensTest extends OfflineTestBase {
 	/** The offline exam list and, from its header, the download manager in exam style (no pages, nothing to edit). */
 	@Test
 	public void offlineExamList() throws Exception {
-		cacheExam(101, "安全规章综合考试");
+		cacheExam(101, "行车安全规程离线测试");
 		OffLineExamListActivity a = Robolectric.buildActivity(OffLineExamListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.offline_listview);
 		assertEquals(2, list.getAdapter().getCount()); // header + the exam
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("安全规章综合考试", ((TextView) row.findViewById(R.id.testTitle)).getText().toString());
+		assertEquals("行车安全规程离线测试", ((TextView) row.findViewById(R.id.testTitle)).getText().toString());
 		a.findViewById(R.id.offline_info_textview).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		OffLineDownManager m = Robolectric.buildActivity(OffLineDownManager.class, next).setup().get();
@@ -56,18 +56,18 @@ public class OfflineScreensTest extends OfflineTestBase {
 	/** The exam file download screen and the older exam download pages. */
 	@Test
 	public void olderExamDownloadScreens() throws Exception {
-		cacheExam(102, "行车组织基础测验");
+		cacheExam(102, "接触网检修知识离线练习");
 		app.offLineDb.updataExamFileSteat(userid, "102", "0");
-		Intent i = new Intent().putExtra("examname", "行车组织基础测验").putExtra("tpid", "102");
+		Intent i = new Intent().putExtra("examname", "接触网检修知识离线练习").putExtra("tpid", "102");
 		OffLineExamDownNowActivity a = Robolectric.buildActivity(OffLineExamDownNowActivity.class, i).setup().get();
-		assertEquals("行车组织基础测验", ((TextView) a.findViewById(R.id.text_title_content)).getText().toString());
+		assertEquals("接触网检修知识离线练习", ((TextView) a.findViewById(R.id.text_title_content)).getText().toString());
 		FragmentActivity host = host(new OfflineAllExamDown());
 		ListView all = (ListView) host.findViewById(R.id.manager_listView);
 		Host.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
 		host = host(new OfflineResExamFreament());
 		ListView exams = (ListView) host.findViewById(R.id.onlinetest_listview);
 		Host.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 10);
-		assertEquals(-1, rowOf(exams.getAdapter(), 126));
+		assertEquals(-1, rowOf(exams.getAdapter(), 103));
 	}
 
 	/** DownLoadImageAsync stores an image under the exam's folder; a failed one leaves no empty file behind. */
@@ -79,14 +79,14 @@ public class OfflineScreensTest extends OfflineTestBase {
 				replies.add(msg.what);
 			}
 		};
-		new DownLoadImageAsync(h, "101").execute(StubServer.FILE_SERVER + "/upload/exam/signal.png");
+		new DownLoadImageAsync(h, "101").execute(StubServer.FILE_SERVER + "/offline/exam/101/fig1.png");
 		Host.waitFor(() -> replies.size() == 1);
 		assertEquals(500, (int) replies.get(0));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "gjdw/examFile/101/FileServer/upload/exam/signal.png").length() > 0);
-		new DownLoadImageAsync(h, "101").execute(StubServer.FILE_SERVER + "/upload/exam/none.png");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "gjdw/examFile/101/FileServer/offline/exam/101/fig1.png").length() > 0);
+		new DownLoadImageAsync(h, "101").execute(StubServer.FILE_SERVER + "/offline/exam/101/none.png");
 		Host.waitFor(() -> replies.size() == 2);
 		assertEquals(202, (int) replies.get(1));
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "gjdw/examFile/101/FileServer/upload/exam/none.png").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "gjdw/examFile/101/FileServer/offline/exam/101/none.png").exists());
 	}
 
 	static FragmentActivity host(Fragment f) {

@@ -36,7 +36,7 @@ import stubserver.StubServer;
 
 /** What the offline tests share: zhangwei logged in, papers cached as the app caches them, the server's state. */
 public abstract class OfflineTestBase {
-	static final String FILE = "http:/www.app-server.example/files/upload/";
+	static final String FILE = "http:/www.app-server.example/files/";
 	TkyApp app;
 	String userid;
 
@@ -117,7 +117,7 @@ public abstract class OfflineTestBase {
 	static DownModelInfo queued(String tpid, String name, String... files) {
 		String[] urls = new String[files.length];
 		for (int i = 0; i < files.length; i++) {
-			urls[i] = StubServer.FILE_SERVER + "/upload/" + files[i];
+			urls[i] = StubServer.FILE_SERVER + "/" + files[i];
 		}
 		DownModelInfo m = new DownModelInfo();
 		m.setEbookID(tpid);
