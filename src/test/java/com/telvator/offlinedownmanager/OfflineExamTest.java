@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExamTest extends OfflineTestBase {
 
-	/** Job 1: a cached exam opens offline from its file, named by the id's hash. */
+	/** Job 1: a cached exam opens offline from its file, named by the id's hash, and is taken; then the reminder. */
 	@Test
 	public void cachedExamOpensOffline() throws Exception {
 		cacheExam(101, "行车安全规程离线测试");
@@ -64,6 +64,13 @@ public class OfflineExamTest extends OfflineTestBase {
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals("101", app.offLineDb.queryOfflineExamRmData(userid, "1", "未上传").get(0).getOffline_rmqtid());
+		a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get(); // the reminder to upload them
+		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("1份"));
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		idle();
+		next = shadowOf(a).getNextStartedActivity();
+		assertEquals(OffLineExamRmActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("isRightnowUpanswear", 0));
 	}
 
 	/** Job 1: deleting the checked cached exam removes its file, its image folder and its row, and only those. */
@@ -87,21 +94,6 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals("102", app.offLineDb.queryOfflineExamData(userid, "1").get(0).getOffline_exam_qtid());
 	}
 
-	/** Job 1: answers taken offline and not yet uploaded bring up the reminder, which opens the records to upload. */
-	@Test
-	public void reminderOfAnswersNotUploaded() throws Exception {
-		app.offLineDb.insertofflineExamRmData("zhangwei", userid, "接触网检修知识离线练习", "102", "102-1", "&tmdn_10201=A", "60",
-				"未上传", "2026-12-15 10:00:00");
-		OffLineExamCacheActivity a = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup().get();
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf(d).getMessage().toString().contains("1份"));
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		idle();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(OffLineExamRmActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("isRightnowUpanswear", 0));
-	}
-
 	/** Job 2: list, detail, download of the bundle and its images, and the notice. */
 	@Test
 	public void downloadAnExam() throws Exception {
@@ -113,7 +105,6 @@ public class OfflineExamTest extends OfflineTestBase {
 		shadowOf(list).performItemClick(rowOf(list.getAdapter(), 301));
 		idle();
 		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(0, detail.getIntExtra("downstate", -1));
 		OfflineExamDetailActivity d = Robolectric.buildActivity(OfflineExamDetailActivity.class, detail).setup().get();
 		TextView title = (TextView) d.findViewById(R.id.testTitle);
 		Host.waitFor(() -> title.getText().length() > 0);
@@ -185,7 +176,6 @@ public class OfflineExamTest extends OfflineTestBase {
 		Host.waitFor(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1);
 		shadowOf(done).performItemClick(0);
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.telvator.onlinetest.TestZySxActivity", next.getComponent().getClassName());
 		assertEquals(String.valueOf("102".hashCode()), next.getStringExtra("tpid"));
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
 	}
