@@ -228,11 +228,13 @@ class RecordActions {
 	}
 
 	/**
-	 * The finished exams: "recordExams", and the exams' own "examRecords" (EGID, TPID, USERID,
-	 * ANSWERS), whose questions are the paper's top-level "examTopics" in ID order.
+	 * The finished exams: "recordExams", the learning record's "lr_examRecords" (in the same form),
+	 * and the exams' own "examRecords" (EGID, TPID, USERID, ANSWERS), whose questions are the
+	 * paper's top-level "examTopics" in ID order.
 	 */
 	static List<JSONObject> exams(Data data) throws Exception {
 		List<JSONObject> l = data.list("recordExams");
+		l.addAll(data.list("lr_examRecords"));
 		for (JSONObject r : data.list("examRecords")) {
 			JSONArray ids = new JSONArray();
 			for (JSONObject t : Data.sort(data.list("examTopics"), "ID", "asc")) {
@@ -375,10 +377,14 @@ class RecordActions {
 	/**
 	 * The answers given: "recordResearchAnswers" (one per survey object), and the questionnaires'
 	 * own "questionnaireRecords", whose ANSWERS ("qtid_objectid": value, object 0 for none) are
-	 * split into one record per object.
+	 * split into one record per object, and the learning record's "lr_researchRecords" (RESULTS by
+	 * QTID, no survey object).
 	 */
 	static List<JSONObject> answerRecords(Data data) throws Exception {
 		List<JSONObject> l = data.list("recordResearchAnswers");
+		for (JSONObject r : data.list("lr_researchRecords")) {
+			l.add(Data.copy(r).put("QGTIME", r.optString("QGENDTIME")).put("OBJECTID", ""));
+		}
 		for (JSONObject r : data.list("questionnaireRecords")) {
 			java.util.Map<String, JSONObject> byObject = new java.util.LinkedHashMap<String, JSONObject>();
 			JSONObject answers = r.optJSONObject("ANSWERS");

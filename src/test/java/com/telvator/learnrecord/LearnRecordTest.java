@@ -54,6 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.prinevo.list.custom.CustomListView;
+import com.telvator.exam.myrecord.MyExamRecordActivity;
 import com.telvator.exam.question.history.MyQuestionRecordActivity;
 import com.telvator.gjdw.tab.AppTabActivity;
 import com.telvator.messagecenter.ClipActivity;
@@ -294,6 +295,12 @@ public class LearnRecordTest {
 		shadowOf(l).performItemClick(open + 1);
 		Dialog score = ShadowDialog.getLatestDialog();
 		assertTrue(score.isShowing() && score != search && !(score instanceof AlertDialog));
+		// its button opens the paper's record, which the records' actions know
+		Host.waitFor(() -> ((ListView) score.findViewById(R.id.mylistView)).getAdapter() != null);
+		score.findViewById(R.id.look_examTest_btn).performClick();
+		MyExamRecordActivity record = Robolectric.buildActivity(MyExamRecordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Host.waitFor(() -> record.findViewById(R.id.dataprogressview).getVisibility() == View.GONE);
+		assertTrue(((TextView) record.findViewById(R.id.dtCard_btn)).getText().toString().matches("1/[1-9]\\d*"));
 	}
 
 	/** Job 14: survey records as the server sorts them; a tap opens the questionnaire's record; the header opens nothing. */
@@ -314,6 +321,13 @@ public class LearnRecordTest {
 		assertEquals(top.getString("QID"), next.getStringExtra("qid"));
 		assertEquals(top.getString("QGID"), next.getStringExtra("qgid"));
 		assertEquals(top.getString("TESTTIME"), next.getStringExtra("testtime"));
+		// every row's record shows its questions, whichever part's data holds it
+		for (int i = 0; i < first.length(); i++) {
+			shadowOf(l).performItemClick(i + 1);
+			MyQuestionRecordActivity record = Robolectric.buildActivity(MyQuestionRecordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+			Host.waitFor(() -> record.findViewById(R.id.dataprogressview).getVisibility() == View.GONE);
+			assertTrue(((android.lyy.support.v4.view.ViewPager) record.findViewById(R.id.myrecode_viewPager)).getAdapter().getCount() > 0);
+		}
 	}
 
 	/** Job 15: the courses learnt; a tap opens the course by its int ldid. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,7 +73,8 @@ public class ExamRulesTest {
 		n.findViewById(R.id.startTest).performClick();
 		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() - 60));
 		ActivityController<ExamActivity> late = Robolectric.buildActivity(ExamActivity.class, i).setup();
-		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// past the loading dialog, once the paper has come
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("对不起，统一交卷时间已过！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		late.pause().stop().destroy();
 		ActivityController<ExamActivity> none = Robolectric.buildActivity(ExamActivity.class,

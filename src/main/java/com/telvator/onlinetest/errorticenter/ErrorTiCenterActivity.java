@@ -445,8 +445,9 @@ public class ErrorTiCenterActivity extends BaseActivity {
                 case (CANNEL_COLLECT_RESULT):
                     // Every cache is emptied before the total is fetched again, because onSuccess
                     // appends one view per question and would otherwise add to the old pages.
-                    // currentWorkIndex is kept.
+                    // currentWorkIndex is kept. The pager is told at once, as a layout before the reply checks its count.
                     viewDatas.clear();
+                    viewpagerAdapter.notifyDataSetChanged();
                     isLoadData.clear();
                     allErrorCenterViewTreeMap.clear();
                     errorViewArrays.clear();

@@ -126,7 +126,7 @@ public class MyExamRecordTest {
 	@Test
 	public void showsTheRecordOfAnExamTakenInTheApp() throws Exception {
 		// EGID 1 of the exams' own records (data-exam.json)
-		MyExamRecordActivity a = open("201", "1");
+		MyExamRecordActivity a = open("401", "1");
 		assertEquals("1/2", label(a));
 		assertEquals("考生答案:C", text(page(a, 0), R.id.student_answer_textView).getText().toString());
 		assertEquals("正确答案:C", text(page(a, 0), R.id.right_answer_textView).getText().toString());
