@@ -62,12 +62,19 @@ public class StubServer {
 	private final HttpServer http;
 	private final HttpsServer https;
 	private final SecureRandom random = new SecureRandom();
+	/** Set when another class loader's server has taken the ports. */
+	private volatile boolean stopped;
 
 	private StubServer() throws Exception {
 		dir = new File(System.getProperty("stubserver.dir", "stubs/server"));
 		data = new Data(new File(dir, "data.json"));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 50);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
+		try {
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
+		} catch (IOException e) {
+			http.stop(0);
+			throw e;
+		}
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dir, "stub.jks"))));
 		context("/tky/app/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -81,16 +88,51 @@ public class StubServer {
 		};
 		context("/files/", files);
 		context("/media/", files);
+		// asked by a server starting in another class loader of this JVM (see start)
+		http.createContext("/stubserver/stop", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				if (!System.getProperty("stubserver.jvm").equals(ex.getRequestURI().getQuery())) {
+					send(ex, 403, "text/plain;charset=UTF-8", "another JVM's server".getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+				stopped = true;
+				send(ex, 200, "text/plain;charset=UTF-8", "stopping".getBytes(StandardCharsets.UTF_8));
+				new Thread() {
+					public void run() {
+						http.stop(0);
+						https.stop(0);
+					}
+				}.start();
+			}
+		});
 	}
 
 	/**
-	 * Starts the server once per JVM. A system property marks it started, so a second class loader
-	 * (another Robolectric sandbox) does not bind the ports again; there it returns null.
+	 * Starts the server, once per class loader. Each Robolectric sandbox (a test class's graphics
+	 * mode, for one) has its own classes, and the ports take one server: when another sandbox's
+	 * server holds them, it is asked to stop, and this one starts anew from the data files. So the
+	 * server a test sees is always its own sandbox's, whichever order the test classes run in.
 	 */
 	public static synchronized StubServer start() {
-		if (server == null && System.getProperty("stubserver.started") == null) {
+		if (server == null || server.stopped) {
+			if (System.getProperty("stubserver.jvm") == null) {
+				System.setProperty("stubserver.jvm", Long.toHexString(new SecureRandom().nextLong()));
+			}
 			try {
-				StubServer s = new StubServer();
+				StubServer s = null;
+				for (int i = 0; s == null; i++) {
+					try {
+						s = new StubServer();
+					} catch (java.net.BindException e) {
+						if (i == 50) {
+							throw e;
+						}
+						if (i == 0) {
+							new java.net.URL("http://127.0.0.1:" + HTTP_PORT + "/stubserver/stop?" + System.getProperty("stubserver.jvm")).openStream().close();
+						}
+						Thread.sleep(100);
+					}
+				}
 				CoreActions.register(s);
 				QuestActions.register(s);
 				// after the questionnaires part: it serves their questionnaires' records too
@@ -106,7 +148,6 @@ public class StubServer {
 				s.http.start();
 				s.https.start();
 				server = s;
-				System.setProperty("stubserver.started", "true");
 			} catch (Exception e) {
 				throw new RuntimeException("stub server failed to start", e);
 			}

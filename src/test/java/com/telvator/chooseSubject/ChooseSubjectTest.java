@@ -132,7 +132,9 @@ public class ChooseSubjectTest {
 		final ChooseDetailsView d = Robolectric.buildActivity(ChooseDetailsView.class,
 				new Intent().putExtra("ldid", "125").putExtra("headimg", "/upload/course/head1.png")).setup().get();
 		final Button select = (Button) d.findViewById(R.id.button2);
-		Host.waitFor(() -> "选课".equals(select.getText().toString()));
+		// the course's reply (the button reads 选课 before it too)
+		Host.waitFor(() -> d.findViewById(R.id.dataprogressview).getVisibility() == android.view.View.GONE);
+		assertEquals("选课", select.getText().toString());
 		select.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定", confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());

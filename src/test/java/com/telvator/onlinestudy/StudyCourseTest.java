@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.*;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -149,12 +150,14 @@ public class StudyCourseTest {
 
 	@Test
 	public void playsFromTheStoredPositionLockedUntilFinishedAndKeepsWhereItWasLeft() throws Exception {
+		// 30 s in the data, unless another test has sent progress meanwhile
+		int stored = courseMap(101, 1011).getInt("tracelocation");
 		VideoPlayActivity a = open(101, "铁路技术管理规程解读 第一讲（视频）");
 		assertFalse(a.findViewById(R.id.video_seekBar).isEnabled());
 		a.findViewById(R.id.yulanaybtn).performClick();
 		a.findViewById(R.id.yulanaybtn).performClick();
 		assertEquals("http://www.app-server.example/files/course/video/lesson1.mp4", video(a).getVideoURIString());
-		assertEquals(30000, player(a).getCurrentPosition());
+		assertEquals(stored * 1000, player(a).getCurrentPosition());
 		player(a).seekTo(75000L);
 		a.findViewById(R.id.back_img_btn).performClick();
 		assertEquals(10086, shadowOf(a).getResultCode());
@@ -289,7 +292,8 @@ public class StudyCourseTest {
 				AccountManager.getinstance().getUserId(), AccountManager.getinstance().getUserCode(), "103");
 		copy(new URL(bundle), new File(CacheFilePath.offlineLearn + "103"));
 		String name = "劳动安全防护基础 第一讲（视频）";
-		File file = new File(CacheFilePath.offlineResVideo + name + ".mp4");
+		// where the player looks: this test's storage (CacheFilePath keeps the first test's)
+		File file = new File(Environment.getExternalStorageDirectory(), "gjdw/offlineResVideo/" + name + ".mp4");
 		copy(new URL("http://www.app-server.example/files/course/video/lesson2.mp4"), file);
 		TkyApp.getInstance().offLineDb.insertofflineLearningDownEndData(name, file.getPath(), "" + file.length(), "", "103");
 		TkyApp.getInstance().isofflineLearning = 1;

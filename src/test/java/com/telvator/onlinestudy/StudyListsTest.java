@@ -88,7 +88,8 @@ public class StudyListsTest {
 		list.performItemClick(null, 2, 0);
 		Intent study = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(VideoPlayActivity.class.getName(), study.getComponent().getClassName());
-		assertEquals(102, study.getIntExtra("ldid", 0));
+		// the row's course (102 in the data, unless another test has finished it meanwhile)
+		assertEquals(((StudyCourseListModel) ((HeaderViewListAdapter) list.getAdapter()).getItem(2)).getLDID(), study.getIntExtra("ldid", 0));
 		// back from studying (isStartLearn 200): the tab reloads its lists from the first page
 		shadowOf(activity).receiveResult(study, 10086, new Intent().putExtra("isStartLearn", 200));
 		Host.waitFor(() -> rows(list) == 20);
@@ -110,7 +111,8 @@ public class StudyListsTest {
 		list.performItemClick(null, 0, 0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		list.performItemClick(null, 1, 0);
-		assertTrue(shadowOf(activity).getNextStartedActivity().getIntExtra("ldid", 0) >= 123);
+		assertEquals(((PortfolioListModel) ((HeaderViewListAdapter) list.getAdapter()).getItem(1)).getLDID(),
+				shadowOf(activity).getNextStartedActivity().getIntExtra("ldid", 0));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import com.prinevo.list.custom.CustomListView;
 import com.telvator.exam.myrecord.MyExamRecordActivity;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
+
+import stubserver.StubServer;
 
 /** The exams screen: my exams, the records and their scores, search, the resume banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +89,21 @@ public class ExamListTest {
 		final ListView records = recordList(a);
 		Host.waitFor(() -> rows(records) == 20);
 		more(records);
-		// load more adds the last eight to the twenty
-		Host.waitFor(() -> rows(records) == 28);
-		// newest first: the learning records' 2026 exams, then this part's 2025 ones
-		assertEquals("5月份安全规章考试", row(records, 23));
+		// load more adds the rest to the twenty: 28 in the data, and any exam taken in an earlier test
+		int total = 0;
+		StubServer s = StubServer.start();
+		synchronized (s) {
+			for (JSONObject r : s.data.list("examRecords")) {
+				total += r.optInt("USERID") == 1 && r.optInt("EXSTATE") != 0 ? 1 : 0;
+			}
+			for (JSONObject r : s.data.list("lr_examRecords")) {
+				total += r.optInt("USERID") == 1 ? 1 : 0;
+			}
+		}
+		int all = total;
+		Host.waitFor(() -> rows(records) == all);
+		// newest first: the learning records' 2026 exams, then this part's five of 2025
+		assertEquals("5月份安全规章考试", row(records, all - 5));
 		records.performItemClick(null, 0, 0);
 		records.performItemClick(null, find(records, "2月份安全规章考试"), 0);
 		assertEquals("不允许查看试卷分数！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
