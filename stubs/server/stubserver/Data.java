@@ -21,17 +21,6 @@ public class Data {
 
 	public Data(File file) throws Exception {
 		root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-		// each part's own keys: data-<part>.json beside data.json
-		File[] parts = file.getParentFile().listFiles();
-		for (File f : parts == null ? new File[0] : parts) {
-			if (f.getName().startsWith("data-") && f.getName().endsWith(".json")) {
-				JSONObject o = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-				for (java.util.Iterator<String> k = o.keys(); k.hasNext();) {
-					String key = k.next();
-					root.put(key, o.get(key));
-				}
-			}
-		}
 	}
 
 	/** The top-level array under key, created empty when absent. */

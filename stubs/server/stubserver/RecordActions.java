@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The actions of wrong-question book, exam and questionnaire records. Data keys (data-records.json):
+ * The actions of wrong-question book, exam and questionnaire records. Data keys (data.json):
  * "recordTopics" (the questions: TOPICID, BASETYPE, TOPICOPTION, TOPICKEY, TOPREMARK, PARENTID for a
  * composite's children...), "recordExams" (a user's finished exam: TPID, EGID, USERID, TOPICS = the
  * top-level TOPICIDs in order, ANSWERS = the user's answer by TOPICID), "errorTopics" (the book:

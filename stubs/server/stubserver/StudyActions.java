@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * The actions of online study and course selection.
- * Data keys (data-study.json): "studyCourses" (LSID: category, PID: teacher, TPID: the course's
+ * Data keys (data.json): "studyCourses" (LSID: category, PID: teacher, TPID: the course's
  * exam paper), "studyCoursewares" and "studyResources" (per course LDID), "studyEnrolments"
  * (USERID, LDID, SELECTTIME, ISPASS, PASSTIME), "studyProgress" (USERID, CWID, TRACELOCATION in
  * seconds, ISFINISH), "studyLearnlogs" (one per learnlog, by uuid), "studyComments" (PARENTID 0

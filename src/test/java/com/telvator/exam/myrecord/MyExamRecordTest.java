@@ -125,7 +125,7 @@ public class MyExamRecordTest {
 
 	@Test
 	public void showsTheRecordOfAnExamTakenInTheApp() throws Exception {
-		// EGID 1 of the exams' own records (data-exam.json)
+		// EGID 1 of the exams' own records (data.json)
 		MyExamRecordActivity a = open("401", "1");
 		assertEquals("1/2", label(a));
 		assertEquals("考生答案:C", text(page(a, 0), R.id.student_answer_textView).getText().toString());

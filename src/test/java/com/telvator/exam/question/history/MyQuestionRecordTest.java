@@ -133,7 +133,7 @@ public class MyQuestionRecordTest {
 
 	@Test
 	public void showsTheRecordOfAQuestionnaireAnsweredInTheApp() throws Exception {
-		// QGID 1 of the questionnaires' own records (data-quest.json): zhangwei B, lina A
+		// QGID 1 of the questionnaires' own records (data.json): zhangwei B, lina A
 		MyQuestionRecordActivity a = open("119", "1");
 		assertEquals(2, pager(a).getAdapter().getCount());
 		assertEquals("1 50.0%", option(page(a, 0), 1));
