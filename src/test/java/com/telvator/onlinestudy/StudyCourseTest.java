@@ -194,11 +194,13 @@ public class StudyCourseTest {
 		final ListView list = page(a, R.id.learnarg_radio, LearningInterflowFragment.class, 0, R.id.learning_listview);
 		final View root = (View) list.getParent();
 		Host.waitFor(() -> rows(list).getCount() >= 2 && rows(list).getItem(0) != null);
+		// a second load of the list may still be on its way: let it land before the list reloads for the question
+		final long settled = System.currentTimeMillis() + 1000;
+		Host.waitFor(() -> System.currentTimeMillis() > settled);
 		final String ask = "机车出库前要检查哪些项目？";
 		header(list, R.id.sendmsg_btn).performClick();
 		((EditText) root.findViewById(R.id.editText_info)).setText(ask);
 		root.findViewById(R.id.send_btn).performClick();
-		// the list reloads newest first; a reply still on its way may land after the reload, so the rows are not counted
 		Host.waitFor(() -> ask.equals(cell(list, 0, R.id.content_textView)));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cannle_btn).getVisibility());
 		row(list, 0).findViewById(R.id.answer_btn).performClick();

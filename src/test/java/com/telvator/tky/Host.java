@@ -33,8 +33,7 @@ public final class Host {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for the app (latest toast: "
-						+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+				throw new AssertionError("timed out waiting for the app (latest toast: " + toast() + ")");
 			}
 			Thread.sleep(20);
 		}
@@ -48,5 +47,14 @@ public final class Host {
 				.loadingRequst("test-device");
 		waitFor(() -> name.equals(AccountManager.getinstance().getUsername())
 				&& !code.equals(AccountManager.getinstance().getUserCode()));
+	}
+
+	/** The latest toast's text: the app's own toast view (MyToast) or a plain one. */
+	static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		android.view.View v = t == null ? null : t.getView();
+		android.view.View own = v == null ? null : v.findViewById(R.id.textView_state);
+		return own instanceof android.widget.TextView ? ((android.widget.TextView) own).getText().toString()
+				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 }
