@@ -50,7 +50,7 @@ public final class Host {
 	}
 
 	/** The latest toast's text: the app's own toast view (MyToast) or a plain one. */
-	static String toast() {
+	public static String toast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
 		android.view.View v = t == null ? null : t.getView();
 		android.view.View own = v == null ? null : v.findViewById(R.id.textView_state);

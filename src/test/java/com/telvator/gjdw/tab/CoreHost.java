@@ -7,17 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-import com.telvator.tky.R;
+import com.telvator.tky.Host;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
 
 /** What the tests of the start, the main screen and More share. */
 public final class CoreHost {
@@ -39,10 +36,7 @@ public final class CoreHost {
 
 	/** The latest toast's text (the app's own toast view or a plain one). */
 	public static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null ? null : t.getView();
-		TextView own = v == null ? null : (TextView) v.findViewById(R.id.textView_state);
-		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
+		return Host.toast();
 	}
 
 	/** Wifi on (connected) or every network off. */
