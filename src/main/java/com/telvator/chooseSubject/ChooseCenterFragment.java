@@ -334,6 +334,10 @@ public class ChooseCenterFragment extends Fragment {
 					onChooseCenterAdapter.setData(data);
 					nodataview_textview.setVisibility(View.GONE);
 				} else {
+					if (REFUSH_LOADMORE_DATA == 0) {
+						data = new ArrayList<StudyLearnListModel>();
+						onChooseCenterAdapter.setData(data);
+					}
 					nodataview_textview.setVisibility(View.VISIBLE);
 				}
 

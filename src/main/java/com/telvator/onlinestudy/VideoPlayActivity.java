@@ -1801,6 +1801,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		} else if (resultCode == 80) {
 			setRequestedOrientation(2);
 			mPosition = data.getIntExtra("currentLength", 0);
+			app.mPosition = mPosition;
 			mVideoView.seekTo(mPosition);
 			mVideoView.start();
 		}	

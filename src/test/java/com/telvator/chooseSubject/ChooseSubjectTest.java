@@ -85,6 +85,15 @@ public class ChooseSubjectTest {
 		pick(center, R.id.mainre_radio, R.id.listview, "刘芳");
 		Host.waitFor(() -> rows(list).size() == 5);
 		assertEquals(Arrays.asList("机车乘务员安全操作", "应急处置与非正常行车", "沟通与团队协作", "高铁基础知识", "班组管理实务"), names(list));
+		// and category 专业技能 > 电务信号: none of hers, and none of the rows before is left
+		pick(center, R.id.subjectclassify_radio, R.id.listview, "专业技能");
+		final ListView levels = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.leveltwolistview);
+		Host.waitFor(() -> levels.getAdapter().getCount() == 3);
+		levels.performItemClick(null, 2, 0);
+		Host.waitFor(() -> center.findViewById(R.id.nodataview_textview).getVisibility() == android.view.View.VISIBLE);
+		assertEquals(0, rows(list).size());
+		pick(center, R.id.subjectclassify_radio, R.id.listview, "全部");
 		pick(center, R.id.mainre_radio, R.id.listview, "全部");
 		Host.waitFor(() -> rows(list).size() == 20);
 

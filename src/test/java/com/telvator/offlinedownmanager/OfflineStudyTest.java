@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.telvator.baseclass.CacheFilePath;
 import com.telvator.onlinestudy.CoursewareMap;
 import com.telvator.onlinestudy.StudyCourseListModel;
+import com.telvator.onlinestudy.StudyCourseTest;
+import com.telvator.onlinestudy.VideoPlayActivity;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Offline study: choosing and downloading coursewares, the downloaded courses, uploading progress made offline. */
@@ -65,7 +68,7 @@ public class OfflineStudyTest extends OfflineTestBase {
 	}
 
 	/** Jobs 6 and 5: download a courseware, see it in the download manager (storage used; delete, download
-	 * again), open the course offline, delete the course. */
+	 * again), open the course offline and play the file (its progress is sent), delete the course. */
 	@Test
 	public void downloadAndOpenACourse() throws Exception {
 		OffLineLearnResActivity a = download(VIDEO, "mp4");
@@ -92,6 +95,16 @@ public class OfflineStudyTest extends OfflineTestBase {
 		assertEquals("com.telvator.onlinestudy.VideoPlayActivity", play.getComponent().getClassName());
 		assertEquals(101, play.getIntExtra("ldid", 0));
 		assertEquals(1, app.isofflineLearning);
+		ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
+		VideoPlayActivity v = c.get();
+		Host.waitFor(() -> VIDEO.equals(((TextView) v.findViewById(R.id.text_title_content)).getText().toString()));
+		v.findViewById(R.id.yulanaybtn).performClick();
+		assertEquals("file:///" + new File(CacheFilePath.offlineResVideo + VIDEO + ".mp4").getPath(),
+				StudyCourseTest.video(v).getVideoURIString());
+		StudyCourseTest.player(v).seekTo(50000L);
+		v.findViewById(R.id.back_img_btn).performClick();
+		Host.waitFor(() -> StudyCourseTest.courseMap(101, 1011).getInt("tracelocation") == 50);
+		c.pause().stop().destroy();
 		a.findViewById(R.id.del_img_btn).performClick();
 		shadowOf(list).performItemClick(0);
 		a.findViewById(R.id.del_btn).performClick();

@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.*;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.*;
 
-import com.telvator.baseclass.CacheFilePath;
-import com.telvator.baseclass.TkyApp;
 import com.telvator.onlinetest.TestZySxActivity;
+import com.telvator.onlinetest.exam.ExamActivity;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.net.URL;
-import java.nio.file.*;
 import java.util.*;
 
 /** Studying a course (VideoPlayActivity): playing, resources, discussion, notes, course info, offline. */
@@ -136,15 +133,15 @@ public class StudyCourseTest {
 		}
 	}
 
-	static JSONObject courseMap(int ldid, int cwid) throws Exception {
+	public static JSONObject courseMap(int ldid, int cwid) throws Exception {
 		return new JSONObject(server("CourseApp!coursewareInformation.action", "ldid=" + ldid + "&cwid=" + cwid).getString("courseMap"));
 	}
 
-	static ShadowVideoView video(VideoPlayActivity a) {
+	public static ShadowVideoView video(VideoPlayActivity a) {
 		return shadowOf((android.widget.VideoView) player(a));
 	}
 
-	static VideoView player(VideoPlayActivity a) {
+	public static VideoView player(VideoPlayActivity a) {
 		return (VideoView) a.findViewById(R.id.buffer);
 	}
 
@@ -270,6 +267,19 @@ public class StudyCourseTest {
 		Intent exam = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestZySxActivity.class.getName(), exam.getComponent().getClassName());
 		assertEquals("501", exam.getStringExtra("tpid"));
+		// the course's paper opens, is taken and is scored as any other
+		final TestZySxActivity notice = Robolectric.buildActivity(TestZySxActivity.class, exam).setup().get();
+		Host.waitFor(() -> notice.findViewById(R.id.dataprogressview).getVisibility() == View.GONE);
+		assertEquals("机车乘务员安全操作结业考试", ((TextView) notice.findViewById(R.id.testTitle)).getText().toString());
+		notice.findViewById(R.id.startTest).performClick();
+		ActivityController<ExamActivity> taken = Robolectric.buildActivity(ExamActivity.class, shadowOf(notice).getNextStartedActivity());
+		opened.add(taken);
+		final ExamActivity e = taken.setup().get();
+		Host.waitFor(() -> "1/2".equals(((TextView) e.findViewById(R.id.dtCard_btn)).getText().toString()));
+		e.findViewById(R.id.jiaojuan_img_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.waitFor(() -> alert().startsWith("交卷成功"));
+		assertEquals("交卷成功 分数：0.0", alert());
 		row(info, 0).findViewById(R.id.applyunite_btn).performClick();
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.endcourse_btn) != null);
@@ -288,33 +298,6 @@ public class StudyCourseTest {
 	}
 
 	@Test
-	public void offlineStudyPlaysTheDownloadedFileAndSendsTheProgress() throws Exception {
-		// what the offline download leaves: the course bundle, the file, its finished-download row
-		String bundle = new CoursewareAppActionScenes(null, null).OnOfflineLearningContentActionRequst(
-				AccountManager.getinstance().getUserId(), AccountManager.getinstance().getUserCode(), "103");
-		copy(new URL(bundle), new File(CacheFilePath.offlineLearn + "103"));
-		String name = "劳动安全防护基础 第一讲（视频）";
-		// where the player looks: this test's storage (CacheFilePath keeps the first test's)
-		File file = new File(Environment.getExternalStorageDirectory(), "gjdw/offlineResVideo/" + name + ".mp4");
-		copy(new URL("http://www.app-server.example/files/course/video/lesson2.mp4"), file);
-		TkyApp.getInstance().offLineDb.insertofflineLearningDownEndData(name, file.getPath(), "" + file.length(), "", "103");
-		TkyApp.getInstance().isofflineLearning = 1;
-		VideoPlayActivity a = open(103, name);
-		a.findViewById(R.id.yulanaybtn).performClick();
-		assertEquals("file:///" + file.getPath(), video(a).getVideoURIString());
-		player(a).seekTo(50000L);
-		a.findViewById(R.id.back_img_btn).performClick();
-		Host.waitFor(() -> courseMap(103, 1031).getInt("tracelocation") == 50);
-	}
-
-	static void copy(URL from, File to) throws Exception {
-		to.getParentFile().mkdirs();
-		try (InputStream in = from.openStream()) {
-			Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-	}
-
-	@Test
 	public void fullScreenPlayerOpensAtThePositionAndHandsItBack() throws Exception {
 		VideoPlayActivity a = open(101, "铁路技术管理规程解读 第一讲（视频）");
 		a.findViewById(R.id.yulanaybtn).performClick();
@@ -323,7 +306,11 @@ public class StudyCourseTest {
 		Intent full = started(a);
 		assertEquals(PlayMovieActivity.class.getName(), full.getComponent().getClassName());
 		assertEquals(40000, full.getIntExtra("currentLength", 0));
+		// the study screen is paused while the full-screen player plays, and resumes after its result
+		ActivityController<?> c = opened.get(opened.size() - 1);
+		c.pause();
 		shadowOf(a).receiveResult(full, 80, new Intent().putExtra("currentLength", 90000));
+		c.resume();
 		assertEquals(90000, player(a).getCurrentPosition());
 	}
 }

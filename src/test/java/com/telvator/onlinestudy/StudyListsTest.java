@@ -23,12 +23,14 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The study tab of the main screen: my courses, my learning record and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyListsTest {
 
+	private ActivityController<AppTabActivity> controller;
 	private AppTabActivity activity;
 	private OnLineStudyFreament tab;
 
@@ -36,7 +38,7 @@ public class StudyListsTest {
 	public void openTab() throws Exception {
 		Host.startServer();
 		Host.login("zhangwei", "123456");
-		activity = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+		activity = (controller = Robolectric.buildActivity(AppTabActivity.class).setup()).get();
 		Host.waitFor(() -> (tab = CoreHost.fragment(activity, OnLineStudyFreament.class)) != null && tab.getView() != null);
 	}
 
@@ -96,6 +98,20 @@ public class StudyListsTest {
 		// the top-left button opens the course selection centre
 		tab.getView().findViewById(R.id.back_img_btn).performClick();
 		assertEquals(ChooseSubjectCenter.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** Back on the main screen after a course is left or chosen (orderClassIsSul 202, as 退课 and 选课 leave it), my courses reload. */
+	@Test
+	public void myCoursesReloadAfterACourseIsLeftOrChosen() throws Exception {
+		final CustomListView list = page(OnlineStudyFragment.class);
+		Host.waitFor(() -> rows(list) == 20);
+		loadMore(list);
+		Host.waitFor(() -> rows(list) > 20);
+		controller.pause();
+		com.telvator.baseclass.TkyApp.getInstance().orderClassIsSul = 202;
+		controller.resume();
+		Host.waitFor(() -> rows(list) == 20);
+		assertEquals(0, com.telvator.baseclass.TkyApp.getInstance().orderClassIsSul);
 	}
 
 	@Test

@@ -68,9 +68,10 @@ public class ExamListTest {
 		// the exams in order of their start
 		assertEquals("安全规章综合考试", row(l, 0));
 		assertEquals("行车组织基础测验", row(l, 1));
-		// with the two offline papers, after the others
+		// with the courses' exams (one may be taken already) and the two offline papers, after the others
 		more(l);
-		Host.waitFor(() -> rows(l) == 27);
+		Host.waitFor(() -> rows(l) >= 32);
+		assertEquals("接触网检修知识离线练习", row(l, rows(l) - 1));
 		pull(l);
 		Host.waitFor(() -> rows(l) == 20);
 		l.performItemClick(null, 0, 0);

@@ -411,7 +411,6 @@ public class AppTabActivity extends BaseFragmentActivity {
 		if (app.orderClassIsSul == 202) {
 			onListenerNetWork();
 			viewPager.setCurrentItem(0);
-			app.orderClassIsSul = 0;
 		}  else if (app.isJieyeOrder == 1) {
 			onListenerNetWork();
 			app.isJieyeOrder = 0;

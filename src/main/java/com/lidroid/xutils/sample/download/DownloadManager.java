@@ -138,7 +138,7 @@ public class DownloadManager {
 	}
 
 	/**
-	 * Records progress in the info; on success moves it to the finished-download table and posts
+	 * Records progress in the info; on success moves it from the queue to the finished-download table and posts
 	 * the success notice, on failure posts the failure notice.
 	 */
 	private class InfoCallBack extends ManagerCallBack {
@@ -163,6 +163,7 @@ public class DownloadManager {
 			downloadInfo.fileLength = file.length();
 			downloadInfo.progress = file.length();
 			downloadInfoList.remove(downloadInfo);
+			TkyApp.getInstance().offLineDb.deleteOffLineLearningCache(downloadInfo.fileName, downloadInfo.ldid);
 			TkyApp.getInstance().offLineDb.insertofflineLearningDownEndData(
 					downloadInfo.fileName, downloadInfo.fileSavePath,
 					String.valueOf(file.length()), Tools.getCurrentStringTime(),
