@@ -40,7 +40,8 @@ class OfflineActions {
 		});
 
 		// The bundle the app saves to /gjdw/offlineExam: the paper, its questions under "topic<TPID>"
-		// and their children under "topicChild<TPID>" (keys not shown, as online), and the files
+		// and their children under "topicChild<TPID>" (keys not shown, as online; their files'
+		// host written as "$1", which the app replaces with its folder of them), and the files
 		// the questions show, to fetch into /gjdw/examFile.
 		s.add("ExamApp!offline.action", new Action() {
 			public Object handle(Params p) throws Exception {
@@ -55,7 +56,9 @@ class OfflineActions {
 				}
 				JSONArray topic = new JSONArray(), child = new JSONArray(), files = new JSONArray();
 				for (JSONObject t : ExamActions.topics(data, o.optInt("TPID"))) {
-					(t.optInt("PARENTID") == 0 ? topic : child).put(Data.copy(t).put("TOPICKEY", "").put("TOPREMARK", ""));
+					(t.optInt("PARENTID") == 0 ? topic : child).put(Data.copy(t).put("TOPICKEY", "").put("TOPREMARK", "")
+							.put("TOPIC", t.optString("TOPIC").replace("FileServer/", "$1/"))
+							.put("TOPICOPTION", t.optString("TOPICOPTION").replace("FileServer/", "$1/")));
 					Matcher m = FILE.matcher(t.optString("TOPIC") + " " + t.optString("TOPICOPTION"));
 					while (m.find()) {
 						if (!Data.contains(files, m.group())) {

@@ -349,6 +349,8 @@ public class SearchView {
 				}else{
 					// Passes 1 to hide the keyboard so the results are not covered.
 					openKey(1);
+					// A new search starts at the first row.
+					currentPage=0;
 					switch (basetype) {
 					case 0:
 						searchdata(data, content, true);

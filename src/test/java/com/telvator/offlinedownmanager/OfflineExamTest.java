@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** Offline exams: cached exams, downloading one, the exam download manager, uploading answers. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExamTest extends OfflineTestBase {
@@ -60,6 +62,12 @@ public class OfflineExamTest extends OfflineTestBase {
 		ExamActivity e = Robolectric.buildActivity(ExamActivity.class, exam).setup().get();
 		TextView card = (TextView) e.findViewById(R.id.dtCard_btn);
 		Host.waitFor(() -> card.getText().toString().startsWith("1/"));
+		// the question's picture is the one downloaded with the paper (where ImageDownManager saves it)
+		java.lang.reflect.Field pages = ExamActivity.class.getDeclaredField("viewDatas");
+		pages.setAccessible(true);
+		android.view.View first = ((java.util.List<android.view.View>) pages.get(e)).get(0);
+		String html = shadowOf((android.webkit.WebView) first.findViewById(R.id.testTitle)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("\"file:///" + CacheFilePath.examFile + "101/" + StubServer.FILE_SERVER + "/offline/exam/101/fig1.png\""));
 		e.findViewById(R.id.jiaojuan_img_btn).performClick(); // hand in: kept as answers not yet uploaded
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

@@ -80,6 +80,8 @@ public class ExamClockTest {
 		Intent i = shadowOf(n).getNextStartedActivity().putExtra("submittime", String.valueOf(Tools.getCurrentTime() + 3));
 		final ExamActivity a = Robolectric.buildActivity(ExamActivity.class, i).setup().get();
 		Host.waitFor(() -> text(a, R.id.text_title_content).startsWith("离交卷还有:"));
+		// the time left to the set end, hours included
+		assertTrue(text(a, R.id.text_title_content), text(a, R.id.text_title_content).matches("离交卷还有:00:00:0[0-3]"));
 		// scores of this paper are not shown
 		assertEquals("交卷成功", result());
 	}

@@ -136,10 +136,14 @@ public class ExamListTest {
 		Host.waitFor(() -> rows(l) == 20);
 		a.findViewById(R.id.search_img_btn).performClick();
 		// not among the twenty shown, so the server is asked
-		((EditText) dialog().findViewById(R.id.searchfilter_edit)).setText("第19套");
+		((EditText) dialog().findViewById(R.id.searchfilter_edit)).setText("第18套");
 		dialog().findViewById(R.id.searchbtn).performClick();
 		final ListView hits = (ListView) dialog().findViewById(R.id.search_listView);
 		Host.waitFor(() -> rows(hits) == 1);
+		// another search in the same dialog starts again at the first row
+		((EditText) dialog().findViewById(R.id.searchfilter_edit)).setText("第19套");
+		dialog().findViewById(R.id.searchbtn).performClick();
+		Host.waitFor(() -> rows(hits) == 1 && ((OnLineTestModel) hits.getAdapter().getItem(1)).getPAPERNAME().endsWith("第19套"));
 		hits.performItemClick(null, 1, 1);
 		Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("325", shadowOf(a).getNextStartedActivity().getStringExtra("tpid"));

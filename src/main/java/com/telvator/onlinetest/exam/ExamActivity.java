@@ -921,9 +921,7 @@ public class ExamActivity extends BaseActivity{
 						new ExamEndDialogView(context, handler).showDialog();
 					}
 					String leaveTime = Tools.dealTime(endExamTime-allTime);
-					// Shows only the part of Tools.dealTime's output after its first three
-					// characters.
-					text_title_content.setText("离交卷还有:" + leaveTime.substring(3, leaveTime.length()));
+					text_title_content.setText("离交卷还有:" + leaveTime);
 				}
 					break;
 				case 3:
