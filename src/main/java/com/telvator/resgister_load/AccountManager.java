@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telvator.baseclass.TkyApp;
+import com.telvator.learnrecord.upphotos.MannagerUserHeadData;
 import com.telvator.tools.Util;
 
 public class AccountManager {
@@ -95,6 +96,7 @@ private static AccountManager accountManager=null;
 	 editor.putString("PASSWORD", "");
 	 editor.putString("STATUS", "");
 	 editor.commit();
+	 MannagerUserHeadData.getinstance().cleadData();
  }
  /**
   * 记住用户名和密码

@@ -203,6 +203,10 @@ public class LearnRecordTest {
 		try (InputStream in = new URL(url).openStream()) {
 			assertArrayEquals(Files.readAllBytes(head.toPath()), in.readAllBytes());
 		}
+		// after his log-out, the next user on the device sees her own photo
+		AccountManager.getinstance().LogOut();
+		ImageView hers = (ImageView) open("lina", "654321").findViewById(R.id.imageView_photo);
+		Host.waitFor(() -> shown(hers) != null && shown(hers).getWidth() == 64);
 	}
 
 	/** Job 12's other branches: a picture that can't be read can't be confirmed, a cancelled crop uploads nothing; the age counts the birthday itself. */
@@ -260,6 +264,9 @@ public class LearnRecordTest {
 		footer(l).performClick();
 		Host.waitFor(() -> rows(l) == total);
 		assertEquals(View.GONE, footer(l).getVisibility());
+		// the pull header takes no room until pulled
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, l.getChildAt(0).getHeight());
 		pull(l);
 		assertEquals("正在刷新...", header(l));
 		Host.waitFor(() -> rows(l) == 20 && "下拉刷新".equals(header(l)));

@@ -65,6 +65,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		headView.addView(headProgressBar);
 		headView.addView(headTextView);
 		headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(headView, null, false);
 
 		footProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
@@ -146,7 +147,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			isRecored = false;
-			if (getFirstVisiblePosition() == 0) {
+			if (atTop()) {
 				isRecored = true;
 				startY = event.getY();
 			}
@@ -155,7 +156,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			if (state == REFRESHING || refreshListener == null) {
 				break;
 			}
-			if (!isRecored && getFirstVisiblePosition() == 0) {
+			if (!isRecored && atTop()) {
 				isRecored = true;
 				startY = event.getY();
 			}
@@ -187,7 +188,15 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		return super.onTouchEvent(event);
 	}
 
+	/** The list is at its top: the header, 0 high while hidden, is left out when the rows are laid out from the first one. */
+	private boolean atTop() {
+		return getFirstVisiblePosition() == 0 || getFirstVisiblePosition() == getHeaderViewsCount() && getChildCount() > 0
+				&& getChildAt(0).getTop() >= 0;
+	}
+
+	/** ListView measures a row of height 0 as wrap-content, so at 0 the text goes too and the row is empty. */
 	private void setHeaderHeight(int height) {
+		headTextView.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		headView.getLayoutParams().height = height;
 		headView.requestLayout();
 	}

@@ -335,6 +335,7 @@ public class AppTabActivity extends BaseFragmentActivity {
 				onLineStudyFreament.networkIsNotUsed();
 				onlineExamFreament.networkIsNotUsed();
 				break;
+			case 2:
 			case 4:
 			case 6:
 				// 网状态已经改变并且可用

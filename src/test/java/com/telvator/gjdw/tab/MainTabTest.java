@@ -206,7 +206,7 @@ public class MainTabTest {
 		assertEquals("", TkyApp.getInstance().jPushextras);
 	}
 
-	/** Job 11: losing the network is told; getting it back reloads the tabs and the badges. */
+	/** Job 11: losing the network is told; getting it back, on wifi or on mobile data, reloads the tabs and the badges. */
 	@Test
 	public void networkLostAndBack() throws Exception {
 		main();
@@ -218,6 +218,16 @@ public class MainTabTest {
 		TkyApp.getInstance().message_new = "0";
 		CoreHost.network(true);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.waitFor(() -> "5".equals(TkyApp.getInstance().message_new));
+		// mobile data (not wap) instead of wifi
+		TkyApp.getInstance().message_new = "0";
+		CoreHost.network(false);
+		android.net.NetworkInfo mobile = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Host.waitFor(() -> "5".equals(TkyApp.getInstance().message_new));
 	}

@@ -81,6 +81,13 @@ public class ErrorTiCenterTest {
 		int n = book(1).size();
 		assertEquals("1/" + n, text(a, R.id.dtCard_btn));
 		assertEquals("1、以下哪些属于劳动防护用品？", question(a, 0));
+		// a multiple choice's boxes show, ticked told apart from unticked
+		android.widget.CheckBox box = (android.widget.CheckBox) ((LinearLayout) page(a, 0).findViewById(R.id.addliner)).getChildAt(0);
+		assertTrue(box.getButtonDrawable().getIntrinsicWidth() > 0);
+		android.graphics.drawable.Drawable unticked = box.getButtonDrawable().getCurrent();
+		box.performClick();
+		assertTrue(box.isChecked());
+		assertTrue(unticked != box.getButtonDrawable().getCurrent());
 
 		a.findViewById(R.id.btn_next_img).performClick();
 		assertEquals("2/" + n, text(a, R.id.dtCard_btn));
