@@ -15,6 +15,7 @@ import com.telvator.resgister_load.AccountManager;
 import com.lidroid.xutils.download.exam.MyNotification;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
@@ -41,6 +43,7 @@ public class ImageDownManager {
 	private LinkedList<DownTask> downloadTasks;
 	
 	private Set<String> taskIdSet;
+	private final Set<DownModelInfo> inFlight = Collections.synchronizedSet(new HashSet<DownModelInfo>());
 	private final int POOL_SIZE = 2; // 线程池大小  
 	
 	/**
@@ -89,12 +92,15 @@ public class ImageDownManager {
 	 * 开启下载或者暂停下载
 	 */
 	public void startDownLoder(int position){
-		// State 0 starts the chain and state 1 only marks it paused; the image in flight still
+		// State 0 starts the chain, unless its image is still in flight, in which case case 100
+		// continues it; state 1 only marks it paused; the image in flight still
 		// finishes, and case 100 then stops because the state is no longer 1. State 2 is left as
 		// is but still written back.
 		if(downData.get(position).getState()==0){
 			downData.get(position).setState(1);
-			downLoadImg(position);
+			if(!inFlight.contains(downData.get(position))){
+				downLoadImg(position);
+			}
 		}else if(downData.get(position).getState()==1){
 			downData.get(position).setState(0);
 		}
@@ -108,7 +114,7 @@ public class ImageDownManager {
 		for(int i=0;i<downData.size();i++){
 			if(downData.get(i).getState()==0){
 				downData.get(i).setState(1);
-				downLoadImg(i);
+				if(!inFlight.contains(downData.get(i))) downLoadImg(i);
 				app.ebookSQLite.upDataPro(downData.get(i));
 			}
 		}
@@ -191,9 +197,11 @@ public class ImageDownManager {
 			Message msg=new Message();
 			msg.what=101;
 			msg.arg1=index;
+			msg.obj=model;
 			handler.sendMessage(msg);
 		}else{
 		DownTask downTask=new DownTask(model,index);
+		inFlight.add(model);
 		pool.execute(downTask);
 		}
 		
@@ -257,9 +265,12 @@ public class ImageDownManager {
 						fileimg.createNewFile();
 					}
 					
-					BufferedInputStream bis = new BufferedInputStream(
+					BufferedInputStream bis = null;
+					FileOutputStream fos = null;
+					try {
+					bis = new BufferedInputStream(
 							conn.getInputStream());
-					FileOutputStream fos = new FileOutputStream(fileimg);
+					fos = new FileOutputStream(fileimg);
 					
 					// -1 when the server sends no length; percent then keeps its previous value.
 					fileLength = conn.getContentLength();
@@ -277,6 +288,11 @@ public class ImageDownManager {
 					}
 					bis.close();
 					fos.close();
+					} finally {
+						closeQuietly(bis);
+						closeQuietly(fos);
+						conn.disconnect();
+					}
 					// Progress advances only after the whole stream is written, so a failure
 					// leaves currentPro unchanged and a retry fetches the same image.
 					model.setCurrentPro(intpro+1);
@@ -316,6 +332,16 @@ public class ImageDownManager {
 		
 		private boolean startsWithPath(File base, File target, String separator) throws IOException {
 			return target.getCanonicalPath().startsWith(base.getCanonicalPath() + separator);
+		}
+		
+		private void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
@@ -412,6 +438,9 @@ public class ImageDownManager {
 	public Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(msg.obj!=null){
+				inFlight.remove(msg.obj);
+			}
 			// A task's entry is found again by its model, since deleteDb shifts the positions.
 			if(msg.obj!=null && (msg.arg1=downData.indexOf(msg.obj))<0){
 				return;
