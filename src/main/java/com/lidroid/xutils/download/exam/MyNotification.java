@@ -96,7 +96,7 @@ public class MyNotification
 				resultIntent.putExtra("notificationID", notificationID);
 				resultIntent.setClass(mContext, OffLineExamDownManager.class);
 				PendingIntent resultPendingIntent = PendingIntent.getActivity(
-						mContext, 0, resultIntent,
+						mContext, notificationID, resultIntent,
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 		        mBuilder.setContentIntent(resultPendingIntent);  
 		        // Success notices share ID 1000, so a newer one replaces the older one instead of
@@ -150,7 +150,7 @@ public class MyNotification
 		        mBuilder = new NotificationCompat.Builder(mContext)  
 		                .setSmallIcon(R.drawable.download_btn)  
 		                .setContentTitle("远程教育")  
-		                .setContentText(ExamName + "\t下载成功！点击查看。");  
+		                .setContentText(ExamName + (type == 0 ? "\t下载成功！点击查看。" : "\t下载失败！点击查看。"));  
 		        mBuilder.setTicker("下载通知");  
 		        mBuilder.setAutoCancel(true);  
 		        // Creates an explicit intent for an Activity in your app  
@@ -170,7 +170,7 @@ public class MyNotification
 				}
 				resultIntent.setClass(mContext, OffLineDownManager.class);
 				PendingIntent resultPendingIntent = PendingIntent.getActivity(
-						mContext, 0, resultIntent,
+						mContext, type == 0 ? notificationResID : failnotificationResID, resultIntent,
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 		        mBuilder.setContentIntent(resultPendingIntent);  
 		        if(type==0)
