@@ -121,11 +121,11 @@ public final class ImageTools {
 			// truncated to 2. A picture already within bounds keeps 0, which the decoder treats as
 			// 1.
 			options.inSampleSize = (int) scale;
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-					BitmapFactory.decodeFile(path, options));
+			Bitmap decoded = BitmapFactory.decodeFile(path, options);
+			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 			// If decoding returned null, this throws, and the catch makes the method return null.
-			bitmap = Bitmap.createBitmap(weak.get(), 0, 0, weak.get()
-					.getWidth(), weak.get().getHeight(), null, true);
+			bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded
+					.getWidth(), decoded.getHeight(), null, true);
 			if (null != bitmap) {
 				return bitmap;
 			}
