@@ -153,15 +153,15 @@ public class ChangeSkinManager {
 			Constant.setAppSkin(context, context.getPackageName());
 			String appSkin = Constant.getAppSkin(context);
 			if (!StringUtils.isNull(appSkin) && !appSkin.equalsIgnoreCase(context.getPackageName())) {
-				drawable.addState(new int[] { -android.R.attr.state_pressed }, context.getResources().getDrawable(noCheckedRes));
+				drawable.addState(new int[] {}, context.getResources().getDrawable(noCheckedRes));
 			} else {
-				drawable.addState(new int[] { -android.R.attr.state_single, -android.R.attr.state_pressed }, SkinManager.createDrawableByPath(context, imageCache, Constant.SKIN_DIR + noChechkedPath));
+				drawable.addState(new int[] {}, SkinManager.createDrawableByPath(context, imageCache, Constant.SKIN_DIR + noChechkedPath));
 			}
 		} else {
 
-			drawable.addState(new int[] { -android.R.attr.state_pressed }, context.getResources().getDrawable(noCheckedRes));
+			drawable.addState(new int[] {}, context.getResources().getDrawable(noCheckedRes));
 		}
-		drawableRigth.addState(new int[] { -android.R.attr.state_pressed }, context.getResources().getDrawable(R.drawable.arrow_right));
+		drawableRigth.addState(new int[] {}, context.getResources().getDrawable(R.drawable.arrow_right));
 		// Intrinsic bounds are used, so each image keeps its own size. For skin files that size
 		// follows the density SkinManager sets on the bitmap.
 		btn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, drawableRigth, null);
@@ -282,19 +282,19 @@ public class ChangeSkinManager {
 			Constant.setAppSkin(context, context.getPackageName());
 			String appSkin = Constant.getAppSkin(context);
 			if (!StringUtils.isNull(appSkin) && !appSkin.equalsIgnoreCase(context.getPackageName())) {
+				drawable.addState(new int[] { android.R.attr.state_pressed }, context.getResources().getDrawable(defCheckedRes));
 				drawable.addState(new int[] { -android.R.attr.state_checked }, context.getResources().getDrawable(noCheckedRes));
 				drawable.addState(new int[] { android.R.attr.state_checked }, context.getResources().getDrawable(checkedRes));
-				drawable.addState(new int[] { android.R.attr.state_pressed }, context.getResources().getDrawable(defCheckedRes));
 			} else {
+				drawable.addState(new int[] { android.R.attr.state_pressed }, SkinManager.createDrawableByPath(context, imageCache, Constant.SKIN_DIR + defCheckedPath));
 				drawable.addState(new int[] { -android.R.attr.state_single, -android.R.attr.state_checked }, SkinManager.createDrawableByPath(context, imageCache, Constant.SKIN_DIR + noChechkedPath));
 				drawable.addState(new int[] { android.R.attr.state_checked }, SkinManager.createDrawableByPath(context, imageCache, Constant.SKIN_DIR + CheckedPath));
-				drawable.addState(new int[] { android.R.attr.state_pressed }, SkinManager.createDrawableByPath(context, imageCache, Constant.SKIN_DIR + defCheckedPath));
 			}
 		} else {
 
+			drawable.addState(new int[] { android.R.attr.state_pressed }, context.getResources().getDrawable(defCheckedRes));
 			drawable.addState(new int[] { -android.R.attr.state_checked }, context.getResources().getDrawable(noCheckedRes));
 			drawable.addState(new int[] { android.R.attr.state_checked }, context.getResources().getDrawable(checkedRes));
-			drawable.addState(new int[] { android.R.attr.state_pressed }, context.getResources().getDrawable(defCheckedRes));
 		}
 		// The image goes in the top slot, and the other three slots are cleared.
 		gridView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
