@@ -44,8 +44,8 @@ public class SkinManager {
 	 * @return
 	 */
 	public static Bitmap getExistBitmp(Context context, String path) {
-		Bitmap bitmap;
-		if (getBitmapByPath(path) == null) {//不存在则decode并放入缓存中
+		Bitmap bitmap = getBitmapByPath(path);
+		if (bitmap == null) {//不存在则decode并放入缓存中
 			// decodeFile returns null for a missing or undecodable file, so setDensity then throws
 			// and createDrawableByPath returns null.
 			bitmap = BitmapFactory.decodeFile(path );
@@ -54,8 +54,6 @@ public class SkinManager {
 			// from it to the display.
 			bitmap.setDensity(240);
 			addBitmapToCache(bitmap, path);
-		} else {
-			bitmap = getBitmapByPath(path);
 		}
 		return bitmap;
 	}
