@@ -23,8 +23,8 @@ public class MyToast {
 	public static void showMyToast(Context context, String content,int gravityStyle){
 		
 		if(myToast == null){
-			myToast = new Toast(context);
-			view = LayoutInflater.from(context).inflate(R.layout.my_toast, null);
+			myToast = new Toast(context.getApplicationContext());
+			view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.my_toast, null);
 			textView = (TextView) view.findViewById(R.id.textView_state);
 			textView.setText(content);
 			myToast.setView(view);
