@@ -341,9 +341,9 @@ public class ChooseDetailsView extends BaseActivity{
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
