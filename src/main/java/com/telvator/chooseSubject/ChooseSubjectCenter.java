@@ -335,16 +335,15 @@ public class ChooseSubjectCenter extends BaseFragmentActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Returns true for every key, so all key events are consumed here. Only Back does
-		// anything.
+		// Back is consumed here; every other key goes to the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			this.overridePendingTransition(R.anim.activityanim3,
 					R.anim.activityanim4);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onResume() {
