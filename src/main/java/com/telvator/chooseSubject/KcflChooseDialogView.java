@@ -124,6 +124,7 @@ public class KcflChooseDialogView {
 					// Old children are cleared first, or the new response would be appended to
 					// them.
 					leavetwodata.clear();
+					myleaveAdapter.setData(leavetwodata);
 				}
 				ldid = data.get(position).getId();
 				loading_progressBar.setVisibility(View.VISIBLE);
@@ -219,6 +220,7 @@ public class KcflChooseDialogView {
 					defaultm.setId("0");
 					defaultm.setTitle("没有数据信息");
 					data.add(defaultm);
+					myAdapter.setData(data);
 				} else {
 					analyzeCourse(msg);
 				}
@@ -261,6 +263,7 @@ public class KcflChooseDialogView {
 					// whole category after a failed or empty load.
 					defaultm.setTitle("全部");
 					leavetwodata.add(defaultm);
+					myleaveAdapter.setData(leavetwodata);
 				} else {
 					analyzeCourse(msg);
 				}
@@ -270,6 +273,7 @@ public class KcflChooseDialogView {
 				model.setId("0");
 				model.setTitle("全部");
 				leavetwodata.add(model);
+				myleaveAdapter.setData(leavetwodata);
 			}
 
 		}
@@ -280,6 +284,7 @@ public class KcflChooseDialogView {
 			model.setId("0");
 			model.setTitle("全部");
 			leavetwodata.add(model);
+			myleaveAdapter.setData(leavetwodata);
 			loading_progressBar.setVisibility(View.GONE);
 
 		}
