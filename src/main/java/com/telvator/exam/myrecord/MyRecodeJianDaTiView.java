@@ -87,7 +87,8 @@ public class MyRecodeJianDaTiView {
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
 			CustomToast.showToast(context, "取消收藏失败");
-			mycollect_deleteHandler.sendEmptyMessage(703);
+			isCollectDetlete=true;
+			collection_btn.setBackgroundResource(R.drawable.collectsite_p);
 		}
 
 		@Override
