@@ -87,7 +87,9 @@ public class MyRecodeTianKongTiChildView {
 			content = content + tempString + ",";
 		}
 		int temp = content.length() - 1;
-		content.substring(0, temp);
+		if (temp >= 0) {
+			content = content.substring(0, temp);
+		}
 		
 	}
 	/**
