@@ -97,16 +97,21 @@ public class MyAnwserAdapter extends BaseAdapter {
 		} else {
 			myHoder = (MyHoder) convertView.getTag();
 		}
+		if (datastyle == 0) {
+			myHoder.collection_btn.setVisibility(View.GONE);
+			return convertView;
+		}
 		// As on the other record pages, only a wrong answer (score 0) offers the collect button,
 		// whose icon shows whether the question is in the local collection table.
 		myHoder.collection_btn.setVisibility(data.get(position).getScore() == 0 ? View.VISIBLE : View.GONE);
 		myHoder.collection_btn.setBackgroundResource(TkyApp.getInstance().questionnairesSqliteDb
 				.isCollectionTestExist(data.get(position).getTopicid() + "") ? R.drawable.collectsite_p : R.drawable.collectsite);
 
+		myHoder.right_answer_textView.setText("正确答案:");
 		try {
 			String topickey = data.get(position).getTopickey();
 			// A null topickey, an empty string and the literal string "null" all leave the
-			// correct-answer text untouched.
+			// correct-answer text without an answer.
 			if (topickey != null && !topickey.equals("null")
 					&& !topickey.equals("")) {
 				myHoder.right_answer_textView.setText("正确答案:"
@@ -171,14 +176,13 @@ public class MyAnwserAdapter extends BaseAdapter {
 
 	/**
 	 * A resultMsg that is null, empty or "null" counts as failure and shows errorMsg instead.
-	 * Failure posts 703 and success posts 702.
+	 * Failure posts 703 and success posts 702. A network error only shows a toast.
 	 */
 	private AjaxCallBack<ErrorCannelModel> errorCancelcallback = new AjaxCallBack<ErrorCannelModel>() {
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
 			CustomToast.showToast(context, "取消收藏失败");
-			mycollect_deleteHandler.sendEmptyMessage(703);
 		};
 
 		@Override
