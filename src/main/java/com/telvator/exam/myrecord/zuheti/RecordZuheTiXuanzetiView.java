@@ -60,15 +60,16 @@ public class RecordZuheTiXuanzetiView {
 	new SetWebViewContent(context, myView.myWebView, content);
 
 	try {
-	    // Four or fewer entries hide the fifth button. With fewer than four entries, get(3) throws
-	    // before any text is set, so no button text changes and the gravity step is skipped.
+	    // Four or fewer entries hide the fifth button, and three entries also hide the fourth.
+	    // With fewer than three entries, get throws before any text is set, so no button text
+	    // changes and the gravity step is skipped.
 	    if (answerData.size() <= 4) {
-		myView.rb4.setVisibility(View.VISIBLE);
+		myView.rb4.setVisibility(answerData.size() > 3 ? View.VISIBLE : View.GONE);
 		myView.rb5.setVisibility(View.GONE);
 		String answer1 = answerData.get(0);
 		String answer2 = answerData.get(1);
 		String answer3 = answerData.get(2);
-		String answer4 = answerData.get(3);
+		String answer4 = answerData.size() > 3 ? answerData.get(3) : "";
 
 		myView.rb1.setText(answer1);
 		myView.rb2.setText(answer2);
