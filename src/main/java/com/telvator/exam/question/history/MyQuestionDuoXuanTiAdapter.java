@@ -103,9 +103,9 @@ public class MyQuestionDuoXuanTiAdapter extends BaseAdapter{
 					String nowresult = data.get(position).substring(0, 1);
 					allresult = nowresult + "";
 					if (result != null) {
-						// Appends unless result is exactly this single letter, e.g. "" then "B"
+						// Appends unless result already holds this letter, e.g. "" then "B"
 						// gives "B", and "AB" then "C" gives "ABC".
-						if (!result.equals(allresult)) {
+						if (!result.contains(allresult)) {
 							result = result + allresult;
 						}
 					} else {
