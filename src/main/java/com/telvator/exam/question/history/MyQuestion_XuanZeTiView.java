@@ -221,10 +221,12 @@ public class MyQuestion_XuanZeTiView {
 		int whichAnser = data.size();
 		switch (whichAnser){
 			case 2://选项有2项
-				// Rows 3 and 4 are only ever set to GONE here and in case 3, never back to
-				// VISIBLE.
+				// Rows 3 to 6 are hidden here; cases with more options show the rows they use
+				// again.
 				liner3.setVisibility(View.GONE);
 				liner4.setVisibility(View.GONE);
+				liner5.setVisibility(View.GONE);
+				liner6.setVisibility(View.GONE);
 
 				String anser_2_1 = data.get(0);
 				String anser_2_2 = data.get(1);
@@ -251,8 +253,10 @@ public class MyQuestion_XuanZeTiView {
 				}
 				break;
 			case 3://选项有3项
-
+				liner3.setVisibility(View.VISIBLE);
 				liner4.setVisibility(View.GONE);
+				liner5.setVisibility(View.GONE);
+				liner6.setVisibility(View.GONE);
 
 				String anser_3_1 = data.get(0);
 				String anser_3_2 = data.get(1);
@@ -285,9 +289,12 @@ public class MyQuestion_XuanZeTiView {
 					option3_textView.setText(anser_3_3);
 				}
 				break;
-			// With four options no row visibility is changed, so rows keep whatever visibility
-			// they had before.
+			// With four options rows 3 and 4 are shown and rows 5 and 6 are hidden.
 			case 4://选项有4项
+				liner3.setVisibility(View.VISIBLE);
+				liner4.setVisibility(View.VISIBLE);
+				liner5.setVisibility(View.GONE);
+				liner6.setVisibility(View.GONE);
 				String anser_4_1 = data.get(0);
 				String anser_4_2 = data.get(1);
 				String anser_4_3 = data.get(2);
@@ -332,8 +339,11 @@ public class MyQuestion_XuanZeTiView {
 
 				break;
 			case 5://选项有5项
-				// Row 5 is made visible, while row 6 keeps its previous visibility.
+				// Rows 3 to 5 are made visible, while row 6 is hidden.
+				liner3.setVisibility(View.VISIBLE);
+				liner4.setVisibility(View.VISIBLE);
 				liner5.setVisibility(View.VISIBLE);
+				liner6.setVisibility(View.GONE);
 
 				String anser_5_1 = data.get(0);
 				String anser_5_2 = data.get(1);
@@ -389,6 +399,8 @@ public class MyQuestion_XuanZeTiView {
 
 				break;
 			case 6://选项有6项
+				liner3.setVisibility(View.VISIBLE);
+				liner4.setVisibility(View.VISIBLE);
 				liner5.setVisibility(View.VISIBLE);
 				liner6.setVisibility(View.VISIBLE);
 
