@@ -221,10 +221,12 @@ public class MyTestQuestionJianDaTiView {
 				// A response without a paper list ends the try through the caught
 				// NullPointerException; the list below is still rebound with whatever zgData
 				// already holds.
+				int pageSize = 0;
 				try {
 					String errorMsg = t.errorMsg;
 					ArrayList<ListItemsModel> tableData = t.paper;
 					int dengLuItemNum = tableData.size();
+					pageSize = dengLuItemNum;
 					startIndex += tableData.size();
 					if (tableData != null && tableData.size() != 0) {
 						for (int i = 0; i < dengLuItemNum; i++) {
@@ -247,7 +249,7 @@ public class MyTestQuestionJianDaTiView {
 
 				// Page size is 20, matching the "20" sent with each request; fewer rows than that
 				// means nothing more to load, so the load-more footer is hidden.
-				if (zgData.size() < 20) {
+				if (pageSize < 20) {
 					quesjd_listview.setShowMore(false);
 				} else {
 					quesjd_listview.setShowMore(true);
