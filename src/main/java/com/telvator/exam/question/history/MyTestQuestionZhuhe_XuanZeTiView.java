@@ -246,6 +246,8 @@ public class MyTestQuestionZhuhe_XuanZeTiView {
 
 				} catch (NullPointerException e) {
 
+					kgChooseData.clear();
+
 					String result[] = { "A", "B", "C", "D", "E", "F" };
 					String percent[] = { "10", "12", "23", "4", "56", "24" };
 					String ratio[] = { "13", "16", "23", "4", "46", "24" };
