@@ -246,6 +246,7 @@ public class MyTestQuestion_XuanZeTiView {
 					}
 
 				} catch (NullPointerException e) {
+					kgChooseData.clear();
 
 					String result[] = { "A", "B", "C", "D", "E", "F" };
 					String percent[] = { "10", "12", "23", "4", "56", "24" };
