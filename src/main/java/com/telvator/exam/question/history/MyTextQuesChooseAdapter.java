@@ -95,6 +95,8 @@ public class MyTextQuesChooseAdapter extends BaseAdapter{
 		if (chooseanwser.equals(kgChoiceListModel.getChooseanswer())) {
 			userViewHolder.myQuesChooseAdapter1.setKgChooseData(kgChoiceListModel);
 			userViewHolder.tushiListView.setAdapter(userViewHolder.myQuesChooseAdapter1);
+		}else {
+			userViewHolder.tushiListView.setAdapter(null);
 		}
 		return convertView;
 	}
