@@ -80,6 +80,7 @@ public class MyQuestionAnwserAdapter extends BaseAdapter {
 		myHoder.collection_btn.setVisibility(View.GONE);
 		//查看解析的时候不需要收藏按钮
 		
+		myHoder.right_answer_textView.setText("正确答案:");
 		try {
 			String topickey = data.get(position).getRESULT();
 			// The literal text "null" is treated as no answer.
