@@ -65,6 +65,14 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 
 	}
 
+	private void updateForUser(String table, String keyColumn, String key,
+			String userId, String column, String value) {
+		ContentValues contentValues = new ContentValues();
+		contentValues.put(column, value);
+		sqLiteDatabase.update(table, contentValues, keyColumn
+				+ "=? and user_id=?", new String[] { key, userId });
+	}
+
 	/**
 	 * 插入题库信息
 	 * 
@@ -76,8 +84,7 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 			String userId, String result, String incertitude) {
 		sqLiteDatabase = getWritableDatabase();
 
-		// The existence check uses exam_id and user, but the update in the else branch matches on
-		// exam_id alone.
+		// The existence check and the update in the else branch both match on exam_id and user.
 		if (!isInfo(doTestModel.getId() + "", userId)) {
 
 			ContentValues contentValues = new ContentValues();
@@ -101,7 +108,8 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 					contentValues);
 		} else {
 
-			updataExamInfo(doTestModel, result);// 跟新
+			updateForUser(SQLValues.EXAMTABLE, "exam_id", doTestModel.getId()
+					+ "", userId, "exam_result", result);// 跟新
 
 		}
 
@@ -144,7 +152,8 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 
 			Logger.e("-----我在跟新----------------------------", result + "-----");
 
-			updataExamMarkIncertitude(doTestModel, incertitude);// 跟新
+			updateForUser(SQLValues.EXAMTABLE, "exam_id", doTestModel.getId()
+					+ "", userId, "incertitude", incertitude);// 跟新
 
 		}
 
@@ -207,9 +216,12 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 				"exam_id", "user_id" }, "exam_id=? and user_id=?", new String[] {
 				exam_id, userId }, null, null, null, null);
 
+		int count = cursor.getCount();
+		cursor.close();
+
 		// True only for exactly one match. Zero or several matching rows both report false, so a
 		// caller then inserts another row.
-		if (cursor.getCount() == 1) {
+		if (count == 1) {
 
 			return true;
 		}
@@ -328,7 +340,7 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 	 * @param tpid
 	 * @return
 	 */
-	public Map<String, String> queryAllHistoryInfo(String tpid) {
+	public Map<String, String> queryAllHistoryInfo(String tpid, String userId) {
 
 		// TreeMap sorts keys as strings, so exam_id "10" comes before "9".
 		Map<String, String> resultMap = new TreeMap<String, String>();
@@ -338,7 +350,7 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 		try {
 
 			cursor = sqLiteDatabase.query(SQLValues.EXAMTABLE, null,
-					"exam_tpid=?", new String[] { tpid }, null, null, null,
+					"exam_tpid=? and user_id=?", new String[] { tpid, userId }, null, null, null,
 					null);
 
 			int count = cursor.getCount();
@@ -468,7 +480,8 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 
 			} else {
 
-				updataExamTimeInfo(tpid, time);// 跟新
+				updateForUser(SQLValues.EXAM_TIME_TABLE, "exam_tpid", tpid + "",
+						userid, "exam_time", time);// 跟新
 
 			}
 
@@ -650,7 +663,10 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 				"exam_tpid=? and user_id=?", new String[] { userId, tpid },
 				null, null, null, null);
 
-		if (cursor.getCount() == 1) {
+		int count = cursor.getCount();
+		cursor.close();
+
+		if (count == 1) {
 			return true;
 		}
 

@@ -1074,7 +1074,7 @@ public class ExamActivity extends BaseActivity{
 		StringBuffer sb = new StringBuffer();
 		String str = "";
 		examResultMap = new TreeMap<String, String>();
-		examResultMap = app.examHistorySqliteDb.queryAllHistoryInfo(tpid);
+		examResultMap = app.examHistorySqliteDb.queryAllHistoryInfo(tpid, userid);
 		if(examResultMap != null)
 		{
 			Set<String> key = examResultMap.keySet();
