@@ -182,7 +182,9 @@ public class OffLineResDb extends SQLiteOpenHelper{
 		// True only when exactly one row matches. Zero rows and two or more rows both give false,
 		// so the insert guards in this class skip the insert only when there is a single existing
 		// row.
-		return cursor.getCount() == 1;
+		boolean exists = cursor.getCount() == 1;
+		cursor.close();
+		return exists;
 	}
 
 	public List<OffLineExamResModel> queryOfflineExamData(String userid,String isimgFile) {
@@ -216,6 +218,8 @@ public class OffLineResDb extends SQLiteOpenHelper{
 				model.setOffline_examisdownend(cursor.getString(10));
 				data.add(model);
 			}
+			cursor.close();
+			sqLiteDatabase.close();
 			return data;
 		}
 		return data;
@@ -309,7 +313,9 @@ public class OffLineResDb extends SQLiteOpenHelper{
 						+ " and user_id=?",
 				new String[] { offline_exam_tpid, userid }, null, null, null,
 				null);
-		return cursor.getCount() == 1;
+		boolean exists = cursor.getCount() == 1;
+		cursor.close();
+		return exists;
 	}
 
 	public List<OffLineExamCacheModel> queryOfflineExamCacheData(String userid, String tpid) {
@@ -331,6 +337,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 				model.setOffline_exam_state(cursor.getString(8));
 				data.add(model);
 			}
+			cursor.close();
 			return data;
 		}
 		return data;
@@ -424,6 +431,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					data.add(model);
 				}
 			}
+			cursor.close();
 			return data;
 		}
 
@@ -481,7 +489,9 @@ public class OffLineResDb extends SQLiteOpenHelper{
 						+ " and user_id=?",
 				new String[] { offline_learningldid, userid }, null, null,
 				null, null);
-		return cursor.getCount() == 1;
+		boolean exists = cursor.getCount() == 1;
+		cursor.close();
+		return exists;
 	}
 
 	public List<StudyCourseListModel> queryOfflineLearningData(String ldid,
@@ -511,6 +521,8 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					model.setPERIOD(Double.parseDouble(cursor.getString(8)));
 					data.add(model);
 				}
+				cursor.close();
+				sqLiteDatabase.close();
 				return data;
 			}
 		}
@@ -540,6 +552,8 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					model.setPERIOD(Double.parseDouble(cursor.getString(8)));
 					data.add(model);
 				}
+				cursor.close();
+				sqLiteDatabase.close();
 				return data;
 			}
 		}
@@ -631,7 +645,9 @@ public class OffLineResDb extends SQLiteOpenHelper{
 						"user_id" }, "OLRM_CWID=?" + " and user_id=?",
 				new String[] { offline_learningldid, userid }, null, null,
 				null, null);
-		return cursor.getCount() == 1;
+		boolean exists = cursor.getCount() == 1;
+		cursor.close();
+		return exists;
 	}
 
 	public void updataLearnLocationInfo(String userid, String cwid,
@@ -687,6 +703,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					data.add(model);
 				}
 			}
+			cursor.close();
 			return data;
 		}
 
@@ -716,6 +733,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 				model.setOFFLINE_LEARNINGRM_TIME(cursor.getString(10));
 				data.add(model);
 			}
+			cursor.close();
 			return data;
 		}
 
@@ -760,7 +778,9 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					new String[] { "user_id",
 							"user_id" }, "user_id=?" + " and online_cwid=?",
 					new String[] { userid, cwid }, null, null, null, null);
-			return cursor.getCount() == 1;
+			boolean exists = cursor.getCount() == 1;
+			cursor.close();
+			return exists;
 		}
 		public void updataOnlineProLocation(String userid, String cwid, String loacation) {
 			sqLiteDatabase = getWritableDatabase();
@@ -790,6 +810,7 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					data.add(pro);
 		
 				}
+				cursor.close();
 				return data;
 			}
 
@@ -857,7 +878,9 @@ public class OffLineResDb extends SQLiteOpenHelper{
 						+ " and user_id=?",
 				new String[] { offline_learningldid, userid }, null, null,
 				null, null);
-		return cursor.getCount() == 1;
+		boolean exists = cursor.getCount() == 1;
+		cursor.close();
+		return exists;
 	}
 
 	public List<CoursewareMap> queryOfflineLearningCacheData(String userid) {
@@ -885,6 +908,8 @@ public class OffLineResDb extends SQLiteOpenHelper{
 					model.setSTATE(cursor.getString(8));
 					data.add(model);
 				}
+				cursor.close();
+				sqLiteDatabase.close();
 				return data;
 			}
 		} catch (Exception e) {
@@ -1016,6 +1041,8 @@ public class OffLineResDb extends SQLiteOpenHelper{
 			model.setImgallsize(imgallsize);
 			data.add(model);
 		}
+		cursor.close();
+		sqLiteDatabase.close();
 		
 		return data;
 	}
