@@ -104,7 +104,9 @@ public class QuestionnairesSqliteDb extends SQLiteOpenHelper
 		cursor= sqLiteDatabase.query(SQLValues.QUESTIONTABLE, new String[]{SQLValues.QTID,SQLValues.QUES_CIDPID}, SQLValues.QTID+"=? and "+SQLValues.QUES_CIDPID+"=? ", new String[]{qtid,question_cidpid}, null, null, null, null);
 		// Only exactly one match returns true. Zero rows, or two or more rows with the same pair,
 		// both return false.
-		if (cursor.getCount()==1) {
+		boolean exists = cursor.getCount()==1;
+		cursor.close();
+		if (exists) {
 			return true;
 		}else {
 			return false;
