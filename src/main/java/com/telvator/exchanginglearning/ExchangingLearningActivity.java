@@ -51,7 +51,7 @@ public class ExchangingLearningActivity extends BaseActivity {
 	private int curPage=1;	
 	/**
 	 * Becomes true after the first empty response hides the footer, so the footer is hidden once
-	 * until refreshData clears the flag.
+	 * until refreshData or a tab switch clears the flag.
 	 */
 	private boolean isFrist = false;
 	private int type = 1;
@@ -98,7 +98,7 @@ public class ExchangingLearningActivity extends BaseActivity {
 		
 		recordScenes=new ExchangingScenes(context, handler);    
 		// First request for the default tab, with the page size fixed at "10".
-		recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
+		recordScenes.OnExchangingRequst(callbackFor(datas), userid,usercode,type+"",curPage+"" , "10");
 		
 		radiogroup_exchanging.setOnCheckedChangeListener(new RadioGroupListener());
 		listView_exchanging.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,7 +132,7 @@ public class ExchangingLearningActivity extends BaseActivity {
 				@Override
 				public void run() {
 					refreshData();
-					recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
+					recordScenes.OnExchangingRequst(callbackFor(datas), userid,usercode,type+"",curPage+"" , "10");
 					endUpData();
 				}
 			}, 1000);
@@ -144,7 +144,7 @@ public class ExchangingLearningActivity extends BaseActivity {
 				@Override
 				public void run() {
 					loadData();
-					recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
+					recordScenes.OnExchangingRequst(callbackFor(datas), userid,usercode,type+"",curPage+"" , "10");
 					endUpData();
 				}
 			}, 1000);
@@ -153,8 +153,8 @@ public class ExchangingLearningActivity extends BaseActivity {
 	public void endUpData() {
 		listView_exchanging.stopLoadMore();
 		listView_exchanging.stopRefresh();
-		// "hh" is a 12-hour hour, so 14:05:09 is shown as 02:05:09.
-		String date = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date())
+		// "HH" is a 24-hour hour, so 14:05:09 is shown as 14:05:09.
+		String date = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date())
 				.toString();
 		listView_exchanging.setRefreshTime(date);
 	}
@@ -264,6 +264,22 @@ public class ExchangingLearningActivity extends BaseActivity {
 	};
 	
 	
+	private AjaxCallBack<ExchangingDataModel> callbackFor(final List<ExchangingModel> target) {
+		return new AjaxCallBack<ExchangingDataModel>() {
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				callback.onFailure(t, errorNo, strMsg);
+			}
+
+			@Override
+			public void onSuccess(ExchangingDataModel t) {
+				if (target == datas) {
+					callback.onSuccess(t);
+				}
+			}
+		};
+	}
+	
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
@@ -333,7 +349,8 @@ public class ExchangingLearningActivity extends BaseActivity {
 			// A new tab starts again at page 1. The response appends to the datas just replaced
 			// above.
 			curPage = 1;
-			recordScenes.OnExchangingRequst(callback, userid,usercode,type+"",curPage+"" , "10");
+			isFrist = false;
+			recordScenes.OnExchangingRequst(callbackFor(datas), userid,usercode,type+"",curPage+"" , "10");
 			exchangingAdapter.setDatas(datas);
 			listView_exchanging.setAdapter(exchangingAdapter);
 		}
