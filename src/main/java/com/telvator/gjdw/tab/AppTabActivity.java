@@ -632,6 +632,7 @@ public class AppTabActivity extends BaseFragmentActivity {
 						}
 						
 						try {
+						failCount = 0;
 						JSONObject obj = new JSONObject(task);
 						String message_new  = obj.getString("message_new");
 						String research_new = obj.getString("research_new");
