@@ -65,10 +65,13 @@ public class UpAppData {
 			// 开启个加载状态
 			showdialog("更新检查中...");
 		}
-		// Without a connection no request is made, so nothing dismisses a progress dialog opened
-		// above.
+		// Without a connection no request is made, so the progress dialog opened above is closed
+		// here.
 		if (Tools.isConn(context)) {
 			onCheckNewVScenes.OnCheckNewVScenesRequst(callback,"1", TkyApp.getInstance().GetVersionName());
+		} else if (isshowdialog) {
+			loadingDialog.dismiss();
+			showUpdatadialog("网络未连接，请检查网络设置！");
 		}
 	}
 
