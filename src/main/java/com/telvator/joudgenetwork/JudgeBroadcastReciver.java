@@ -35,9 +35,9 @@ public class JudgeBroadcastReciver extends BroadcastReceiver {
 		NetworkInfo wifiNetInfo = connectMgr
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
-		// Reports "offline" only if both mobile and wifi info exist. A device with no mobile
-		// network falls into the else branch even with wifi off.
-		if (mobNetInfo!=null&&!mobNetInfo.isConnected()&&wifiNetInfo!=null&&!wifiNetInfo.isConnected()) {
+		// Reports "offline" when neither mobile nor wifi is connected. A missing network info
+		// counts as not connected.
+		if ((mobNetInfo==null||!mobNetInfo.isConnected())&&(wifiNetInfo==null||!wifiNetInfo.isConnected())) {
 			handler.sendEmptyMessage(0);
 		}else {
 			connectCount++;
