@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ExamRecordDataModel {
 
 	/** 试卷列表 */
-	@NetJsonFiled(objClassName = "com.telvator.learnrecord.ExamRecordDM")
+	@NetJsonFiled(objClassName = "com.telvator.learnrecord.ExamRecordItems")
 	public ArrayList<ExamRecordItems> examRecord;
 
 	/** 错误信息 */
