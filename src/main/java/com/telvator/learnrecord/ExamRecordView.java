@@ -162,6 +162,7 @@ public class ExamRecordView {
 			if (REFUSH_LOADMORE_DATA == 0) {
 				MyToast.showMyToast(context, "没有新更新", 0);
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				currentPager = historyexam_Data.size();
 			} else if (REFUSH_LOADMORE_DATA == 1) {
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
 			}
@@ -177,6 +178,7 @@ public class ExamRecordView {
 			if (REFUSH_LOADMORE_DATA == 0) {
 				historyexam_Data = null;
 				historyexam_Data = new ArrayList<ExamRecordData>();
+				onLineTestAdapter.setHistoryexam_Data(historyexam_Data);
 				handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
 				REFUSH_LOADMORE_DATA = -1;
 			} else if (REFUSH_LOADMORE_DATA == 1) {
