@@ -463,8 +463,7 @@ public class LearnningRecordActivity extends BaseActivity{
 				if (cursor != null) {
 					int colunm_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					path = cursor.getString(colunm_index);
+					path = cursor.moveToFirst() ? cursor.getString(colunm_index) : null;
 					// Name is userid + random 0..9999 + current millis + ".png", with no
 					// separators. Example: "u1", 42 and 123456 give "u142123456.png".
 					photoSaveName=(userid+new Random().nextInt(10000)+System.currentTimeMillis()+".png");
@@ -484,7 +483,9 @@ public class LearnningRecordActivity extends BaseActivity{
 		case PHOTOTAKE: // 相机
 			// With EXTRA_OUTPUT the camera writes to the file joudgePhoneIsSdCard chose, so data
 			// is not read here. The path is rebuilt instead.
-			getPic();
+			if (resultCode == RESULT_OK) {
+				getPic();
+			}
 			break;
 		case CROPREQCODE: // 裁剪完成
 			 break;
