@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telvator.customclass.CustomToast;
 import com.telvator.tools.Tools;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,23 +70,32 @@ public class DownResouces extends AsyncTask<String, Intent, String> {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
+            HttpURLConnection conn = null;
+            InputStream inStream = null;
+            RandomAccessFile fileOut = null;
             try {
                 file.delete();
                 file.createNewFile();
                 URL imgUrl = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                conn = (HttpURLConnection) imgUrl.openConnection();
                 //连接超时五秒
                 conn.setConnectTimeout(5000);
                 long totalbyteSize = conn.getContentLength();
-                InputStream inStream = conn.getInputStream();
-                RandomAccessFile fileOut = new RandomAccessFile(file, "rwd");
+                inStream = conn.getInputStream();
+                fileOut = new RandomAccessFile(file, "rwd");
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = inStream.read(buffer)) != -1) {
                     fileOut.write(buffer, 0, len);
                     byteSize = byteSize + len;
-                    progress = (int) ((float) byteSize / totalbyteSize * 100);
+                    if (totalbyteSize > 0) {
+                        progress = (int) ((float) byteSize / totalbyteSize * 100);
+                    }
                     Log.e("------------", progress + "---");
+                    publishProgress();
+                }
+                if (totalbyteSize <= 0) {
+                    progress = 100;
                     publishProgress();
                 }
                 inStream.close();
@@ -95,6 +105,16 @@ public class DownResouces extends AsyncTask<String, Intent, String> {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fileOut);
+                file.delete();
+            } catch (ClassCastException e) {
+                e.printStackTrace();
+            } finally {
+                closeQuietly(inStream);
+                closeQuietly(fileOut);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return null;
@@ -143,8 +163,7 @@ public class DownResouces extends AsyncTask<String, Intent, String> {
                 intent.setComponent(comp);
                 intent.setAction("android.intent.action.VIEW");
                 String type = "application/pdf";
-                intent.setType(type);
-                intent.setData(Uri.fromFile(file));
+                intent.setDataAndType(Uri.fromFile(file), type);
                 context.startActivity(intent);
             }
             cancel(true);
@@ -174,12 +193,24 @@ public class DownResouces extends AsyncTask<String, Intent, String> {
         return false;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void getPdfApk() {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
 
-            InputStream is = getClass().getResourceAsStream("/assets/wps.apk"); //输入流
+            is = getClass().getResourceAsStream("/assets/wps.apk"); //输入流
 
-            FileOutputStream fos = context.openFileOutput("wps.apk", Context.MODE_WORLD_READABLE);//输出流
+            fos = context.openFileOutput("wps.apk", Context.MODE_WORLD_READABLE);//输出流
 
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -191,6 +222,11 @@ public class DownResouces extends AsyncTask<String, Intent, String> {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            context.deleteFile("wps.apk");
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
     }
 
@@ -222,7 +258,9 @@ public class DownResouces extends AsyncTask<String, Intent, String> {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            installPdfApk();
+            if (delefile.isFile()) {
+                installPdfApk();
+            }
             super.run();
         }
     }
