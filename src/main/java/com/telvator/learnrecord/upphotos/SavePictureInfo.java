@@ -16,7 +16,7 @@ public class SavePictureInfo {
 	/**
 	 * 把头像保存到SD卡
 	 * @param bitmap 头像对象
-	 * @return 保存的文件路径，SD卡不可用时为空字符串
+	 * @return 保存的文件路径，SD卡不可用或文件无法创建时为空字符串
 	 */
 	public static String ByPathSavePic(Bitmap bitmap){
 		
@@ -26,7 +26,7 @@ public class SavePictureInfo {
 			return "";
 		}
 		
-	    String	fileNamePath = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
+	    String	fileNamePath = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
 		
 		File avaterFolder = new File(Environment.getExternalStorageDirectory() + "/gjdw/userHeadimg/");
 		if(!avaterFolder.exists()){
@@ -39,6 +39,7 @@ public class SavePictureInfo {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			fileName = "";
 		}finally{
 			try {
 				if (fout != null) {
