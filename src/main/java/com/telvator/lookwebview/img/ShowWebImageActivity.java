@@ -114,11 +114,12 @@ public class ShowWebImageActivity extends BaseActivity {
 		if(!isExit)
 		{
 		  isExit=true;
-		  Timer timer=new Timer();
+		  final Timer timer=new Timer();
 		  TimerTask timerTask=new TimerTask() {		
 			@Override
 			public void run() {
 				isExit=false;				
+				timer.cancel();
 			}
 		   };
 		   timer.schedule(timerTask, 1000);		
