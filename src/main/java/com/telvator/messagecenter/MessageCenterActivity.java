@@ -158,10 +158,9 @@ public class MessageCenterActivity extends BaseActivity {
 
 	public void refreshData() {
 		REFUSH_LOADMORE_DATA = 0;
-		// The offset goes back to 0 before the request, so the reply is read as the first page.
-		startIndex = 0;
+		// The request asks for offset 0, so the reply is read as the first page.
 		onMessageAppScenes.OnOnMessageAppRequst(callback, userid, usercode,
-				String.valueOf(startIndex), "20", "DateCreated", "asc");
+				String.valueOf(0), "20", "DateCreated", "asc");
 	}
 
 	public void loadData() {
@@ -241,6 +240,7 @@ public class MessageCenterActivity extends BaseActivity {
 					if (REFUSH_LOADMORE_DATA == 0) {
 						data = null;
 						data = new ArrayList<MessageModel>();
+						startIndex = size;
 						handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
 						REFUSH_LOADMORE_DATA = -1;
 
@@ -266,8 +266,16 @@ public class MessageCenterActivity extends BaseActivity {
 					messageAdapter.setData(data);
 					nodataview_textview.setVisibility(View.GONE);
 				} else {
-					nodataview_textview.setText("暂无消息通知信息");
-					nodataview_textview.setVisibility(View.VISIBLE);
+					if (REFUSH_LOADMORE_DATA == 0) {
+						data = new ArrayList<MessageModel>();
+						messageAdapter.setData(data);
+						startIndex = 0;
+					}
+					listView.setShowMore(false);
+					if (data.isEmpty()) {
+						nodataview_textview.setText("暂无消息通知信息");
+						nodataview_textview.setVisibility(View.VISIBLE);
+					}
 					isFristLoadData = true;
 					if (REFUSH_LOADMORE_DATA == 0) {
 						handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
