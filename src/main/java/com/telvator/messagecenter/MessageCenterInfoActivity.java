@@ -346,6 +346,7 @@ public class MessageCenterInfoActivity extends BaseActivity {
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(LOAD_DATA_FAIL);
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(LOAD_DATA_FAIL);
