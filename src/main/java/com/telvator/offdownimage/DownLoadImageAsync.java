@@ -105,23 +105,37 @@ public class DownLoadImageAsync extends AsyncTask<String, R.integer, String> {
 				httpURLConnection.setRequestMethod("GET");// 设置请求方式
 				// Only HTTP 200 counts as success; any other code, or an exception below, ends at
 				// the final null.
-				if (httpURLConnection.getResponseCode() == 200) {
-					InputStream is = httpURLConnection.getInputStream();
-					RandomAccessFile randomAccessFile = new RandomAccessFile(
-							file, "rwd");
-					byte[] data = new byte[1024];
-					int index = -1;
-					// 从网络流中读取数据
-					while ((index = is.read(data)) != -1) {
-						// 写出读取到的字节
-						randomAccessFile.write(data, 0, index);
+				try {
+					if (httpURLConnection.getResponseCode() == 200) {
+						InputStream is = null;
+						RandomAccessFile randomAccessFile = null;
+						try {
+							is = httpURLConnection.getInputStream();
+							randomAccessFile = new RandomAccessFile(
+									file, "rwd");
+							byte[] data = new byte[1024];
+							int index = -1;
+							// 从网络流中读取数据
+							while ((index = is.read(data)) != -1) {
+								// 写出读取到的字节
+								randomAccessFile.write(data, 0, index);
+							}
+						} finally {
+							try {
+								if (is != null)
+									is.close();
+							} finally {
+								if (randomAccessFile != null)
+									randomAccessFile.close();
+							}
+						}
+						Log.e("----------------------下载王城--", "--------------");
+						return file.getPath().toString();
+					} else {
+						Log.e("----------------------链接失败--", "--------------");
 					}
-					is.close();
-					randomAccessFile.close();
-					Log.e("----------------------下载王城--", "--------------");
-					return file.getPath().toString();
-				} else {
-					Log.e("----------------------链接失败--", "--------------");
+				} finally {
+					httpURLConnection.disconnect();
 				}
 
 			} catch (MalformedURLException e) {
