@@ -96,7 +96,14 @@ public class CacheExamContent
             // not truncate, so this relies on createFile having made the file empty.
             randomAccessFile = new RandomAccessFile(file, "rwd");
 
-            randomAccessFile.write(myjsonStr.getBytes());
+            try
+            {
+                randomAccessFile.write(myjsonStr.getBytes());
+            }
+            finally
+            {
+                randomAccessFile.close();
+            }
 
         }
         catch (FileNotFoundException e)
@@ -116,7 +123,7 @@ public class CacheExamContent
      */
     public String loadExamContent(String url1)
     {
-        FileInputStream fs;
+        FileInputStream fs = null;
         StringBuffer sb = new StringBuffer();
         try
         {
@@ -136,6 +143,19 @@ public class CacheExamContent
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (fs != null)
+            {
+                try
+                {
+                    fs.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         // A missing file or any read error returns null.
         return null;
