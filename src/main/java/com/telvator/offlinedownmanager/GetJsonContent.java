@@ -97,6 +97,9 @@ public class GetJsonContent  implements Runnable{
 								 // The file and database row are written before the success
 								 // message, so the receiver can rely on both.
 								 writeJsonData(String.valueOf(examModel.getTPID()),bos.toByteArray());
+								 if(cacheFile().length()<bos.size()){
+									 throw new IOException("cache file incomplete");
+								 }
 								 insertOffLineExamData(examModel);
 								 mes.what=GET_JSON_SUCCESSFUL;
 								 // obj holds the TPID, not the content. The receiver reads the
@@ -104,28 +107,38 @@ public class GetJsonContent  implements Runnable{
 								 mes.obj=String.valueOf(examModel.getTPID());
 								 handler.sendMessage(mes);
 							}else{
+								cacheFile().delete();
 								mes.what=GET_JSON_FAIL; 
 								mes.obj="";
 								handler.sendMessage(mes);
 							}
 						}else{
-							MyToast.showMyToast(mContext,"网络请求失败!",Toast.LENGTH_SHORT);
+							handler.post(new Runnable(){public void run(){MyToast.showMyToast(mContext,"网络请求失败!",Toast.LENGTH_SHORT);}});
+							cacheFile().delete();
 							mes.what=GET_JSON_FAIL; 
 							handler.sendMessage(mes);
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						MyToast.showMyToast(mContext,"服务异常!",Toast.LENGTH_SHORT);
+						cacheFile().delete();
+						handler.post(new Runnable(){public void run(){MyToast.showMyToast(mContext,"服务异常!",Toast.LENGTH_SHORT);}});
 						mes.what=GET_JSON_FAIL; 
 						handler.sendMessage(mes);
 					} catch (IOException e) {
 						e.printStackTrace();
-						MyToast.showMyToast(mContext,"服务异常!",Toast.LENGTH_SHORT);
+						cacheFile().delete();
+						handler.post(new Runnable(){public void run(){MyToast.showMyToast(mContext,"服务异常!",Toast.LENGTH_SHORT);}});
 						mes.what=GET_JSON_FAIL; 
 						handler.sendMessage(mes);
 					} 
 		   }
+		}else{
+			mes.what=GET_JSON_FAIL;
+			handler.sendMessage(mes);
 		}
+	}
+	private File cacheFile(){
+		return new File(ROOT_PATH+String.valueOf(String.valueOf(examModel.getTPID()).hashCode()));
 	}
 	//缓存随机考试内容
 	public void cacheRandomExamContent(String tpid,String self_content){
@@ -154,7 +167,7 @@ public class GetJsonContent  implements Runnable{
 				   }else{
 					   insertOffLineExamData(examModel);
 				   }
-				   MyToast.showMyToast(mContext,"我已经下载了!",Toast.LENGTH_SHORT);
+				   handler.post(new Runnable(){public void run(){MyToast.showMyToast(mContext,"我已经下载了!",Toast.LENGTH_SHORT);}});
 				   mes.what=READ_SDSCARD_SUCCESSFUL;
 				   handler.sendMessage(mes);
 				   isexists=true;
@@ -174,23 +187,33 @@ public class GetJsonContent  implements Runnable{
 	}
 	//写入文件
 	public void writeJsonData(String tpid,byte [] jsonString){
+		RandomAccessFile randomAccessFile=null;
 		try {
 			File file=new File(ROOT_PATH+String.valueOf(tpid.hashCode()));
 			// "rwd" writes content to storage synchronously. Writing starts at offset 0 and does
 			// not truncate.
-			RandomAccessFile randomAccessFile=new RandomAccessFile(file,"rwd");
+			randomAccessFile=new RandomAccessFile(file,"rwd");
 		    randomAccessFile.write(jsonString);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(randomAccessFile!=null){
+				try {
+					randomAccessFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
 	public void writeJsonStringData(String tpid,String jsonString){
+		RandomAccessFile randomAccessFile=null;
 		try {
 			File file=new File(ROOT_PATH+String.valueOf(tpid.hashCode()));
-			RandomAccessFile randomAccessFile=new RandomAccessFile(file,"rwd");
+			randomAccessFile=new RandomAccessFile(file,"rwd");
 		    // writeChars stores each char as two bytes, high byte first. The file therefore
 		    // differs from writeJsonData's raw bytes.
 		    randomAccessFile.writeChars(jsonString);
@@ -198,6 +221,14 @@ public class GetJsonContent  implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(randomAccessFile!=null){
+				try {
+					randomAccessFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
