@@ -65,6 +65,7 @@ public class GetJsonOffLineStudyContent implements Runnable{
 	public void run() {
 		if(Tools.isConn(mContext)){
 		     if(!createFile(ROOT_PATH,String.valueOf(model.getLDID())) ){
+				   boolean ok=false;
 				   try {
 						respone=httpClient.execute(hg);	
 						if(respone.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
@@ -78,18 +79,24 @@ public class GetJsonOffLineStudyContent implements Runnable{
 								 while((lenght=ips.read(bt))!=-1){
 									 bos.write(bt,0,lenght);
 								 }
+								 ips.close();
 								 // The body is decoded as UTF-8 for the message. The file gets the
 								 // raw bytes.
 								 String result=new String(bos.toByteArray(), "UTF-8");
 								 // The file and row are written before the message, so the
 								 // receiver can read them.
 								 writeJsonData(String.valueOf(model.getLDID()),bos.toByteArray());
+								 if(new File(ROOT_PATH+String.valueOf(model.getLDID())).length()!=bos.size()){
+									 throw new IOException("write failed");
+								 }
 								 insertOffLineExamData(model);
+								 ok=true;
 								 mes.what=GET_JSON_SUCCESSFUL;
 								 mes.obj=result;
 								 handler.sendMessage(mes);
 							}else{
 								// A missing body still reports success, with an empty string.
+								ok=true;
 								mes.what=GET_JSON_SUCCESSFUL; 
 								mes.obj="";
 								handler.sendMessage(mes);
@@ -111,8 +118,17 @@ public class GetJsonOffLineStudyContent implements Runnable{
 					}catch (NullPointerException e) {
 						MyToast.showMyToast(mContext,"服务异常!",Toast.LENGTH_SHORT);
 						mes.what=GET_JSON_FAIL; 
+						handler.sendMessage(mes);
+					} finally {
+						if(!ok){
+							new File(ROOT_PATH+String.valueOf(model.getLDID())).delete();
+						}
+						httpClient.getConnectionManager().shutdown();
 					}
 		   }
+		}else{
+			mes.what=GET_JSON_FAIL;
+			handler.sendMessage(mes);
 		}
 	}
 	//缓存离线学习内容
@@ -156,6 +172,7 @@ public class GetJsonOffLineStudyContent implements Runnable{
 			File file=new File(ROOT_PATH+ldid);
 			RandomAccessFile randomAccessFile=new RandomAccessFile(file,"rwd");
 		    randomAccessFile.write(jsonString);
+		    randomAccessFile.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			
