@@ -39,7 +39,7 @@ public class GetJsonString {
 		String result = null;
 		StringBuffer sb = new StringBuffer();
 		String content = null;
-		FileInputStream fs;
+		FileInputStream fs = null;
 		try {
 			fs = new FileInputStream(path);
 			InputStreamReader isr = new InputStreamReader(fs, "UTF-8");
@@ -51,6 +51,13 @@ public class GetJsonString {
 			result = sb.toString();
 		} catch (Exception e) {
 
+		} finally {
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return result;
 
@@ -61,6 +68,9 @@ public class GetJsonString {
 	 */
 	public static Map<String, Object> getMapJson(String examResult) {
 		JSONObject jsonObject;
+		if (examResult == null) {
+			return null;
+		}
 		try {
 			jsonObject = new JSONObject(examResult);
 			Iterator<?> keyIter = jsonObject.keys();
@@ -218,7 +228,11 @@ public class GetJsonString {
 	 */
 	public static TreeMap<String, Object> getRandomExamContentInfo(String path) {
 		String content = loadExamContent(path);
-		Map<String, Object> topicMap = keepTopic(getMapJson(content));	
+		Map<String, Object> allMap = getMapJson(content);
+		if (allMap == null) {
+			return null;
+		}
+		Map<String, Object> topicMap = keepTopic(allMap);	
 		Map<String, Object> alltopicMap = randomMap(topicMap);
 		Set<String> topicSet = alltopicMap.keySet();
 		String key;
@@ -266,14 +280,16 @@ public class GetJsonString {
 
 		Map<String, Object> paper;
 		String content = loadExamContent(path);
-		paper = keepExamPaper(getMapJson(content));
+		Map<String, Object> allMap = getMapJson(content);
+		paper = allMap == null ? null : keepExamPaper(allMap);
 		return paper;
 
 	}
 
 	public static Map<String, Object> getFile(String path) {
 		String content = loadExamContent(path);
-		Map<String, Object> file = keepFile(getMapJson(content));
+		Map<String, Object> allMap = getMapJson(content);
+		Map<String, Object> file = allMap == null ? null : keepFile(allMap);
 
 		TreeMap<String, Object> fileMap = new TreeMap<String, Object>();
 		String key;
