@@ -309,7 +309,7 @@ public class OffLineExamCacheActivity extends BaseFragmentActivity {
                     // Leaving page 0 ends delete mode, so the checkboxes are hidden before the
                     // user comes back to that page.
                     if (isOpenEditDetlete == 1) {
-                        rm_img_btn.setVisibility(View.VISIBLE);
+                        rm_img_btn.setVisibility(View.GONE);
                         downinfo_btn.setVisibility(View.VISIBLE);
                         isOpenEditDetlete = 0;
                         offlineExamFreament.setIsshowcheckbox(-1);
