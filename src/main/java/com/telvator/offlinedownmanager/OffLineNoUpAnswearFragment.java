@@ -198,6 +198,7 @@ public class OffLineNoUpAnswearFragment extends Fragment {
 			return;
 		}
 		dialogShow();
+		upCount = 0;
 		// Both helpers are created together on the first upload and reused afterwards.
 		if(onExamAppSubmitActionScenes ==null){
 			onExamAppSubmitActionScenes = new OnExamAppSubmitActionScenes(context,handler);
@@ -248,8 +249,8 @@ public class OffLineNoUpAnswearFragment extends Fragment {
 	};
 
 	/**
-	 * Counts successes across all requests of a batch. It is reset to 0 only when it reaches
-	 * allsize.
+	 * Counts successes across all requests of a batch. It is reset to 0 when a batch starts and
+	 * when it reaches allsize.
 	 */
 	private int upCount = 0;
 
@@ -455,9 +456,11 @@ public class OffLineNoUpAnswearFragment extends Fragment {
 								progressDialog.dismiss();
 								rmExamAdapter.ishideCheckBox(0);
 							} catch (JSONException e) {
-								// Invalid JSON is only logged: no toast, the dialog stays open and
-								// upCount is unchanged.
+								// Invalid JSON is logged and reported as a failed upload.
 								e.printStackTrace();
+								CustomToast.showToast(context, "答案上传失败!");
+								progressDialog.dismiss();
+								rmExamAdapter.ishideCheckBox(0);
 							}
 						}	 						
 					});
