@@ -260,6 +260,7 @@ public class OfflineExamDetailActivity extends BaseActivity {
 							.substring(
 									fristBlankIndex(submitbegintime) + 1,
 									submitbegintime.length() - 3);
+					boolean endPm = submittime.endsWith("PM") || submittime.endsWith("下午");
 					submittime = submittime.substring(
 							fristBlankIndex(submittime) + 1,
 							submittime.length() - 3);
@@ -275,7 +276,7 @@ public class OfflineExamDetailActivity extends BaseActivity {
 					if (am_pm.equals("AM") || am_pm.equals("上午")) {
 						canexamtime.setText(start + "  -  " + end);
 						startExamTime = Tools.gettime(submitbegintime);
-						endExamTime = Tools.gettime(submittime);
+						endExamTime = Tools.gettime(endPm ? toPmTime(submittime) : submittime);
 						// Mode 2 is the only mode that sets countdownTime, measured from the
 						// currentTime snapshot taken in defaultDataInit.
 						countdownTime = startExamTime - currentTime;
@@ -284,8 +285,8 @@ public class OfflineExamDetailActivity extends BaseActivity {
 						setAP_PM_Exam(startExamTime, endExamTime, currentTime);
 
 					} else {
-						startExamTime = Tools.gettime(submitbegintime);
-						endExamTime = Tools.gettime(submittime);
+						startExamTime = Tools.gettime(toPmTime(submitbegintime));
+						endExamTime = Tools.gettime(toPmTime(submittime));
 						countdownTime = startExamTime - currentTime;
 						alltime.setText(Tools.dealtoTime(endExamTime
 								- startExamTime));
@@ -327,6 +328,16 @@ public class OfflineExamDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 下午时间转为24小时制 **/
+	private String toPmTime(String time) {
+		int colon = time.indexOf(":");
+		int h = Integer.parseInt(time.substring(0, colon).trim());
+		if (h < 12) {
+			h += 12;
+		}
+		return h + time.substring(colon);
 	}
 
 	/** 返回日期与时间之间空格的位置 **/
