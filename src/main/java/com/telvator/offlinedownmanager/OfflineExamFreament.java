@@ -109,6 +109,9 @@ public class OfflineExamFreament extends Fragment{
 			offLineExamAdapter.setData(data);
 			offlineListView.setAdapter(offLineExamAdapter);
 		}else{
+			data = new ArrayList<OffLineExamResModel>();
+			offLineExamAdapter.setData(data);
+			offlineListView.setAdapter(offLineExamAdapter);
 			nodataview_textview.setVisibility(View.VISIBLE);
 			nodataview_textview.setText("暂无离线考试缓存");
 		}
@@ -205,7 +208,9 @@ public class OfflineExamFreament extends Fragment{
 				offLineExamAdapter.selectedMap.put(i, true);
 				String tpid=data.get(i).getOffline_exam_qtid();
 				offLineExamAdapter.delResIdSet.add(tpid);
-				selectData.add(tpid);
+				if(!select(tpid)){
+					selectData.add(tpid);
+				}
 			}
 			seletall_btn.setText("取消全选");
 		}else{
