@@ -302,6 +302,7 @@ public class OfflineResExamFreament extends Fragment {
 			if(REFUSH_LOADMORE_DATA == 0){
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 				REFUSH_LOADMORE_DATA = -1;
+				currentPager = data.size();
 			}else if(REFUSH_LOADMORE_DATA == 1){
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
 				REFUSH_LOADMORE_DATA = -1;
@@ -314,6 +315,7 @@ public class OfflineResExamFreament extends Fragment {
 			ArrayList<OnExamPagerModel> paper = t.paper;
 
 			if(paper!=null){
+				isFristLoadData = true;
 				int count = paper.size();
 				// A refresh replaces data with a new list before the rows are appended, so old
 				// rows are not kept. A load-more appends to the existing list.
@@ -483,7 +485,11 @@ public class OfflineResExamFreament extends Fragment {
 				analyzeFile(values.toString(),tpid);				
 			}
 		}else{
-			MyToast.showMyToast(context, "下载出错!", 0);
+			handler.post(new Runnable() {
+				public void run() {
+					MyToast.showMyToast(context, "下载出错!", 0);
+				}
+			});
 		}
 	}
 
@@ -524,6 +530,11 @@ public class OfflineResExamFreament extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				public void run() {
+					MyToast.showMyToast(context, "下载出错!", 0);
+				}
+			});
 		}	
 		progressDialog.dismiss();
 	}
