@@ -56,8 +56,8 @@ public class OfflineReslearnFreament extends Fragment {
 	private List<StudyCourseListModel> courseListData;// data shown in the list
 	private List<StudyCourseListModel> downHistoryData;// download records of the course list
 	/**
-	 * Set to 0 by pull-to-refresh and 1 by load-more, and reset to -1 only after a non-empty page
-	 * arrives. -1 means neither.
+	 * Set to 0 by pull-to-refresh and 1 by load-more, and reset to -1 after a non-empty page or an
+	 * empty refresh page arrives. -1 means neither.
 	 */
 	private int REFUSH_LOADMORE_DATA = -1;// 0 refresh data, 1 load more data
 	private TkyApp app;
@@ -228,7 +228,7 @@ public class OfflineReslearnFreament extends Fragment {
 			super.onFailure(t, errorNo, strMsg);
 			// A failed first load also stops dataInit from requesting again.
 			isfristLoadData = true;// a failed first load also counts as loaded
-			// The no-data hint is forced visible only on the first failure.
+			// The no-data hint is forced visible only when the first response fails.
 			if (!fristload) {// show the hint on the first load
 				nodataview_textview.setVisibility(View.VISIBLE);
 				fristload = true;
@@ -237,6 +237,7 @@ public class OfflineReslearnFreament extends Fragment {
 			// Each failure message closes the indicator that started the request.
 			if (REFUSH_LOADMORE_DATA == 0) {
 				MyToast.showMyToast(context, "\u6ca1\u6709\u65b0\u66f4\u65b0", Toast.LENGTH_SHORT);
+				startIndex = courseListData.size();
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 			} else if (REFUSH_LOADMORE_DATA == 1) {
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
@@ -247,6 +248,7 @@ public class OfflineReslearnFreament extends Fragment {
 		public void onSuccess(StudyDataItems t) {
 			super.onSuccess(t);
 			isfristLoadData = true;// first data load counts as loaded
+			fristload = true;
 			try {
 				// throws NullPointerException when the response has no error info
 				t.errorMsg.toString();
@@ -294,6 +296,11 @@ public class OfflineReslearnFreament extends Fragment {
 					offLineStudyAdapter.setData(courseListData);// replace the adapter data when it changes
 					nodataview_textview.setVisibility(View.GONE);
 				} else {// no more data
+					if (REFUSH_LOADMORE_DATA == 0) {
+						handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+						REFUSH_LOADMORE_DATA = -1;
+						startIndex = courseListData.size();
+					}
 					if (startIndex == 0) {
 						nodataview_textview.setVisibility(View.VISIBLE);
 					}
@@ -303,6 +310,12 @@ public class OfflineReslearnFreament extends Fragment {
 			} catch (NullPointerException ex) {
 				if (courseListData != null && courseListData.size() == 0) {
 					nodataview_textview.setVisibility(View.VISIBLE);
+				}
+				if (REFUSH_LOADMORE_DATA == 0) {
+					startIndex = courseListData.size();
+					handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				} else if (REFUSH_LOADMORE_DATA == 1) {
+					handler.sendEmptyMessage(LOAD_DATA_FAIL);
 				}
 			}
 			dataprogressview.setVisibility(View.GONE);
