@@ -268,7 +268,9 @@ public class OfflinelearnNoUpFreament extends Fragment {
 				for (int i = 0; i < offLineLearnUpAdapter.getCount(); i++) {
 					offLineLearnUpAdapter.selectedMap.put(i, true);
 					offLineLearnUpAdapter.delResIdSet.add(courseListData.get(i).getOFFLINE_LEARNINGRM_CWID());
-					selectData.add(courseListData.get(i).getOFFLINE_LEARNINGRM_CWID());
+					if (!select(courseListData.get(i).getOFFLINE_LEARNINGRM_CWID())) {
+						selectData.add(courseListData.get(i).getOFFLINE_LEARNINGRM_CWID());
+					}
 				}
 				msg.what=711;
 				msg.arg1=selectData.size();
