@@ -216,8 +216,8 @@ public class OffLineExamDownManager extends BaseFragmentActivity {
                         downnow_rb.setTextColor(0xff323232);
                         downend_rb.setTextColor(0xff323232);
                     } else {
-                        downnow_rb.setTextColor(0xff000000);
-                        downend_rb.setTextColor(0xff215283);
+                        downnow_rb.setTextColor(0xff215283);
+                        downend_rb.setTextColor(0xff000000);
                     }
                     downnow_rb.setChecked(true);
                     // While edit mode is open, the button stays hidden on both pages. Otherwise it
