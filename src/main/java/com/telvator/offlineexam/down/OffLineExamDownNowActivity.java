@@ -2,6 +2,7 @@ package com.telvator.offlineexam.down;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -160,6 +161,7 @@ public class OffLineExamDownNowActivity extends BaseActivity {
 		ProgressBar progressBar;
 
 		private DownloadExamInfo downloadExamInfo;
+		private ColorStateList defaultStateColors;
 
 		/**
 		 * A holder is bound to one DownloadExamInfo and rebound through update when its row is
@@ -211,6 +213,10 @@ public class OffLineExamDownNowActivity extends BaseActivity {
 		public void refresh() {
 			label.setText(downloadExamInfo.getDownloadUrl() + "\t\t"
 					+ Tools.getfileSize(downloadExamInfo.getFileLength()));
+			if (defaultStateColors == null) {
+				defaultStateColors = state_.getTextColors();
+			}
+			state_.setTextColor(defaultStateColors);
 			long fileLength = downloadExamInfo.getFileLength();
 			// A zero length would divide by zero, so it is treated as 1 and the text shows 0%.
 			// With a real length, progress 512 of 2048 shows 25%.
@@ -218,7 +224,7 @@ public class OffLineExamDownNowActivity extends BaseActivity {
 				fileLength = 1;
 			}
 			state_.setText("进度："
-					+ (downloadExamInfo.getProgress() * 100L / fileLength)
+					+ (downloadExamInfo.getFileLength() > 0 ? downloadExamInfo.getProgress() * 100L / fileLength : 0)
 					+ "%");
 			// The bar uses the real length and stays at 0 until the length is known.
 			if (downloadExamInfo.getFileLength() > 0)
@@ -259,7 +265,6 @@ public class OffLineExamDownNowActivity extends BaseActivity {
 			default:
 				break;
 			}
-			downloadListAdapter.notifyDataSetChanged();
 		}
 	}
 
