@@ -128,6 +128,10 @@ public class OffLineExamEndFreament extends Fragment{
 			downmaglistview.setAdapter(downExamListAdapter);
 			nodataview_textview.setVisibility(View.GONE);
 		}else{
+			if(downExamListAdapter!=null){
+				downExamListAdapter.setData(downEndData!=null?downEndData:new ArrayList<OffLineExamResModel>());
+				downExamListAdapter.notifyDataSetChanged();
+			}
 			if(view!=null){
 				nodataview_textview.setVisibility(View.VISIBLE);
 			}
@@ -163,7 +167,9 @@ public class OffLineExamEndFreament extends Fragment{
 				downExamListAdapter.selectedMap.put(i, true);
 				String tpid = downEndData.get(i).getOffline_exam_qtid();
 				downExamListAdapter.delResIdSet.add(tpid);
-				selectData.add(tpid);
+				if(!select(tpid)){
+					selectData.add(tpid);
+				}
 			}
 			// arg1 carries the number of selected ids.
 			msg.what = 711;
@@ -293,6 +299,7 @@ public class OffLineExamEndFreament extends Fragment{
 	 */
 	public void deleteData(){
 		final ProgressDialog progressDialog = ProgressDialog.show(context, "提示", "正在删除中...", true, false);
+		downEndData = new ArrayList<OffLineExamResModel>(downEndData);
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>(){
 			@Override
 			protected Void doInBackground(Void... params) {
