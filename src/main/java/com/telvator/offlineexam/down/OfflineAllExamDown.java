@@ -165,16 +165,17 @@ public class OfflineAllExamDown extends Fragment {
 				}
 				app.offLineDb.deleteOffLineExam(userid, tpid);
 				app.offLineDb.deleteOffLineExamImg(tpid);
-				downData.remove(postion);
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
 				progressDialog.dismiss();
+				downData.remove(postion);
 				if (downData != null && downData.size() > 0) {
 					managerAdapter.setDownData(downData);
 				} else {
+					managerAdapter.notifyDataSetChanged();
 					nodataview_textview.setVisibility(View.VISIBLE);
 					nodataview_textview.setText("暂无离线考试信息");
 				}
