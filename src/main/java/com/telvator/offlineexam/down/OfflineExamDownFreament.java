@@ -181,6 +181,7 @@ public class OfflineExamDownFreament extends Fragment {
 				if(REFUSH_LOADMORE_DATA==0){
 					handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 					REFUSH_LOADMORE_DATA=-1;
+					currentPager=data.size();
 				}else if(REFUSH_LOADMORE_DATA==1){
 					handler.sendEmptyMessage(LOAD_DATA_FAIL);
 					REFUSH_LOADMORE_DATA=-1;
@@ -192,6 +193,7 @@ public class OfflineExamDownFreament extends Fragment {
 				t.errorMsg.toString();
 				ArrayList<OnExamPagerModel> paper=t.paper;
 					if(paper!=null){
+					isFristLoadData=true;
 					int count=paper.size();
 					// Mode 0 (refresh) replaces data with a fresh list before appending. Mode 1
 					// (load more) appends to the existing list. Either way the mode is reset to -1
@@ -255,6 +257,13 @@ public class OfflineExamDownFreament extends Fragment {
 				}else{
 					nodataview_textview.setVisibility(View.VISIBLE);
 					isFristLoadData=true;
+					if(REFUSH_LOADMORE_DATA==0){
+						currentPager=data.size();
+						handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+					}else if(REFUSH_LOADMORE_DATA==1){
+						handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
+					}
+					REFUSH_LOADMORE_DATA=-1;
 				}
 				dataprogressview.setVisibility(View.GONE);
 			}
@@ -521,7 +530,13 @@ public class OfflineExamDownFreament extends Fragment {
 				analyzeFile(values.toString(), tpid);
 			}
 			}else{
-			MyToast.showMyToast(context, "下载出错!", Toast.LENGTH_SHORT);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.dismiss();
+					MyToast.showMyToast(context, "下载出错!", Toast.LENGTH_SHORT);
+				}
+			});
 			}
 			
 		}
