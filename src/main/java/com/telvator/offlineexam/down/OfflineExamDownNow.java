@@ -176,19 +176,20 @@ public class OfflineExamDownNow extends Fragment {
 				}
 				app.offLineDb.deleteOffLineExam(userid, tpid);
 				app.offLineDb.deleteOffLineExamImg(tpid);
-				// downData is the manager's own list, so deleteDb removes the entry from it too.
-				app.imageDownManager.deleteDb(postion);
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
 				progressDialog.dismiss();
+				// downData is the manager's own list, so deleteDb removes the entry from it too.
+				app.imageDownManager.deleteDb(postion);
 				// When the last item is gone, only the placeholder is shown; the adapter keeps its
 				// now-empty list, so getCount returns 0.
 				if (downData != null && downData.size() > 0) {
 					managerAdapter.setDownData(downData);
 				}else {
+					managerAdapter.notifyDataSetChanged();
 					nodataview_textview.setVisibility(View.VISIBLE);
 					nodataview_textview.setText("暂无离线考试信息");
 				}
