@@ -56,6 +56,8 @@ public class AnwserListviewAdapter extends BaseAdapter {
 				if (Tools.IsEmpty(errorMsg)) {
 					MyToast.showMyToast(context, "删除成功", 0);
 					handler.sendEmptyMessage(205);
+				} else {
+					MyToast.showMyToast(context, errorMsg, 0);
 				}
 			} catch (NullPointerException e) {
 				MyToast.showMyToast(context, "删除失败", 0);
@@ -112,7 +114,6 @@ public class AnwserListviewAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					deleteReply(model.getTPOAID());
-					handler.sendEmptyMessage(205);
 				}
 			});
 		}
