@@ -167,6 +167,8 @@ public class ClassInfoFragment extends Fragment {
 				analyzeCourse(courseMessage);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dataprogressview.setVisibility(View.GONE);// 隐藏加载图标
+				MyToast.showMyToast(context, "该资源不存在!", Toast.LENGTH_SHORT);
 			}
 		} else {
 			// A missing file ends loading with a toast and no row.
