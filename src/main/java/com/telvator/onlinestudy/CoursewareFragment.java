@@ -251,6 +251,8 @@ public class CoursewareFragment extends Fragment {
 
 		}else{
 			MyToast.showMyToast(context, "该资源不存在!", Toast.LENGTH_SHORT);
+			progressBar.setVisibility(View.GONE);
+			playfail_textview.setText("暂无数据");
 		}
 	}
 	/**
@@ -301,10 +303,14 @@ public class CoursewareFragment extends Fragment {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			playfail_loading.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			playfail_textview.setText("暂无数据");
+			return;
 		}
 
 
-		// This runs after success, an empty array and a parse error alike, so this method never
+		// This runs after success and an empty array alike; a parse error returns earlier and
 		// shows 暂无数据.
 		playfail_loading.setVisibility(View.GONE);
 
