@@ -307,6 +307,7 @@ public class LearningNotesFragment extends Fragment {
 				if (notesListItemsArrayList == null
 						|| notesListItemsArrayList.size() == 0) {
 					MyToast.showMyToast(context, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_SHORT);
+					interFlowAdapter.setData(data);
 					if(leng<20){
 						 learning_listview.setShowMore(false);
 					 }else{
