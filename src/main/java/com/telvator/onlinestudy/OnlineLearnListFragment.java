@@ -166,10 +166,12 @@ import java.util.List;
 						// load just hides the progress view and may show the no-data view.
 						if(REFUSH_LOADMORE_DATA == 0){
 							MyToast.showMyToast(context, "没有新更新", Toast.LENGTH_SHORT);
+							startIndex = courseListData.size();
 							handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 						}else if(REFUSH_LOADMORE_DATA == 1){
 							handler.sendEmptyMessage(LOAD_DATA_FAIL);
 						}
+						REFUSH_LOADMORE_DATA = -1;
 					}
 					@Override
 					public void onSuccess(StudyLearnDataItems t) {
@@ -184,8 +186,7 @@ import java.util.List;
 								int courseCount = courseList.size();
 								// Mode 0 (pull to refresh) starts a new list so the first page
 								// replaces what was shown; mode 1 (load more) keeps the list and
-								// appends. The mode goes back to -1 only here, after a non-empty
-								// page.
+								// appends. The mode goes back to -1 once the response is handled.
 								if(REFUSH_LOADMORE_DATA == 0){
 									courseListData = null;
 									courseListData = new ArrayList<PortfolioListModel>();
@@ -232,6 +233,12 @@ import java.util.List;
 								fristload = true;
 							}else{
 								isFristData();
+								if(REFUSH_LOADMORE_DATA == 0){
+									handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+								}else if(REFUSH_LOADMORE_DATA == 1){
+									handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
+								}
+								REFUSH_LOADMORE_DATA = -1;
 							}
 						} catch (NullPointerException e) {
 							isFristData();
