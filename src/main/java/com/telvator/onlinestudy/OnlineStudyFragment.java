@@ -232,6 +232,7 @@ public class OnlineStudyFragment extends Fragment{
 			// the pull header.
 			if(REFUSH_LOADMORE_DATA ==  0){
 				MyToast.showMyToast(context, "没有新更新", Toast.LENGTH_SHORT);
+				startIndex = courseListData.size();
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 			}else if(REFUSH_LOADMORE_DATA == 1){
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
@@ -304,6 +305,9 @@ public class OnlineStudyFragment extends Fragment{
 			}
 			// Sent on every success path, including empty or null data, so the load-more footer
 			// always closes.
+			if(REFUSH_LOADMORE_DATA ==  0){
+				handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+			}
 			handler.sendEmptyMessage(LOADING_SUCCESSFUL);
 			dataprogressview.setVisibility(View.GONE);
 		}
