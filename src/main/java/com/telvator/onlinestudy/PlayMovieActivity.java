@@ -222,7 +222,9 @@ public class PlayMovieActivity extends BaseActivity implements
 				/*
 				 * msg.what==300 ---> 进度条的处理
 				 */
-				seekBar.setProgress((int) mVideoView.getCurrentPosition());
+				if (!seekBar.isPressed()) {
+					seekBar.setProgress((int) mVideoView.getCurrentPosition());
+				}
 				// back() returns this value to the caller as the resume point.
 				currentLength = (int) mVideoView.getCurrentPosition();
 				tv_currentTime.setText(ChangSTimeS(mVideoView
@@ -451,6 +453,7 @@ public class PlayMovieActivity extends BaseActivity implements
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			if (isStart) {
 				mVideoView.start();
+				isStart = false;
 			}
 			/*
 			 * emdia缓冲结束， 这里进行显示动画关闭
@@ -478,7 +481,7 @@ public class PlayMovieActivity extends BaseActivity implements
 		// The seek bar works in milliseconds, matching getCurrentPosition in handler message 300.
 		seekBar.setMax((int) mVideoView.getDuration());
 		tv_allTime.setText(ChangSTimeS(mVideoView.getDuration() + ""));
-		liner_video_buffur.setVisibility(View.VISIBLE);
+		liner_video_buffur.setVisibility(View.GONE);
 		// This toggles rather than hides. If the bars were already hidden by then, they reappear.
 		new Handler().postDelayed(new Runnable() {
 			@Override
