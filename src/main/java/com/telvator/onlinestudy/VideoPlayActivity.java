@@ -142,6 +142,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 	private int lastposition = 0, lastpositionx = 0;
 	private ProgressDialog loadingDialog;
 	private DownloadManager downloadManager;
+	private boolean mobileDownConfirmed = false;
 	
 	private int isFinish;	
 	private List<OfflineLreanRmModel> olrmData;
@@ -802,6 +803,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 							int aleardy = aleardyDown(courseware);
 							if(isexit == 1){
 								dialogShow(1,0,"提示","该资源还在离线缓存中，是否前往查看?");
+								return;
 							}else{
 								if(aleardy == 1)
 								{
@@ -810,6 +812,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 								   srcurl = readSdCardCacheResPath(courseware,srcurl);
 								}else{
 									dialogShow(1,1,"提示","该资源还没有缓存，是否确定缓存?");
+									return;
 								}
 							}					
 					   }			
@@ -838,12 +841,19 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 								int aleardy = aleardyDown(courseware);
 								if(isexit == 1){
 									dialogShow(1,0,"提示","该资源还在离线缓存中，是否前往查看?");
+									return;
 								}else{
 									if(aleardy == 1)
 									{
 									   srcurl = readSdCardCacheResPath(courseware,srcurl);
+									   if (srcurl.length() == 0) {
+										   downprogress_text.setVisibility(View.GONE);
+										   MyToast.showMyToast(context, "本地资源文件不存在", Toast.LENGTH_SHORT);
+										   return;
+									   }
 									}else{
 										dialogShow(1,1,"提示","该资源还没有缓存，是否确定缓存?");
+										return;
 									}
 								}					
 						   }			
@@ -875,7 +885,9 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 
 			case 300: // 更新视频进度
 				currentLength = (int) mVideoView.getCurrentPosition();
-				video_seekBar.setProgress(currentLength);
+				if (!video_seekBar.isPressed()) {
+					video_seekBar.setProgress(currentLength);
+				}
 				video_curtime.setText(ChangSTimeS(mVideoView.getCurrentPosition()+""));				
 				break;
 			case 400:// 隐藏音量控制
@@ -930,9 +942,9 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 					if (app.coursewarePreview == 0){
 					resqustCoursewareLearnlogInfo(ldid + "", cid + "", cwid
 							+ "", tracelocation + "", mediatype);
-					// This stores the server's tracelocation as the online progress for this cwid,
-					// which queryOnlineLearingProData reads later.
-					app.offLineDb.insertOnLineProData(userid,cwid+"",tracelocation+"");
+					// This stores the server's tracelocation, converted to milliseconds, as the online
+					// progress for this cwid, which queryOnlineLearingProData reads later.
+					app.offLineDb.insertOnLineProData(userid,cwid+"",(tracelocation*1000)+"");
 					}	
 				
 				} catch (JSONException e) {
@@ -959,7 +971,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 					if (app.coursewarePreview == 0){
 					resqustCoursewareLearnlogInfo(ldid + "", cid + "", cwid
 							+ "", tracelocation + "", mediatype);
-					app.offLineDb.insertOnLineProData(userid,cwid+"",tracelocation+"");
+					app.offLineDb.insertOnLineProData(userid,cwid+"",(tracelocation*1000)+"");
 					}
 						// Only "flvMedia" is played in the video view. Any other type is
 						// downloaded by DownResouces and shown in lookResframelayout.
@@ -1098,6 +1110,11 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 													tracelocation + "", mediatype,Tools.getCurrentStringTime(), "待上传");
 								}
 							   srcurl = readSdCardCacheResPath(courseware,srcurl);
+							    if (srcurl.length() == 0) {
+							    	downprogress_text.setVisibility(View.GONE);
+							    	MyToast.showMyToast(context, "本地资源文件不存在", Toast.LENGTH_SHORT);
+							    	break;
+							    }
 							    String extension = srcurl.substring(srcurl.length() - 3,srcurl.length());//获取文件的扩展名
 							    new DownResouces(srcurl, handler, context, extension,downprogress_text,app.isofflineLearning).execute(new String[] { srcurl });
 							}else{
@@ -1313,6 +1330,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 						mVideoView.destroyDrawingCache();
 						mVideoView.refreshDrawableState();
 					   }									
+					iserror = 0;
+					rPlayRecode = null;
 					uri = Uri.parse(path);
 					mVideoView.setVideoURI(uri);					
 					mVideoView.requestFocus();
@@ -1393,8 +1412,10 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 			video_buffur_layout.setVisibility(View.VISIBLE);
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-			if (isStart)
+			if (isStart) {
 				mVideoView.start();
+				isStart = false;
+			}
 			playfail_loading.setVisibility(View.GONE);
 			video_buffur_layout.setVisibility(View.GONE);
 			break;
@@ -1420,7 +1441,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		mVideoView.setBufferSize(bufferSize);
 		video_seekBar.setMax((int) mVideoView.getDuration());// 设置进度条最大值
 		video_alltime.setText(ChangSTimeS(mVideoView.getDuration() + ""));
-		video_buffur_layout.setVisibility(View.VISIBLE);
+		video_buffur_layout.setVisibility(View.GONE);
 
 	}
 
@@ -1533,8 +1554,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 					if (app.coursewarePreview == 0&&app.isofflineLearning == 0) {
 						if(rPlayRecode == null)
 						{
-							// PlayRecode is created once and reused, so it keeps the uuid, cid and
-							// cwid from the first send.
+							// PlayRecode is created on the first send after startPalyer and reused
+							// until the next courseware starts.
 							rPlayRecode = new PlayRecode(context, handler, userid,
 									usercode, ldid + "", cid + "", cwid + "", uuid,mediatype);	
 						}				
@@ -1848,7 +1869,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		super.onDestroy();	
 		Logger.e("-------------onDestroy-", "---------");
 		isEXIT = true;
-		mTimer.cancel();
+		if (mTimer != null) mTimer.cancel();
 		// Preview and offline flags live on the shared app object, so they are cleared here to
 		// keep them from carrying over to the next screen.
 		Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0); 
@@ -1961,8 +1982,11 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 		case 1:
 		case 2:
 		case 3:
-			dialogShow(1,1,"提示","为了您的流量，建议在WIFI网络下下载,是否继续下载吗？");
-			break;
+			if (!mobileDownConfirmed) {
+				dialogShow(1,2,"提示","为了您的流量，建议在WIFI网络下下载,是否继续下载吗？");
+				break;
+			}
+			mobileDownConfirmed = false;
 		case 4:
 			String path = CacheFilePath.offlineResVideo;
 			String target;
@@ -2017,6 +2041,10 @@ public class VideoPlayActivity extends BaseFragmentActivity implements
 								{
 									skip_myclassView(OffLineDownManager.class,
 											ldid + "", "1", 1, 1, courseware);
+								}else if(type == 2){
+									mobileDownConfirmed = true;
+									downFile(coursemap.getSRCURL(),
+											coursemap.getCOURSEWARE(), headimg);
 								}else{
 									app.offLineDb.insertofflineLearningCacheData(
 											coursemap, "下载中");
