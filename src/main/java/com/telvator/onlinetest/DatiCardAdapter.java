@@ -61,6 +61,7 @@ public class DatiCardAdapter extends BaseAdapter{
     }
 	
 	public void setResearchData(List<ResearchAppContentData> data){
+		alreadyEaxmTotlaCount=0;
 		this.researchData=data;
 		for(int i=0;i<data.size();i++){
 			// Questions with BASETYPE 5 never add to the done count, yet they still count toward
@@ -157,7 +158,7 @@ public class DatiCardAdapter extends BaseAdapter{
 				if(ii.equals("1")){//模棱两可
 					return true;
 				}
-				return true;
+				return false;
 			}
 			
 		}
