@@ -171,7 +171,7 @@ public class DatiCardChildAdapter extends BaseAdapter{
 				if(ii.equals("1")){//模棱两可
 					return true;
 				}
-				return true;
+				return false;
 			}
 			
 		}
