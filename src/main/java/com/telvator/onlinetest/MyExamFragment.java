@@ -150,8 +150,7 @@ public class MyExamFragment extends Fragment {
 		if (data != null) {
 			data.clear();
 		}
-		// A new list is made, but the adapter keeps the old one until the next onSuccess calls
-		// setData.
+		// A new list is made and handed to the adapter below, so no stale rows stay shown.
 		data = null;
 		data = new ArrayList<OnLineTestModel>();
 		currentPager = 0;
@@ -159,6 +158,7 @@ public class MyExamFragment extends Fragment {
 		userid = AccountManager.getinstance().getUserId();
 		usercode = AccountManager.getinstance().getUserCode();
 		if (onExamAppScenes != null) {
+			onLineTestAdapter.setData(data);
 			onExamAppScenes.OnExamAppAppRequst(callback, userid, usercode, "", currentPager + "", "20", "EXAMBEGIN",
 					"ASC");
 		}
@@ -220,6 +220,16 @@ public class MyExamFragment extends Fragment {
 
 	public void endLoadMoreData() {
 		onlinetest_listview.onLoadMoreComplete();
+	}
+
+	private void endPendingAction() {
+		if (REFUSH_LOADMORE_DATA == 0) {
+			currentPager = data.size();
+			handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+		} else if (REFUSH_LOADMORE_DATA == 1) {
+			handler.sendEmptyMessage(LOAD_DATA_FAIL);
+		}
+		REFUSH_LOADMORE_DATA = -1;
 	}
 
 	/**
@@ -304,6 +314,7 @@ public class MyExamFragment extends Fragment {
 			// hides the progress view.
 			dataprogressview.setVisibility(View.GONE);
 			if (REFUSH_LOADMORE_DATA == 0) {
+				currentPager = data.size();
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 				REFUSH_LOADMORE_DATA = -1;
 			} else if (REFUSH_LOADMORE_DATA == 1) {
@@ -382,11 +393,13 @@ public class MyExamFragment extends Fragment {
 
 				} else {
 					isFristData();
+					endPendingAction();
 				}
 			} catch (NullPointerException e) {
 				// Any NullPointerException in the try block lands here, including one from a null
 				// t, and is treated as no data.
 				isFristData();
+				endPendingAction();
 			}
 			dataprogressview.setVisibility(View.GONE);
 		}
