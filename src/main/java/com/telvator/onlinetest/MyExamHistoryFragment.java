@@ -215,6 +215,7 @@ public class MyExamHistoryFragment extends Fragment {
 		}
 		historyexam_Data = null;
 		historyexam_Data = new ArrayList<ExamRecordData>();
+		onLineTestAdapter.setHistoryexam_Data(historyexam_Data);
 		currentPager = 0;
 		userid = AccountManager.getinstance().getUserId();
 		usercode = AccountManager.getinstance().getUserCode();
@@ -234,10 +235,13 @@ public class MyExamHistoryFragment extends Fragment {
 				dataprogressview.setVisibility(View.GONE);
 				isFristLoadData = true;
 			}
-			nodataview_textview.setVisibility(View.VISIBLE);
+			if (historyexam_Data.size() == 0) {
+				nodataview_textview.setVisibility(View.VISIBLE);
+			}
 			// The result goes through the handler so the list's refresh or load-more indicator is
 			// stopped.
 			if (REFUSH_LOADMORE_DATA == 0) {
+				currentPager = historyexam_Data.size();
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 				REFUSH_LOADMORE_DATA = -1;
 			} else if (REFUSH_LOADMORE_DATA == 1) {
@@ -256,12 +260,13 @@ public class MyExamHistoryFragment extends Fragment {
 				// the progress view is still hidden after the catch.
 				ArrayList<ExamRecordItems> examRecord = model.examRecord;
 				// On refresh the list is replaced with a new instance, so the adapter is handed
-				// this new list again below.
+				// this new list.
 				if (REFUSH_LOADMORE_DATA == 0) {
 					if (historyexam_Data != null) {
 						historyexam_Data = null;
 					}
 					historyexam_Data = new ArrayList<ExamRecordData>();
+					onLineTestAdapter.setHistoryexam_Data(historyexam_Data);
 					handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
 					REFUSH_LOADMORE_DATA = -1;
 				} else if (REFUSH_LOADMORE_DATA == 1) {
@@ -321,6 +326,13 @@ public class MyExamHistoryFragment extends Fragment {
 					}
 				}
 			} catch (NullPointerException ex) {
+				if (REFUSH_LOADMORE_DATA == 0) {
+					currentPager = historyexam_Data.size();
+					handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				} else if (REFUSH_LOADMORE_DATA == 1) {
+					handler.sendEmptyMessage(LOAD_DATA_FAIL);
+				}
+				REFUSH_LOADMORE_DATA = -1;
 			}
 
 			dataprogressview.setVisibility(View.GONE);
