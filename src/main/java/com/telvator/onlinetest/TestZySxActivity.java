@@ -302,6 +302,7 @@ public class TestZySxActivity extends BaseActivity {
 					submitbegintime = submitbegintime.substring(
 							fristBlankIndex(submitbegintime) + 1,
 							submitbegintime.length() - 3);
+					boolean endPm = submittime.endsWith("PM") || submittime.endsWith("下午");
 					submittime = submittime.substring(
 							fristBlankIndex(submittime) + 1,
 							submittime.length() - 3);
@@ -313,14 +314,14 @@ public class TestZySxActivity extends BaseActivity {
 					if (am_pm.equals("AM") || am_pm.equals("上午")) {
 						canexamtime.setText(st + "  -  " + et);
 						startExamTime = Tools.gettime(submitbegintime);
-						endExamTime = Tools.gettime(submittime);
+						endExamTime = Tools.gettime(endPm ? toPmTime(submittime) : submittime);
 						countdownTime = startExamTime - currentTime;// 倒计时
 						alltime.setText(Tools.dealtoTime(endExamTime
 								- startExamTime));
 						setAP_PM_Exam(startExamTime, endExamTime, currentTime);
 					} else {
-						startExamTime = Tools.gettime(submitbegintime);
-						endExamTime = Tools.gettime(submittime);
+						startExamTime = Tools.gettime(toPmTime(submitbegintime));
+						endExamTime = Tools.gettime(toPmTime(submittime));
 						countdownTime = startExamTime - currentTime;// 倒计时
 						alltime.setText(Tools.dealtoTime(endExamTime
 								- startExamTime));
@@ -365,8 +366,24 @@ public class TestZySxActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dataprogressview.setVisibility(View.GONE);
+			loading_fail.setVisibility(View.VISIBLE);
 		}
 
+	}
+
+	/**
+	 * 
+	 * @Description: 下午时间的小时加十二
+	 * @param time
+	 */
+	private static String toPmTime(String time) {
+		String[] parts = time.split(":", 2);
+		int hours = Integer.parseInt(parts[0].trim());
+		if (hours < 12) {
+			hours += 12;
+		}
+		return parts.length > 1 ? hours + ":" + parts[1] : String.valueOf(hours);
 	}
 
 	/**
