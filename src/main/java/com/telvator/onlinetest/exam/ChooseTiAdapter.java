@@ -88,6 +88,7 @@ public class ChooseTiAdapter extends BaseAdapter {
 		TextView tv = (TextView) view.findViewById(R.id.contentTextView);
 		MyWebView myWebView = (MyWebView) view.findViewById(R.id.myWebView);
 		RadioButton rb = (RadioButton) view.findViewById(R.id.radio0);
+		rb.setChecked(position == currentCheckIndex);
 		String content = data.get(position);
 		// Any option containing "|" loses its last two characters. For example, "Yes|1" (length 5)
 		// shows as "Yes".
