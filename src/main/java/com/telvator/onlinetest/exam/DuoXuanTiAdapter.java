@@ -147,9 +147,9 @@ public class DuoXuanTiAdapter extends BaseAdapter {
 			tv.setText(content);
 		}
 
-		// In record mode each box is checked from result. Otherwise the box keeps its layout
-		// default.
-		if (isMyRecodeMark && result != null && !result.equals("")) {
+		// Each box is checked from result when an answer exists. Otherwise the box keeps its
+		// layout default.
+		if (result != null && !result.equals("")) {
 
 			if (result.contains(getIndexAnswer(position))) {
 				checkBox.setChecked(true);
