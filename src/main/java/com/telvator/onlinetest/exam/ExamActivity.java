@@ -1018,6 +1018,7 @@ public class ExamActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(context, "答案提交失败!");
 				}
 			}
 				break;
