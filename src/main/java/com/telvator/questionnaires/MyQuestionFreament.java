@@ -186,6 +186,7 @@ public class MyQuestionFreament extends Fragment {
 			}
 			if (REFUSH_LOADMORE_DATA == 0) {
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				currentPage = myWjListDatas.size();
 			} else if (REFUSH_LOADMORE_DATA == 1) {
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
 			}
@@ -240,6 +241,12 @@ public class MyQuestionFreament extends Fragment {
 					nodataview_textview.setVisibility(View.VISIBLE);
 					isFristLoadData = true;
 				}
+				if (REFUSH_LOADMORE_DATA == 0) {
+					handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				} else if (REFUSH_LOADMORE_DATA == 1) {
+					handler.sendEmptyMessage(LOAD_DATA_FAIL);
+				}
+				REFUSH_LOADMORE_DATA = -1;
 			}
 		}
 	};
