@@ -218,6 +218,7 @@ public class MyQuestionHistoryFreament extends Fragment {
 			if (REFUSH_LOADMORE_DATA == 0) {
 				MyToast.showMyToast(context, "没有新更新", 0);
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				currentPage1 = myDcRecodeDatas.size();
 			} else if (REFUSH_LOADMORE_DATA == 1) {
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
 			}
@@ -298,6 +299,17 @@ public class MyQuestionHistoryFreament extends Fragment {
 				}
 
 			} catch (NullPointerException e) {
+				dataprogressview.setVisibility(View.GONE);
+				if (!isFristLoadData) {
+					nodataview_textview.setVisibility(View.VISIBLE);
+					isFristLoadData = true;
+				}
+				if (REFUSH_LOADMORE_DATA == 0) {
+					handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				} else if (REFUSH_LOADMORE_DATA == 1) {
+					handler.sendEmptyMessage(LOAD_DATA_FAIL);
+				}
+				REFUSH_LOADMORE_DATA = -1;
 			}
 		}
 
