@@ -116,6 +116,10 @@ public class MoreChildQuesViewFactory extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		moreExamView = inflater.inflate(R.layout.ques_moreobject_layout, null);
 		viewInit();
+		viewDatas.clear();
+		markLocationMap.clear();
+		markLocation = 0;
+		marklast = 0;
 		setMoreQuesObjectContentData(quesObjectAllModel);
 		return moreExamView;
 	}
