@@ -59,9 +59,9 @@ public class QsJianDaTiView  {
 	private String inputContent="";
 	private boolean isFristString;
 	/**
-	 * Every non-empty text is saved on each change. Empty text is saved only when the previous
-	 * text was one character long. For example, "ab", then "a", then "" saves all three. Clearing
-	 * several characters at once leaves the flag false, so nothing is saved then.
+	 * Every non-empty text is saved on each change. Empty text is saved when characters were
+	 * removed to reach it. For example, "ab", then "a", then "" saves all three. Clearing
+	 * several characters at once also saves the empty text.
 	 */
 	private TextWatcher watcher=new TextWatcher() {
 		@Override
@@ -76,7 +76,7 @@ public class QsJianDaTiView  {
 				}
 				Log.e("我长度为零了", "-----f-------");
 			}else {
-				if (isFristString) {
+				if (isFristString || before>0) {
 					Log.e("我长度为零了", "-----f-------");
 					TkyApp.getInstance().questionnairesSqliteDb.insertData(contentData,cidpid,cnamepname,inputContent);
 				}
