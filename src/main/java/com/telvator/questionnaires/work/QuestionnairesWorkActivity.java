@@ -181,8 +181,8 @@ public class QuestionnairesWorkActivity extends FragmentActivity {
 						CustomToast.showToast(context, "已经是第一道题了!");
 						currentWorkIndex = 0;
 					}
-					dtCard_btn.setText("" + (currentWorkIndex + 1) + "/"
-							+ (workCount));
+					dtCard_btn.setText("" + getCurrentIndex(currentWorkIndex) + "/"
+							+ (totalsize));
 				} else {
 					if (currentWorkIndex >= 0) {
 						viewPager.setCurrentItem(currentWorkIndex);
@@ -202,8 +202,8 @@ public class QuestionnairesWorkActivity extends FragmentActivity {
 						currentWorkIndex = workCount - 1;
 						CustomToast.showToast(context, "已经是最后一道题了!");
 					}
-					dtCard_btn.setText("" + (currentWorkIndex + 1) + "/"
-							+ (workCount));
+					dtCard_btn.setText("" + getCurrentIndex(currentWorkIndex) + "/"
+							+ (totalsize));
 					Log.e("--------------下一题------------", "" + (currentWorkIndex + 1)
 							+ "--");
 				} else {
@@ -817,7 +817,7 @@ public class QuestionnairesWorkActivity extends FragmentActivity {
 			mdoel.setTOPIC(model.getTOPIC());
 			mdoel.setTOPICCOUNT(model.getTOPICCOUNT());
 			mdoel.setTOPICOPTION(model.getTOPICOPTION());
-			mdoel.setTOPICK(model.getTOPIC());
+			mdoel.setTOPICK(model.getTOPICK());
 			mdoel.setPARENTID(model.getPARENTID());
 			mdoel.setListid(listid);
 			mdoel.setListname(listname);
@@ -1080,9 +1080,9 @@ public class QuestionnairesWorkActivity extends FragmentActivity {
 					currentWorkIndex = workCount - 1;
 					CustomToast.showToast(context, "已经是最后一道题了!");
 				}
-				// Unlike the previous-question case, the shown number here is currentWorkIndex
-				// without adding 1.
-				dtCard_btn.setText("" + (currentWorkIndex) + "/" + (workCount));
+				// As in the previous-question case, the shown number here is currentWorkIndex
+				// plus 1.
+				dtCard_btn.setText("" + (currentWorkIndex + 1) + "/" + (workCount));
 				break;
 			case 998:
 				// A composite page's inner pager reports its own card number in arg1.
