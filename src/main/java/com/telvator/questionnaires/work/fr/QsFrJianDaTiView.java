@@ -41,8 +41,8 @@ public class QsFrJianDaTiView extends Fragment {
 	private String cnamepname;
 	private String cidpid; 
 	/**
-	 * Set when the last non-empty text was exactly one character long. It decides whether an empty
-	 * box gets saved.
+	 * Set when the last non-empty text was exactly one character long. It is one of the conditions
+	 * under which an empty box gets saved.
 	 */
 	private boolean isFristString;
 	public QsFrJianDaTiView(ResearchAppContentData contentData,int currentExamIndex, String cidpid,String cnamepname) {
@@ -114,8 +114,8 @@ public class QsFrJianDaTiView extends Fragment {
 	
 	/**
 	 * Saves on every change, with no debounce. Non-empty text is always written. Empty text is
-	 * written only if the text was exactly one character just before; going from several
-	 * characters to none in one edit writes nothing.
+	 * written if the text was exactly one character just before, or if the edit removed
+	 * characters.
 	 */
 	private TextWatcher watcher = new TextWatcher() {
 		
@@ -134,7 +134,7 @@ public class QsFrJianDaTiView extends Fragment {
 				}
 				Log.e("我长度为零了", "-----f-------");
 			}else {
-				if (isFristString) {
+				if (isFristString || before > 0) {
 					Log.e("我长度为零了", "-----f-------");
 					TkyApp.getInstance().questionnairesSqliteDb.insertData(contentData,cidpid,cnamepname,inputContent);
 				}
