@@ -110,15 +110,15 @@ public class QsFrJoudgeTiView extends Fragment {
 		}
 		/**判断*/
 		String ss=TkyApp.getInstance().questionnairesSqliteDb.queryHistoryInfo(this.contentData.getQTID() + "", cidpid) + "";
-		// The appended "" turns a null history into the text "null", which matches neither label,
-		// so both buttons stay unchecked.
+		// The appended "" turns a null history into the text "null", which matches neither stored
+		// value, so both buttons stay unchecked.
 		rb1.setText("对");
 		rb2.setText("错");
 		// The listener is already registered in viewInit, so checking a button here fires it and
 		// writes the answer to the database again.
-		if(ss.equals("对")){
+		if(ss.equals("0")){
 			rb1.setChecked(true);
-		}else if(ss.equals("错")){
+		}else if(ss.equals("1")){
 			rb2.setChecked(true);
 		}
 	}
