@@ -71,6 +71,10 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (datastyle > 0) {
+			if (changeposition != -1) {
+				allTiListView.setSelection(changeposition);
+				changeposition = -1;
+			}
 			if (rows[position] != null) {
 				return rows[position];
 			}
@@ -96,10 +100,6 @@ public class QsZhHeTiAdapter extends BaseAdapter {
 				convertView = noChildView();
 			}
 			rows[position] = convertView;
-			if (changeposition != -1) {
-				allTiListView.setSelection(changeposition);
-				changeposition = -1;
-			}
 		} else {
 			convertView = convertView == null ? convertView = noChildView()
 					: convertView;
