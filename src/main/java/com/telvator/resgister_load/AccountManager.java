@@ -24,7 +24,7 @@ private static AccountManager accountManager=null;
 	  return accountManager;
   }
  public String getUsertype(){
-	 return LogInPre.getString("USER_TYPE", "");
+	 return preferencesRemeber.getString("USER_TYPE", "");
  }
  public void SaveInfo(String FileServer,String MediaServer,String userCode,String userid,
 		 String username,String useralias,String sex,String department,String organid,String born,String age,
