@@ -264,6 +264,9 @@ public class LoadingActivity extends BaseActivity{
 	        if (c != null && c.getCount () > 0) { 
 	            isInstallShortcut = true; 
 	        } 
+	        if (c != null) {
+	            c.close();
+	        }
 	        return isInstallShortcut; 
 	    } 
 		/** 添加快捷方式**/
