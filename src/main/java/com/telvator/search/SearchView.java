@@ -561,7 +561,7 @@ public class SearchView {
 			super.onSuccess(t);
 			try {
 				// A response without errorMsg throws here, before the load-more message below is
-				// sent. The catch then shows the no-data text but leaves the footer loading.
+				// sent. The catch then shows the no-data text and ends the load-more state.
 				t.errorMsg.toString();
 				ArrayList<StudyCourseListItems> list=t.courseList;
 				
@@ -605,6 +605,7 @@ public class SearchView {
 				}
 			} catch (NullPointerException e) {
 				nodata_textview.setVisibility(View.VISIBLE);
+				loadMoreHandler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 			}
 		}
 	};
@@ -661,6 +662,7 @@ public class SearchView {
 				}
 			} catch (NullPointerException e) {
 				nodata_textview.setVisibility(View.VISIBLE);
+				loadMoreHandler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 			}
 			
 		}
@@ -681,10 +683,8 @@ public class SearchView {
 			ArrayList<ResearchListItems> list=t.ResearchList;
 			loadMoreHandler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 			int count=0;
-			// Unlike the exam and course callbacks, only null is tested here. An empty list takes
-			// this branch, so the no-data text is hidden and currentPage keeps the size already
-			// shown.
-			if(list!=null)
+			// As in the exam and course callbacks, a null or empty list takes the no-data branch.
+			if(list!=null&&list.size()>0)
 			{
 				count=list.size();
 				for(int i=0;i<count;i++)
@@ -732,7 +732,7 @@ public class SearchView {
 			ArrayList<ResearchRecordItems> list=t.researchRecord;
 			loadMoreHandler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 			int count=0;
-			if(list!=null)
+			if(list!=null&&list.size()>0)
 			{
 				count=list.size();
 				for(int i=0;i<count;i++)
@@ -820,6 +820,7 @@ public class SearchView {
 				}
 			} catch (NullPointerException e) {
 				nodata_textview.setVisibility(View.VISIBLE);
+				loadMoreHandler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 			}
 		}
 	};
@@ -1051,12 +1052,12 @@ public class SearchView {
 			public void run() {
 				searchfilter_edit.requestFocus();
 				searchfilter_edit.setFocusable(true);
-				// ishide 0 toggles the keyboard twice, while any other value toggles it once and
-				// then hides it from the edit box's window.
+				// ishide 0 toggles the keyboard and then shows it for the edit box, while any other
+				// value toggles it once and then hides it from the edit box's window.
 				InputMethodManager imm = (InputMethodManager)searchfilter_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 				if(ishide==0){
-					imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.showSoftInput(searchfilter_edit, InputMethodManager.SHOW_IMPLICIT);
 				}else{
 					InputMethodManager imm1 = (InputMethodManager)searchfilter_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					 imm1.hideSoftInputFromWindow(searchfilter_edit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1336,7 +1337,7 @@ public class SearchView {
 	
 	/**
 	 * Requests the next rows for the current basetype, with the last search text and currentPage
-	 * as the offset. The sort fields match the first search, except for basetype 6.
+	 * as the offset. The sort fields match the first search.
 	 */
 	public void loadData() {
 		switch (basetype) {
@@ -1367,7 +1368,7 @@ public class SearchView {
 			break;
 		case 6:
 			centeronAboutSceneens.onCourseOnlineActionRequst(chooseCallback,
-					userid, usercode, content, String.valueOf(currentPage),String.valueOf(20), "DateCreated", "asc",lsid,teacher);//联网重新获取搜索内容
+					userid, usercode, content, String.valueOf(currentPage),String.valueOf(20), "BEGINTIME", "asc",lsid,teacher);//联网重新获取搜索内容
 			break;
 		default:
 			break;
