@@ -41,9 +41,7 @@ public class UpExamAnswerMethod {
 			uploadMethod(params, url);
     }
 	 public void setOfflineParams(String userid,String usercode,String tpid,String testtime,String content){
-			if(params ==null){
-				params=new RequestParams();
-			}
+			params=new RequestParams();
 			url = "http://www.app-server.example/tky/app/ExamApp!offlineSubmit.action?";
 			String code = UrlFactory.PostUrl("userid",userid,"usercode",usercode,"tpid",tpid,"testtime",testtime,"",content);
 			params.addBodyParameter("code", code);
