@@ -52,6 +52,8 @@ public class UpFileMethod {
 				params.addBodyParameter("photo",content );
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(10001);
+			return;
 		}
 		uploadMethod(params, url);
 	 }
@@ -67,14 +69,20 @@ public class UpFileMethod {
 			 		file.getParentFile().mkdirs();
 			 	}
 			 	file.createNewFile();
-			 	RandomAccessFile accessFile = new RandomAccessFile(file,"rwd");
-			 	int index = 0;
-			 	byte[] data = new byte[1024];
-			 	while((index=is.read(data))!=-1){
-			 		accessFile.write(data, 0, index);
+			 	try {
+			 		RandomAccessFile accessFile = new RandomAccessFile(file,"rwd");
+			 		try {
+			 			int index = 0;
+			 			byte[] data = new byte[1024];
+			 			while((index=is.read(data))!=-1){
+			 				accessFile.write(data, 0, index);
+			 			}
+			 		} finally {
+			 			accessFile.close();
+			 		}
+			 	} finally {
+			 		is.close();
 			 	}
-			 	is.close();
-			 	accessFile.close();
 			 	
 			 }else{
 			 	file.delete();
@@ -157,10 +165,13 @@ public class UpFileMethod {
 					ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
 					byte[] b = new byte[1024];
 					int n;
-					while((n=in.read(b))!= -1){
-						out.write(b, 0, n);
+					try {
+						while((n=in.read(b))!= -1){
+							out.write(b, 0, n);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					out.close();
 					ret = out.toByteArray();
 				}
