@@ -10,6 +10,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -74,7 +75,6 @@ public class UpMessageToSecver {
 			String content) {
 
 		Map<String, String> form = new TreeMap<String, String>();
-		form.put("CommentApp!reply.action", "?");
 		form.put("userid", userid);
 		form.put("usercode", usercode);
 		form.put("ldid", ldid + "");
@@ -83,7 +83,7 @@ public class UpMessageToSecver {
 		form.put("content", content);
 		form.put("v", "1.0");
 		form.put("messageFormat", "json");
-		sendPost("http://www.app-server.example/tky/app/", form);
+		sendPost("http://www.app-server.example/tky/app/CommentApp!reply.action", form);
 	}
 
 	public HttpURLConnection sendPost(String reqUrl, Map<String, String> parameters) {
@@ -119,9 +119,11 @@ public class UpMessageToSecver {
 				InputStream input = urlConn.getInputStream();
 				StringBuffer sb1 = new StringBuffer();
 				int ss = 0;
-				while ((ss = input.read()) != -1) {
+				InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+				while ((ss = reader.read()) != -1) {
 					sb1.append((char) ss);
 				}
+				reader.close();
 				String str = sb1.toString();
 				if (result != null) {
 					result = new JSONObject(str);
@@ -149,9 +151,15 @@ public class UpMessageToSecver {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			handler.obtainMessage(UP_LOAD_DISCUSS_FAIL, "网络连接失败").sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} 
+			handler.obtainMessage(UP_LOAD_DISCUSS_FAIL, "上传失败").sendToTarget();
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
+		}
 
 		return urlConn;
 
