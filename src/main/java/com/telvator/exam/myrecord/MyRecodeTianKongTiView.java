@@ -163,14 +163,15 @@ public class MyRecodeTianKongTiView {
 	};
 	private OnErrorTopicAppCancelActionScenes onErrorTopicAppCancelActionScenes;
 	/**
-	 * A failure, or an empty or "null" resultMsg, sends 703. Any other resultMsg is toasted and
-	 * sends 702.
+	 * A failure keeps the topic collected. An empty or "null" resultMsg sends 703. Any other
+	 * resultMsg is toasted and sends 702.
 	 */
 	private AjaxCallBack<ErrorCannelModel> errorCancelcallback = new AjaxCallBack<ErrorCannelModel>() {
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
 			CustomToast.showToast(context, "取消收藏失败");
-			mycollect_deleteHandler.sendEmptyMessage(703);
+			isCollectDetlete = true;
+			collection_btn.setBackgroundResource(R.drawable.collectsite_p);
 
 		};
 
