@@ -614,16 +614,17 @@ public class  MyRecode_XuanZeTiView {
 	};
 	
 	/**
-	 * Every outcome of a cancel request removes the topic from the local collection table and
-	 * resets the icon. A failure or an empty/"null" resultMsg sends 703, and any other resultMsg
-	 * sends 702, which the handler treats the same way. Only the toast text differs.
+	 * Every answer to a cancel request removes the topic from the local collection table and
+	 * resets the icon. An empty/"null" resultMsg sends 703, and any other resultMsg sends 702,
+	 * which the handler treats the same way. Only the toast text differs. A failure keeps the topic.
 	 */
 	private AjaxCallBack<ErrorCannelModel> errorCancelcallback  =new AjaxCallBack<ErrorCannelModel>() {
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
 			CustomToast.showToast(MyRecode_XuanZeTiView.this.context, "取消收藏失败");
-			mycollect_deleteHandler.sendEmptyMessage(703) ;
+			isCollectDetlete = true;
+			collection_btn.setBackgroundResource(R.drawable.collectsite_p);
 		}
 		
 		@Override
