@@ -604,16 +604,17 @@ public class MyQuestionRecordActivity extends BaseActivity {
 
 
     /**
-     * Returns true for every key, so no key event reaches the default handling. Back closes the
-     * screen with the same fade as the back button.
+     * Back closes the screen with the same fade as the back button. Other keys get the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyQuestionRecordActivity.this.finish();
             overridePendingTransition(R.anim.alpha_have_no, R.anim.alpha_no_have);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
