@@ -150,6 +150,7 @@ public class ExamineRecordView {
 			if (REFUSH_LOADMORE_DATA == 0) {
 				MyToast.showMyToast(context, "没有新更新", 0);
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+				currentPager = myDcRecodeDatas.size();
 			} else if (REFUSH_LOADMORE_DATA == 1) {
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
 			}
