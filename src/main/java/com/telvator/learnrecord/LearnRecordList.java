@@ -218,6 +218,7 @@ public class LearnRecordList {
                     // The next request starts after everything held so far. For example, two full
                     // pages give 40.
                     startIndex=courseListData.size();
+                    fristload=true;
                     onLineLearnListAdapter.setData(courseListData);
                     nodataview_textview.setVisibility(View.GONE);
                 }
@@ -238,8 +239,8 @@ public class LearnRecordList {
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             super.onFailure(t, errorNo, strMsg);
-            // Only the first failure shows the no-data view and hides the progress view. Later
-            // failures leave the list as it is.
+            // Only the first failure, and only before any rows have arrived, shows the no-data
+            // view and hides the progress view. Later failures leave the list as it is.
             if(!fristload){
                 nodataview_textview.setVisibility(View.VISIBLE);
                 dataprogressview.setVisibility(View.GONE);
@@ -248,6 +249,7 @@ public class LearnRecordList {
             if(REFUSH_LOADMORE_DATA==0){
                 MyToast.showMyToast(context,"没有新更新",0);
                 handler.sendEmptyMessage(REFUSH_DATA_FAIL);
+                startIndex=courseListData.size();
             }
             else if(REFUSH_LOADMORE_DATA==1){
                 handler.sendEmptyMessage(LOAD_DATA_FAIL);
