@@ -74,8 +74,10 @@ public class DownLoadImage extends AsyncTask<String, R.integer, Bitmap> {
                 return bitmap;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                file.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         return result;
