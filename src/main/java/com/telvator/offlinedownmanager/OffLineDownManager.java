@@ -178,8 +178,8 @@ public class OffLineDownManager extends BaseFragmentActivity {
 					downnow_rb.setTextColor(0xFF323232);
 					downend_rb.setTextColor(0xFF323232);
 				} else {
-					downnow_rb.setTextColor(0xFF000000);
-					downend_rb.setTextColor(0xFF215283);
+					downnow_rb.setTextColor(0xFF215283);
+					downend_rb.setTextColor(0xFF000000);
 				}
 				downnow_rb.setChecked(true);// 当前下载
 				// Returning to the current-downloads page in study mode ends edit mode and hides
