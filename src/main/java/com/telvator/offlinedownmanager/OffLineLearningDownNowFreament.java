@@ -208,7 +208,7 @@ public class OffLineLearningDownNowFreament extends Fragment {
 			// truncates: progress 1023 of 2048 shows 49%.
 			if (fileLength == 0)
 				fileLength = 1;
-			state.setText("\n进度：" + (100 * (downloadInfo.getProgress())) / fileLength
+			state.setText("\n进度：" + (downloadInfo.getFileLength() > 0 ? 100 * downloadInfo.getProgress() / fileLength : 0)
 					+ "%");
 			if (downloadInfo.getFileLength() > 0L) {
 				progressBar.setProgress((int) (downloadInfo.getProgress() * 100 / downloadInfo
@@ -256,7 +256,6 @@ public class OffLineLearningDownNowFreament extends Fragment {
 			default:
 				break;
 			}
-			downloadListAdapter.notifyDataSetChanged();
 		}
 	}
 
