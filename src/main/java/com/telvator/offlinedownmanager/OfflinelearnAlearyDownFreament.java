@@ -105,6 +105,7 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
                 downEedResAdapter.setResData(resData);
                 offlineListView.setAdapter(downEedResAdapter);
             } else {
+                if (resData != null) downEedResAdapter.setResData(resData);
                 nodataview_textview.setVisibility(View.VISIBLE);
                 nodataview_textview.setText("暂无离线学习缓存");
             }
@@ -195,7 +196,9 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
                 // hands this same list to the adapter.
                 downEedResAdapter.delResIdSet.add(resData.get(i).getPath() );
 
-                selectData.add(resData.get(i).getPath());
+                if (!select(resData.get(i).getPath())) {
+                    selectData.add(resData.get(i).getPath());
+                }
             }
             msg.what = 711;
             msg.arg1 = selectData.size();
@@ -220,6 +223,7 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
         // onPostExecute dismisses it.
         final ProgressDialog progressDialog = ProgressDialog.show(context, "提示", "正在删除中...", true, false);
 
+        resData = new ArrayList<DownEndModel>(resData);
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
