@@ -180,6 +180,8 @@ public class InterFlowAdapter extends BaseAdapter {
 				if (Tools.IsEmpty(errorMsg)) {
 					MyToast.showMyToast(context, "删除成功", 0);
 					handler.sendEmptyMessage(205);
+				} else {
+					MyToast.showMyToast(context, errorMsg, 0);
 				}
 			} catch (NullPointerException c) {
 				MyToast.showMyToast(context, "删除失败", 0);
