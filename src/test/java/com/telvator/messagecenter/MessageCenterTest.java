@@ -86,6 +86,7 @@ public class MessageCenterTest {
 		// wangqiang has exactly 20 messages: the next page is empty
 		Host.waitFor(() -> "加载更多".equals(more.getText().toString()));
 		assertEquals(20, rows(list));
+		assertTrue(center.findViewById(R.id.nodataview_textview).getVisibility() != View.VISIBLE);
 
 		list.layout(0, 0, 480, 800);
 		long t = 0;

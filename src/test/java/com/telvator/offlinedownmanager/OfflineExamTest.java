@@ -92,7 +92,9 @@ public class OfflineExamTest extends OfflineTestBase {
 		Host.waitFor(() -> list.getCount() == 2);
 		a.findViewById(R.id.downinfo_btn).performClick();
 		int row = ((OffLineExamResModel) list.getAdapter().getItem(0)).getOffline_exam_qtid().equals("101") ? 0 : 1;
-		shadowOf(list).performItemClick(row);
+		shadowOf(list).performItemClick(1 - row); // 102 ticked, then all, then 102 unticked: 101 alone is checked
+		a.findViewById(R.id.seletall_btn).performClick();
+		shadowOf(list).performItemClick(1 - row);
 		a.findViewById(R.id.del_btn).performClick();
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		Host.waitFor(() -> list.getCount() == 1);
@@ -186,6 +188,19 @@ public class OfflineExamTest extends OfflineTestBase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(String.valueOf("102".hashCode()), next.getStringExtra("tpid"));
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
+	}
+
+	/** Job 3: starting all, with every paper's pictures already in, finishes each paper though each finish shortens the queue. */
+	@Test
+	public void startAllFinishesEachPaper() throws Exception {
+		ImageDownManager m = app.imageDownManager;
+		for (int id = 101; id <= 102; id++) {
+			m.addDownLoder(queued(String.valueOf(id), "离线考试" + id));
+			cacheExam(id, "离线考试" + id);
+			app.offLineDb.updataExamFileSteat(userid, String.valueOf(id), "0");
+		}
+		m.startAllDown();
+		Host.waitFor(() -> m.downData.isEmpty() && "1".equals(stateOf("101")) && "1".equals(stateOf("102")));
 	}
 
 	/** Job 4: answers taken offline are sent, scored and recorded, then listed as uploaded; nothing selected

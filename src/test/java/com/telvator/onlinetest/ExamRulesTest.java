@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.telvator.baseclass.TkyApp;
+import com.telvator.examdb.ExamHistorySqliteDb;
 import com.telvator.onlinetest.exam.ExamActivity;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
@@ -82,6 +83,20 @@ public class ExamRulesTest {
 		Host.waitFor(() -> none.get().findViewById(R.id.upexam_timeover_view).getVisibility() == android.view.View.VISIBLE);
 		none.pause().stop().destroy();
 		assertTrue(TkyApp.getInstance().examHistorySqliteDb.queryExamHistoryInfo(user, "0").isEmpty());
+	}
+
+	/** Two accounts on one device answer the same question: each keeps, and hands in, its own answer. */
+	@Test
+	public void answersStayWithTheirAccount() throws Exception {
+		ExamHistorySqliteDb db = TkyApp.getInstance().examHistorySqliteDb;
+		DoTestModel q = new DoTestModel();
+		q.setId(1001);
+		q.setTpid(301);
+		db.insertData(q, "zhangwei", "1", "A", "0");
+		db.insertData(q, "lina", "2", "B", "0");
+		db.insertData(q, "zhangwei", "1", "C", "0");
+		assertEquals("B", db.queryHistoryInfo("1001", "2"));
+		assertEquals("{1001=C}", db.queryAllHistoryInfo("301", "1").toString());
 	}
 
 	@Test

@@ -151,6 +151,8 @@ public class QuestionnairesWorkActivityTest {
 		assertEquals("2,3", saved("14", "0"));
 		type((EditText) row(composite, R.id.allTiListView, 3).findViewById(R.id.editText1), "x", "");
 		assertEquals("", saved("164", "0"));
+		type((EditText) row(composite, R.id.allTiListView, 3).findViewById(R.id.editText1), "xyz", ""); // cleared at once
+		assertEquals("", saved("164", "0"));
 		assertEquals("优选题", ((TextView) page(6).findViewById(R.id.answer_style)).getText().toString());
 		page(6).findViewById(R.id.liner3).performClick();
 
