@@ -92,9 +92,9 @@ public class ImageDownManager {
 	 * 开启下载或者暂停下载
 	 */
 	public void startDownLoder(int position){
-		// State 0 starts the chain, unless its image is still in flight, in which case case 100
+		// State 0 starts the chain, unless its image is still in flight, in which case downLoadNext
 		// continues it; state 1 only marks it paused; the image in flight still
-		// finishes, and case 100 then stops because the state is no longer 1. State 2 is left as
+		// finishes, and downLoadNext then stops because the state is no longer 1. State 2 is left as
 		// is but still written back.
 		if(downData.get(position).getState()==0){
 			downData.get(position).setState(1);
@@ -195,7 +195,7 @@ public class ImageDownManager {
 		if(intpro>=model.getEndPro()){
 			downData.get(index).setState(2);
 			Message msg=new Message();
-			msg.what=101;
+			msg.what=downLoadEnd;
 			msg.arg1=index;
 			msg.obj=model;
 			handler.sendMessage(msg);
@@ -298,14 +298,14 @@ public class ImageDownManager {
 					model.setCurrentPro(intpro+1);
 					if(intpro+1<model.getEndPro()){
 						Message msg=new Message();
-						msg.what=100;
+						msg.what=downLoadNext;
 						msg.obj=model;
 						handler.sendMessage(msg);
 						
 					}else{
 						model.setState(2);
 						Message msg=new Message();
-						msg.what=101;
+						msg.what=downLoadEnd;
 						msg.obj=model;
 						handler.sendMessage(msg);
 					}
@@ -446,7 +446,7 @@ public class ImageDownManager {
 				return;
 			}
 			switch (msg.what) {
-			case 100:
+			case downLoadNext:
 				int index=msg.arg1;
 				// Chains the next image only while still downloading; a pause ends the chain after
 				// the current image.
@@ -455,7 +455,7 @@ public class ImageDownManager {
 					startSendBroadcast(downLoadNext, index,downData.get(index).getEbookID());
 				}
 				break;
-			case 101:
+			case downLoadEnd:
 				int index2=msg.arg1;
 				
 				final String tpid=downData.get(index2).getEbookID();
@@ -470,7 +470,7 @@ public class ImageDownManager {
 				
 				break;
 
-			case 102:
+			case downLoadError:
 				int index3=msg.arg1;
 				downData.get(index3).setState(0);
 				startSendBroadcast(downLoadError,index3,downData.get(index3).getEbookID());
@@ -492,7 +492,7 @@ public class ImageDownManager {
 	
 	public void sendDownError(DownModelInfo model){
 		Message msg=new Message();
-		msg.what=102;
+		msg.what=downLoadError;
 		msg.obj=model;
 		handler.sendMessage(msg);
 	}

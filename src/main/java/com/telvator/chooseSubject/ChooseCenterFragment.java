@@ -209,23 +209,22 @@ public class ChooseCenterFragment extends Fragment {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// The cases use the literal values of the constants above, so keep the two in step.
 			switch (msg.what) {
-			case 102:
+			case REFUSH_DATA_FAIL:
 				MyToast.showMyToast(context, "更新失败!", 0);
 				endUpData();
 				break;
-			case 103:
+			case REFUSH_DATA_SUCCESSFUL:
 				endUpData();
 				break;
-			case 104:
+			case LOAD_DATA_FAIL:
 				endLoadMoreData();
 				MyToast.showMyToast(context, "加载更多失败!", 0);
 				break;
-			case 105:
+			case LOAD_DATA_SUCCESSFUL:
 				endLoadMoreData();
 				break;
-			case 106:
+			case NOMOREDATA:
 				MyToast.showMyToast(context, "数据加载完毕!", 0);
 				break;
 			// 306 is not a constant here. It comes from holders of this handler, such as
