@@ -68,7 +68,7 @@ public class ExchangingLearningTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	// E1: each tab shows its ten local rows, then the server's rows in the tab's order
+	// Each tab shows its ten local rows, then the server's rows in the tab's order
 	@Test
 	public void tabsShowTheServerRowsAfterTheLocalOnes() throws Exception {
 		Activity a = start(ExchangingLearningActivity.class, null);
@@ -93,7 +93,7 @@ public class ExchangingLearningTest {
 		assertEquals("登顶作业的安全规定", row(list, 10).getQuestionName());
 	}
 
-	// W10: load-more appends the next page, refresh asks for page 1 again, a new tab starts at page 1
+	// Load-more appends the next page, refresh asks for page 1 again, a new tab starts at page 1
 	@Test
 	public void loadMoreRefreshAndTabSwitchAskForTheRightPage() throws Exception {
 		Activity a = start(ExchangingLearningActivity.class, null);
@@ -121,7 +121,7 @@ public class ExchangingLearningTest {
 		assertEquals("调车作业中的一次事故分析", row(list, 10).getQuestionName());
 	}
 
-	// E2: a row opens the question, whose header shows it above the replies
+	// A row opens the question, whose header shows it above the replies
 	@Test
 	public void aRowOpensItsQuestion() throws Exception {
 		Activity a = start(ExchangingLearningActivity.class, null);
@@ -145,7 +145,7 @@ public class ExchangingLearningTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	// E3 and S7: favourites and history switch without the list growing
+	// Favourites and history switch without the list growing
 	@Test
 	public void favouritesAndHistorySwitchInPlace() throws Exception {
 		Activity a = start(ExchangingLearningActivity.class, null);
@@ -179,7 +179,7 @@ public class ExchangingLearningTest {
 		assertFalse(d.isShowing());
 	}
 
-	// E4: a column is chosen for each level from the server's columns, then its posts are listed
+	// A column is chosen for each level from the server's columns, then its posts are listed
 	@Test
 	public void columnsAreChosenAndTheirPostsListed() throws Exception {
 		Activity a = start(ColumnnClassifyActivity.class, null);
@@ -208,7 +208,7 @@ public class ExchangingLearningTest {
 		assertEquals(ExchangingPublishActivity.class.getName(), shadowOf(small).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// E5: title and content must be filled before the question is published
+	// Title and content must be filled before the question is published
 	@Test
 	public void publishingNeedsTitleAndContent() throws Exception {
 		Activity a = start(ExchangingPublishActivity.class, null);

@@ -152,7 +152,7 @@ public class LearnRecordTest {
 		return uri;
 	}
 
-	/** Job 12: the account's fields and age, the server's head photo; album → crop → upload → the new photo shows and the server serves it. */
+	/** The account's fields and age, the server's head photo; album → crop → upload → the new photo shows and the server serves it. */
 	@Test
 	public void profileShowsAccountAndUploadsCroppedPhoto() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");
@@ -209,7 +209,7 @@ public class LearnRecordTest {
 		Host.waitFor(() -> shown(hers) != null && shown(hers).getWidth() == 64);
 	}
 
-	/** Job 12's other branches: a picture that can't be read can't be confirmed, a cancelled crop uploads nothing; the age counts the birthday itself. */
+	/** The profile's other branches: a picture that can't be read can't be confirmed, a cancelled crop uploads nothing; the age counts the birthday itself. */
 	@Test
 	public void unreadablePictureCancelAndAgeOnBirthday() throws Exception {
 		LearnningRecordActivity a = open("lina", "654321");
@@ -251,7 +251,7 @@ public class LearnRecordTest {
 		}
 	}
 
-	/** Job 13: exam records page by 20 with load-more and refresh, search, a tap opens the score dialog or warns for a closed paper. */
+	/** Exam records page by 20 with load-more and refresh, search, a tap opens the score dialog or warns for a closed paper. */
 	@Test
 	public void examRecordsPageSearchAndOpenScore() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");
@@ -310,7 +310,7 @@ public class LearnRecordTest {
 		assertTrue(((TextView) record.findViewById(R.id.dtCard_btn)).getText().toString().matches("1/[1-9]\\d*"));
 	}
 
-	/** Job 14: survey records as the server sorts them; a tap opens the questionnaire's record; the header opens nothing. */
+	/** Survey records as the server sorts them; a tap opens the questionnaire's record; the header opens nothing. */
 	@Test
 	public void surveyRecordsOpenTheQuestionnaireRecord() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");
@@ -337,7 +337,7 @@ public class LearnRecordTest {
 		}
 	}
 
-	/** Job 15: the courses learnt; a tap opens the course by its int ldid. */
+	/** The courses learnt; a tap opens the course by its int ldid. */
 	@Test
 	public void courseRecordsOpenTheCourse() throws Exception {
 		LearnningRecordActivity a = open("zhangwei", "123456");

@@ -43,7 +43,7 @@ public class MessageCenterTest {
 		return (TextView) foot.getChildAt(1);
 	}
 
-	/** Job 5: a row opens its message, which is then marked read on the server and shown; back refreshes the list. */
+	/** A row opens its message, which is then marked read on the server and shown; back refreshes the list. */
 	@Test
 	public void openAMessage() throws Exception {
 		Host.login("lina", "654321");
@@ -73,7 +73,7 @@ public class MessageCenterTest {
 		assertEquals(1, shadowOf(center).getResultIntent().getIntExtra("issuccess", 0));
 	}
 
-	/** Job 5: 20 rows a page; load more and pull to refresh each end their spinner, also on an empty page. */
+	/** 20 rows a page; load more and pull to refresh each end their spinner, also on an empty page. */
 	@Test
 	public void pagesRefreshAndLoadMore() throws Exception {
 		Host.login("wangqiang", "111111");

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExamTest extends OfflineTestBase {
 
-	/** Job 1: a cached exam opens offline from its file, named by the id's hash, and is taken; then the reminder. */
+	/** A cached exam opens offline from its file, named by the id's hash, and is taken; then the reminder. */
 	@Test
 	public void cachedExamOpensOffline() throws Exception {
 		cacheExam(101, "行车安全规程离线测试");
@@ -81,7 +81,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals(1, next.getIntExtra("isRightnowUpanswear", 0));
 	}
 
-	/** Job 1: deleting the checked cached exam removes its file, its image folder and its row, and only those. */
+	/** Deleting the checked cached exam removes its file, its image folder and its row, and only those. */
 	@Test
 	public void deleteCachedExams() throws Exception {
 		cacheExam(101, "行车安全规程离线测试");
@@ -104,7 +104,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals("102", app.offLineDb.queryOfflineExamData(userid, "1").get(0).getOffline_exam_qtid());
 	}
 
-	/** Job 2: list, detail, download of the bundle and its images, and the notice. */
+	/** List, detail, download of the bundle and its images, and the notice. */
 	@Test
 	public void downloadAnExam() throws Exception {
 		ActivityController<OffLineExamCacheActivity> c = Robolectric.buildActivity(OffLineExamCacheActivity.class).setup();
@@ -134,7 +134,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		Host.waitFor(() -> ((ListView) again.findViewById(R.id.offlineListView)).getCount() == 1);
 	}
 
-	/** Job 2: a fixed-time paper's detail counts down to its start or tells its time is over; a paper the
+	/** A fixed-time paper's detail counts down to its start or tells its time is over; a paper the
 	 * server refuses shows the error and leaves the online exam history alone. */
 	@Test
 	public void detailRules() throws Exception {
@@ -160,7 +160,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		return d;
 	}
 
-	/** Job 3: the queue (paused, start, delete one of two) and the finished list opening an exam offline. */
+	/** The queue (paused, start, delete one of two) and the finished list opening an exam offline. */
 	@Test
 	public void examDownloadManager() throws Exception {
 		ImageDownManager m = app.imageDownManager;
@@ -190,7 +190,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
 	}
 
-	/** Job 3: starting all, with every paper's pictures already in, finishes each paper though each finish shortens the queue. */
+	/** Starting all, with every paper's pictures already in, finishes each paper though each finish shortens the queue. */
 	@Test
 	public void startAllFinishesEachPaper() throws Exception {
 		ImageDownManager m = app.imageDownManager;
@@ -203,7 +203,7 @@ public class OfflineExamTest extends OfflineTestBase {
 		Host.waitFor(() -> m.downData.isEmpty() && "1".equals(stateOf("101")) && "1".equals(stateOf("102")));
 	}
 
-	/** Job 4: answers taken offline are sent, scored and recorded, then listed as uploaded; nothing selected
+	/** Answers taken offline are sent, scored and recorded, then listed as uploaded; nothing selected
 	 * sends nothing; a paper's attempts used up leaves the answers to upload. */
 	@Test
 	public void uploadOfflineAnswers() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 8: the screens nothing in the app opens still start and show their data. */
+/** The screens nothing in the app opens still start and show their data. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineScreensTest extends OfflineTestBase {
 

@@ -67,7 +67,7 @@ public class OfflineStudyTest extends OfflineTestBase {
 		return -1;
 	}
 
-	/** Jobs 6 and 5: download a courseware, see it in the download manager (storage used; delete, download
+	/** Download a courseware, see it in the download manager (storage used; delete, download
 	 * again), open the course offline and play the file (its progress is sent), delete the course. */
 	@Test
 	public void downloadAndOpenACourse() throws Exception {
@@ -115,7 +115,7 @@ public class OfflineStudyTest extends OfflineTestBase {
 		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty()); // may be downloaded again
 	}
 
-	/** Job 7: progress made offline on one courseware is uploaded; the course's other courseware stays pending. */
+	/** Progress made offline on one courseware is uploaded; the course's other courseware stays pending. */
 	@Test
 	public void uploadProgressByHand() throws Exception {
 		pending("1011", VIDEO, "65400");
@@ -140,7 +140,7 @@ public class OfflineStudyTest extends OfflineTestBase {
 		Host.waitFor(() -> page(a, OfflinelearnAleardUpFreament.class).getCount() == 1);
 	}
 
-	/** Job 7: when the network comes back every pending record is uploaded. */
+	/** When the network comes back every pending record is uploaded. */
 	@Test
 	public void uploadProgressWhenOnline() throws Exception {
 		pending("1011", VIDEO, "65400");

@@ -150,7 +150,7 @@ public class QuestionnairesTabTest {
 		loadMore(list);
 		Host.waitFor(() -> rows(list).getCount() == 25);
 
-		// the header row opens nothing (S8); a row opens its record
+		// the header row opens nothing; a row opens its record
 		list.performItemClick(null, 0, 0);
 		assertNull(shadowOf(tabs).getNextStartedActivity());
 		list.performItemClick(null, 1, 1);

@@ -29,7 +29,7 @@ public class LoginTest {
 	}
 
 
-	/** Job 1 and its checks: a cold start shows the form, which wants a name, a password and a network, shows the server's refusal, then saves the account and opens the main screen. */
+	/** A cold start shows the form, which wants a name, a password and a network, shows the server's refusal, then saves the account and opens the main screen. */
 	@Test
 	public void logInFromTheForm() throws Exception {
 		final Activity form = Start.follow(CoreHost.launcher(), LoadingActivity.class);
@@ -61,7 +61,7 @@ public class LoginTest {
 		assertTrue(AccountManager.getinstance().getUserCode().length() > 0);
 	}
 
-	/** Job 2: with a saved account the start goes straight to the main screen. */
+	/** With a saved account the start goes straight to the main screen. */
 	@Test
 	public void savedAccountStartsTheMainScreen() throws Exception {
 		Host.login("lina", "654321");

@@ -71,7 +71,7 @@ public class MainTabTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Job 3: the radio buttons switch the four tabs, the badge counts come from the server, back asks before it closes. */
+	/** The radio buttons switch the four tabs, the badge counts come from the server, back asks before it closes. */
 	@Test
 	public void tabsBadgesAndBack() throws Exception {
 		AppTabActivity a = main();
@@ -96,7 +96,7 @@ public class MainTabTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 3: with no network the main screen opens the offline exams. */
+	/** With no network the main screen opens the offline exams. */
 	@Test
 	public void offlineStartOpensTheOfflineExams() throws Exception {
 		CoreHost.network(false);
@@ -104,7 +104,7 @@ public class MainTabTest {
 		assertEquals(OffLineExamCacheActivity.class.getName(), CoreHost.started(a));
 	}
 
-	/** Job 4: each button of More opens its screen; back from the message centre refreshes the badge. */
+	/** Each button of More opens its screen; back from the message centre refreshes the badge. */
 	@Test
 	public void moreOpensEachScreen() throws Exception {
 		AppTabActivity a = main();
@@ -127,7 +127,7 @@ public class MainTabTest {
 		Host.waitFor(() -> "5".equals(badge.getText().toString()));
 	}
 
-	/** Job 8: the check after the start offers the server's newer version; "don't ask again" is kept; More checks again on demand. */
+	/** The check after the start offers the server's newer version; "don't ask again" is kept; More checks again on demand. */
 	@Test
 	public void updateCheck() throws Exception {
 		AppTabActivity a = main();
@@ -154,7 +154,7 @@ public class MainTabTest {
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.re_checkBox).getVisibility());
 	}
 
-	/** Job 9: log out ends the session on the server, clears the account and shows the login form. */
+	/** Log out ends the session on the server, clears the account and shows the login form. */
 	@Test
 	public void logOut() throws Exception {
 		AppTabActivity a = main();
@@ -181,7 +181,7 @@ public class MainTabTest {
 		assertEquals("UserCode无效,请重新登陆!", reply[0]);
 	}
 
-	/** Job 10: a pushed "logged in elsewhere" message asks to log in again; an opened notification leads to its screen. */
+	/** A pushed "logged in elsewhere" message asks to log in again; an opened notification leads to its screen. */
 	@Test
 	public void pushMessages() throws Exception {
 		ActivityController<AppTabActivity> c = Robolectric.buildActivity(AppTabActivity.class).setup();
@@ -206,7 +206,7 @@ public class MainTabTest {
 		assertEquals("", TkyApp.getInstance().jPushextras);
 	}
 
-	/** Job 11: losing the network is told; getting it back, on wifi or on mobile data, reloads the tabs and the badges. */
+	/** Losing the network is told; getting it back, on wifi or on mobile data, reloads the tabs and the badges. */
 	@Test
 	public void networkLostAndBack() throws Exception {
 		main();

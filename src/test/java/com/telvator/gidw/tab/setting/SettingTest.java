@@ -40,7 +40,7 @@ public class SettingTest {
 		return c;
 	}
 
-	/** Job 6 and its checks: the old password must be the saved one, the new one given twice alike; then the server and the saved account both hold the new one. */
+	/** The old password must be the saved one, the new one given twice alike; then the server and the saved account both hold the new one. */
 	@Test
 	public void changePassword() throws Exception {
 		String[][] refused = { { "", "abc123", "abc123", "请输入原密码!" }, { "111111", "abc123", "abc123", "与原始密码不一致" },
@@ -62,7 +62,7 @@ public class SettingTest {
 		assertEquals("654321", AccountManager.getinstance().getPassword());
 	}
 
-	/** Job 7: help shows its text and goes back; About shows the package's version and dials the service number. */
+	/** Help shows its text and goes back; About shows the package's version and dials the service number. */
 	@Test
 	public void helpAndAbout() throws Exception {
 		UserHelpActivity help = Robolectric.buildActivity(UserHelpActivity.class).setup().get();
