@@ -74,7 +74,6 @@ public class SkinManager {
 	    if (softBitmap == null) {
 	      return null;
 	    }
-	    Bitmap object = softBitmap.get();
-	    return object;
+	    return softBitmap.get();
 	  }
 }

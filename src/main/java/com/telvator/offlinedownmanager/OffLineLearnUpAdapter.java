@@ -190,7 +190,6 @@ public class OffLineLearnUpAdapter extends BaseAdapter {
 		 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		 // Using GMT stops the device's time zone offset from being added to the duration.
 		 formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-		 String hms = formatter.format(timeNum);
-		 return hms;
+		 return formatter.format(timeNum);
 	}
 }

@@ -504,8 +504,7 @@ public class PlayMovieActivity extends BaseActivity implements
 		long s = Integer.parseInt(times);
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String dataListString = formatter.format(s);
-		return dataListString;
+		return formatter.format(s);
 	}
 
 	@Override

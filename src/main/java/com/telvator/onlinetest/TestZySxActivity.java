@@ -194,8 +194,7 @@ public class TestZySxActivity extends BaseActivity {
 				// Every value in the cached map is parsed in turn, and the fields from the last
 				// one processed are the ones that remain.
 				for (Object str : Set1) {
-					Object values = (Object) paper.get(str);
-					analyzesecondData(values.toString());
+					analyzesecondData(paper.get(str).toString());
 
 				}
 			} else {

@@ -218,7 +218,7 @@ public class OnlineExamFreament extends Fragment{
 		an.setDuration(2000);
 		an.setRepeatMode(Animation.REVERSE); 
 		an.setRepeatCount(Animation.INFINITE);
-		nullview=(View)view.findViewById(R.id.nullview);
+		nullview=view.findViewById(R.id.nullview);
 		viewPager=(ViewPager)view.findViewById(R.id.viewPager);
 		viewPager.setOnPageChangeListener(onPageChangeListener);
 	}

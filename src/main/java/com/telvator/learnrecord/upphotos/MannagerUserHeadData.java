@@ -17,8 +17,7 @@ public class MannagerUserHeadData {
 	private SharedPreferences.Editor editor = userImgData.edit();
 	
 	public static MannagerUserHeadData getinstance(){
-		MannagerUserHeadData  accountManager = new MannagerUserHeadData(); 
-		return accountManager;
+		return new MannagerUserHeadData();
 	}
 	
 	public void SaveInfoData(String userHeadImgPath){

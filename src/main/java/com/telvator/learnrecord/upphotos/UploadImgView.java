@@ -74,8 +74,7 @@ public class UploadImgView {
     public void dialogShow(int num) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setIcon(R.drawable.ic_launcher);
-        int dialogType = num;
-        switch (dialogType) {
+        switch (num) {
             case 1:
                 alertDialog.setTitle("提示");
                 alertDialog.setMessage("上传用户头像可通过手机相册和相机拍照获得图像资源!");

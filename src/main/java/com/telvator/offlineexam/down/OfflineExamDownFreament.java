@@ -526,8 +526,7 @@ public class OfflineExamDownFreament extends Fragment {
 			Set<String> Set1=filepaper.keySet();
 			for (java.util.Iterator<String> iterator = Set1.iterator(); iterator.hasNext();) {
 				String key=iterator.next();
-				Object values=filepaper.get(key);
-				analyzeFile(values.toString(), tpid);
+				analyzeFile(filepaper.get(key).toString(), tpid);
 			}
 			}else{
 			handler.post(new Runnable() {

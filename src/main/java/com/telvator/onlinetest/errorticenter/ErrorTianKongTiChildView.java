@@ -76,9 +76,9 @@ public class ErrorTianKongTiChildView {
 	 {
 		 
 		 String allStr ="";
-		 Iterator iter = TkyApp.getInstance().tiankongEditText.keySet().iterator();
+		 Iterator<String> iter = TkyApp.getInstance().tiankongEditText.keySet().iterator();
 		 while (iter.hasNext()) {
-			 String key = (String) iter.next();
+			 String key = iter.next();
 			 String editText =TkyApp.getInstance().tiankongEditText.get(key);
 			 allStr =allStr+editText+",";
 		 }

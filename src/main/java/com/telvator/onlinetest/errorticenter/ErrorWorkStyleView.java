@@ -199,45 +199,31 @@ public class ErrorWorkStyleView {
 		switch (currentWorkStyle) {
 		case 0:
 			/**填空题-----------start*/
-			Object errorCenterViewArrays = checkContentIsInit(currentInde);
-			ErrorTianKongTiView tiankongtiview = (ErrorTianKongTiView) errorCenterViewArrays;
-			tiankongtiview.setCannelCollectMsg(currentInde);
+			((ErrorTianKongTiView) checkContentIsInit(currentInde)).setCannelCollectMsg(currentInde);
 			break;
 		case 1:
 			/**选择题-----------start*/
-			Object errorCenterViewArrays1 = checkContentIsInit(currentInde);
-			ErrorXuanZeTiView xuanzetiView = (ErrorXuanZeTiView) errorCenterViewArrays1;
-			xuanzetiView.setCannelCollect(currentInde);
+			((ErrorXuanZeTiView) checkContentIsInit(currentInde)).setCannelCollect(currentInde);
 			break;
 		case 2:
 			/**多选题-----------start*/
-			Object errorCenterViewArrays2 = checkContentIsInit(currentInde);
-			ErrorDuoXuanTiView duoxuantiView = (ErrorDuoXuanTiView) errorCenterViewArrays2;
-			duoxuantiView.setCannelCollect(currentInde);
+			((ErrorDuoXuanTiView) checkContentIsInit(currentInde)).setCannelCollect(currentInde);
 			break;
 		case 3:
 			/**判断题-----------start*/
-			Object errorCenterViewArrays3 = checkContentIsInit(currentInde);
-			ErrorJoudgeTiView joudgetiView = (ErrorJoudgeTiView) errorCenterViewArrays3;
-			joudgetiView.setCannelCollect(currentInde);
+			((ErrorJoudgeTiView) checkContentIsInit(currentInde)).setCannelCollect(currentInde);
 			break;
 		case 4:
 			/**解答题-----------start*/
-			Object errorCenterViewArrays4 = checkContentIsInit(currentInde);
-			ErrorJianDaTiView jiandatiView = (ErrorJianDaTiView) errorCenterViewArrays4;
-			jiandatiView.setCannelCollect(currentInde);
+			((ErrorJianDaTiView) checkContentIsInit(currentInde)).setCannelCollect(currentInde);
 			break;
 		case 5:
 			/**分析题-----------start*/
-			Object errorCenterViewArrays6 = checkContentIsInit(currentInde);
-			ErrorAnalyseTiView erroranalyseTiView = (ErrorAnalyseTiView) errorCenterViewArrays6;
-			erroranalyseTiView.setCannelCollect(currentInde);
+			((ErrorAnalyseTiView) checkContentIsInit(currentInde)).setCannelCollect(currentInde);
 			break;
 		case 6:
 			/**选择题-----------start*/
-			Object errorCenterViewArrays7 = checkContentIsInit(currentInde);
-			ErrorXuanZeTiView xuanzetiView1 = (ErrorXuanZeTiView) errorCenterViewArrays7;
-			xuanzetiView1.setCannelCollect(currentInde);
+			((ErrorXuanZeTiView) checkContentIsInit(currentInde)).setCannelCollect(currentInde);
 			break;
 		}
 	}
@@ -377,45 +363,31 @@ public class ErrorWorkStyleView {
 			switch (currentWorkStyle) {
 			case 0:
 				/** 填空题-----------start */
-				Object errorCenterViewArrays = checkContentIsInit(currentInde);
-				ErrorTianKongTiView tiankongtiview = (ErrorTianKongTiView) errorCenterViewArrays;
-				tiankongtiview.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorTianKongTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			case 1:
 				/** 选择题-----------start */
-				Object errorCenterViewArrays1 = checkContentIsInit(currentInde);
-				ErrorXuanZeTiView xuanzetiView = (ErrorXuanZeTiView) errorCenterViewArrays1;
-				xuanzetiView.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorXuanZeTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			case 2:
 				/** 多选题-----------start */
-				Object errorCenterViewArrays2 = checkContentIsInit(currentInde);
-				ErrorDuoXuanTiView duoxuantiView = (ErrorDuoXuanTiView) errorCenterViewArrays2;
-				duoxuantiView.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorDuoXuanTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			case 3:
 				/** 判断题-----------start */
-				Object errorCenterViewArrays3 = checkContentIsInit(currentInde);
-				ErrorJoudgeTiView joudgetiView = (ErrorJoudgeTiView) errorCenterViewArrays3;
-				joudgetiView.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorJoudgeTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			case 4:
 				/** 解答题-----------start */
-				Object errorCenterViewArrays4 = checkContentIsInit(currentInde);
-				ErrorJianDaTiView jiandatiView = (ErrorJianDaTiView) errorCenterViewArrays4;
-				jiandatiView.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorJianDaTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			case 5:
 				/** 分析题-----------start */
-				Object errorCenterViewArrays6 = checkContentIsInit(currentInde);
-				ErrorAnalyseTiView erroranalyseTiView = (ErrorAnalyseTiView) errorCenterViewArrays6;
-				erroranalyseTiView.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorAnalyseTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			case 6:
 				/** 选择题-----------start */
-				Object errorCenterViewArrays7 = checkContentIsInit(currentInde);
-				ErrorXuanZeTiView xuanzetiView1 = (ErrorXuanZeTiView) errorCenterViewArrays7;
-				xuanzetiView1.setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
+				((ErrorXuanZeTiView) checkContentIsInit(currentInde)).setButtomViewIsShow(TkyApp.getInstance().isshowanswear);
 				break;
 			}
 		}

@@ -1080,7 +1080,7 @@ public class ExamActivity extends BaseActivity{
 		{
 			Set<String> key = examResultMap.keySet();
 			for (Iterator<String> it = key.iterator(); it.hasNext();) {
-				String keys = (String) it.next();
+				String keys = it.next();
 				String values = examResultMap.get(keys);
 				str = str + "&tmdn_"+keys+"="+values;
 			}
@@ -1102,7 +1102,7 @@ public class ExamActivity extends BaseActivity{
 		AnalyesTiView analyesTiView = null;
 		Set<String> key = allAnalysViewTreeMap.keySet();
 		for (Iterator<String> it = key.iterator(); it.hasNext();) {
-			String keys = (String) it.next();
+			String keys = it.next();
 			if((String.valueOf(topicid)).equals(keys))
 			{
 				analyesTiView = allAnalysViewTreeMap.get(keys);
@@ -1144,8 +1144,7 @@ public class ExamActivity extends BaseActivity{
 		t.setToNow();
 		String datee_ = t.format("%H:%M");
 		String date = DateFormat.format("yyyy-MM-dd",new Date()).toString();  
-		String newDate = date+" "+datee_;
-		return newDate;
+		return date+" "+datee_;
 	}
 	/**
 	 * The exam is recorded as unfinished when it was under way and no submission succeeded

@@ -141,10 +141,10 @@ public class TianKongTiAdapter extends BaseAdapter {
     public void checkContent() {
         String allStr = "";
         Set<String> keykey = TkyApp.getInstance().tiankongEditText.keySet();
-        Iterator it1 = keykey.iterator();
+        Iterator<String> it1 = keykey.iterator();
 
         while (it1.hasNext()) {
-            String key = (String) it1.next();
+            String key = it1.next();
             String editText = TkyApp.getInstance().tiankongEditText.get(key);
             allStr = allStr + editText + ",";
         }

@@ -96,10 +96,10 @@ public class TianKongTiChildView {
     public void checkContent() {
         String allStr = "";
         Set<Integer> keykey = blanks.keySet();
-        Iterator it1 = keykey.iterator();
+        Iterator<Integer> it1 = keykey.iterator();
 
         while (it1.hasNext()) {
-            Integer key = (Integer) it1.next();
+            Integer key = it1.next();
             String editText = blanks.get(key);
             allStr = allStr + editText + ",";
         }

@@ -83,8 +83,7 @@ public class MyQuesChooseAdapter extends BaseAdapter{
 			// A bare integer such as "42" sets progress 42 and gets "%" appended for display; a
 			// decimal here would throw NumberFormatException.
 			viewHoder.pb_show.setMax(100);
-			int  ff= Integer.parseInt(kgChooseData.getPsPercent());
-			viewHoder.pb_show.setProgress(ff);
+			viewHoder.pb_show.setProgress(Integer.parseInt(kgChooseData.getPsPercent()));
 		}
 		viewHoder.percent_textView.setText(kgChooseData.getPsPercent() + "%");
 		viewHoder.progressPercent_textView.setText(kgChooseData.getPsPercent() + "%");

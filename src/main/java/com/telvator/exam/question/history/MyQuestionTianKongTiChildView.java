@@ -99,18 +99,17 @@ public class MyQuestionTianKongTiChildView {
 
 	/**
 	 * Joins every value of the app-wide tiankongEditText map in the map's iteration order, each
-	 * followed by a comma. Values a and b give "a,b,". A value that is not a String throws
-	 * ClassCastException.
+	 * followed by a comma. Values a and b give "a,b,".
 	 */
 	public void checkContent() {
 		String answer = "";
-		Iterator itl = TkyApp.getInstance().tiankongEditText.keySet()
+		Iterator<String> itl = TkyApp.getInstance().tiankongEditText.keySet()
 				.iterator();
 		String key = "";
 		String value = "";
 		while (itl.hasNext()) {
-			key = (String) itl.next();
-			value = (String) TkyApp.getInstance().tiankongEditText.get(key);
+			key = itl.next();
+			value = TkyApp.getInstance().tiankongEditText.get(key);
 			answer = answer + value + ",";
 		}
 		if (answer.length() > 0) {

@@ -169,8 +169,7 @@ public class QuestionZhHeTiAdapter extends BaseAdapter {
 	 * @introduct 空数据的
 	 */
 	public View noChildView() {
-		View view=LayoutInflater.from(context).inflate(R.layout.zuheti_nodata_item, null);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.zuheti_nodata_item, null);
 	}
 	
 }
