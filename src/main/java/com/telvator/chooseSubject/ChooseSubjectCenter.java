@@ -276,8 +276,8 @@ public class ChooseSubjectCenter extends BaseFragmentActivity{
 				int sourceType=msg.arg1;
 				// For example, row 1 ("最热课程") gives "XXRS". The popup has only rows 0 to 2, so
 				// "PRICE" at index 3 is not reached from it.
-				String sor=sortValues(sourceType);
-				chooseCenterFragment.accordingToSourceTypeData(sor);
+				String sortField=sortValues(sourceType);
+				chooseCenterFragment.accordingToSourceTypeData(sortField);
 				break;
 			default:
 				break;

@@ -161,10 +161,10 @@ public class DownLoadImageAsync extends AsyncTask<String, R.integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String dd) {
+	protected void onPostExecute(String result) {
 
 		// This runs on the UI thread; the handler gets only the code (500 or 202), never the path.
-		if (dd == null) {
+		if (result == null) {
 
 			Log.e("-------------我下载失败了------", "------------");
 			handler.sendEmptyMessage(DOWNFAIL);// 发送下载失败
@@ -174,7 +174,7 @@ public class DownLoadImageAsync extends AsyncTask<String, R.integer, String> {
 			cancel(true);
 		}
 
-		super.onPostExecute(dd);
+		super.onPostExecute(result);
 	}
 
 	/**

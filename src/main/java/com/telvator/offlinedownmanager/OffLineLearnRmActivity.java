@@ -56,13 +56,13 @@ public class OffLineLearnRmActivity extends BaseFragmentActivity {
 		context = this;
 		app = TkyApp.getInstance();
 		userid = AccountManager.getinstance().getUserId();
-		Intent itn = getIntent();
+		Intent intent = getIntent();
 		// The offline test bank id comes from the "tpid" extra. If the extra is missing it is
 		// null, and that null goes to both fragments.
-		ldid = itn.getStringExtra("tpid");
+		ldid = intent.getStringExtra("tpid");
 		// Defaults to 0 when the caller does not pass the flag. The same value is handed to both
 		// fragments.
-		isRightnowUpanswear = itn.getIntExtra("isRightnowUpanswear", 0);
+		isRightnowUpanswear = intent.getIntExtra("isRightnowUpanswear", 0);
 
 		setContentView(R.layout.offlinerm_layout);
 		viewInit();

@@ -143,16 +143,16 @@ public class OffLineListExamAdapter extends BaseAdapter {
 	 */
 	public boolean setTextColor(List<OffLineExamResModel> historyexam_remmber,
 			String tpid) {
-		boolean ss = false;
+		boolean found = false;
 		OffLineExamResModel mode = null;
 		for (int i = 0; i < historyexam_remmber.size(); i++) {
 			mode = historyexam_remmber.get(i);
 			if (tpid.equals(mode.getOffline_exam_qtid())) {
-				ss = true;
+				found = true;
 				break;
 			}
 		}
-		return ss;
+		return found;
 	}
 
 	public class MyOnClickListener implements View.OnClickListener {

@@ -401,10 +401,10 @@ public class OffLineNoUpAnswearFragment extends Fragment {
 						public void onFailure(HttpException error, String msg) {
 							// The toast goes through the handler. Any single failure closes the
 							// dialog even while other requests of the batch are still running.
-							Message msgx = Message.obtain();
-							msgx.what = UPFIALANSWER;
-							msgx.obj = "试卷提交失败";
-							handler.sendMessage(msgx);
+							Message failMessage = Message.obtain();
+							failMessage.what = UPFIALANSWER;
+							failMessage.obj = "试卷提交失败";
+							handler.sendMessage(failMessage);
 							progressDialog.dismiss();
 						    rmExamAdapter.ishideCheckBox(0);
 						}

@@ -141,9 +141,9 @@ public class DatiCardAdapter extends BaseAdapter{
 		boolean istrue=false;
 		// String.valueOf turns a null query result into the text "null", so "null" is treated as
 		// unanswered, the same as an empty string.
-		String ii=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryHistoryInfo(TKID,userid));
-		if(ii!=null){
-			if(!ii.equals("")&&!ii.equals("null")&&ii.length()>0){
+		String record=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryHistoryInfo(TKID,userid));
+		if(record!=null){
+			if(!record.equals("")&&!record.equals("null")&&record.length()>0){
 				return true;
 			}
 		}
@@ -152,10 +152,10 @@ public class DatiCardAdapter extends BaseAdapter{
 	
 	public boolean isMarkIncertitudeDoing(String TKID,String userid){//添加判断是否为模棱两可的题
 		boolean istrue=false;
-		String ii=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryAllHistoryMark(TKID,userid));
-		if(ii!=null){
-			if(!ii.equals("")&&!ii.equals("null")&&ii.length()>0){
-				if(ii.equals("1")){//模棱两可
+		String mark=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryAllHistoryMark(TKID,userid));
+		if(mark!=null){
+			if(!mark.equals("")&&!mark.equals("null")&&mark.length()>0){
+				if(mark.equals("1")){//模棱两可
 					return true;
 				}
 				return false;
@@ -168,9 +168,9 @@ public class DatiCardAdapter extends BaseAdapter{
 	public boolean isQuestionDoing(String TKID){
 		boolean istrue=false;
 		// Questionnaire history is looked up with the fixed key "0" instead of the user id.
-		String ii=String.valueOf(TkyApp.getInstance().questionnairesSqliteDb.queryHistoryInfo(TKID,"0"));
-		if(ii!=null){
-			if(!ii.equals("")&&!ii.equals("null")&&ii.length()>0){
+		String record=String.valueOf(TkyApp.getInstance().questionnairesSqliteDb.queryHistoryInfo(TKID,"0"));
+		if(record!=null){
+			if(!record.equals("")&&!record.equals("null")&&record.length()>0){
 				return true;
 			}
 		}

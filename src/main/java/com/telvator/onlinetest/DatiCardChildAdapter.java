@@ -154,9 +154,9 @@ public class DatiCardChildAdapter extends BaseAdapter{
 		boolean istrue=false;
 		// A null result becomes the text "null" through String.valueOf, which is why that string
 		// counts as unanswered.
-		String ii=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryHistoryInfo(TKID, userid));
-		if(ii!=null){
-			if(!ii.equals("")&&!ii.equals("null")&&ii.length()>0){
+		String record=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryHistoryInfo(TKID, userid));
+		if(record!=null){
+			if(!record.equals("")&&!record.equals("null")&&record.length()>0){
 				return true;
 			}
 		}
@@ -165,10 +165,10 @@ public class DatiCardChildAdapter extends BaseAdapter{
 	
 	public boolean isMarkIncertitudeDoing(String TKID,String userid){//添加判断是否为模棱两可的题
 		boolean istrue=false;
-		String ii=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryAllHistoryMark(TKID,userid));
-		if(ii!=null){
-			if(!ii.equals("")&&!ii.equals("null")&&ii.length()>0){
-				if(ii.equals("1")){//模棱两可
+		String mark=String.valueOf(TkyApp.getInstance().examHistorySqliteDb.queryAllHistoryMark(TKID,userid));
+		if(mark!=null){
+			if(!mark.equals("")&&!mark.equals("null")&&mark.length()>0){
+				if(mark.equals("1")){//模棱两可
 					return true;
 				}
 				return false;
@@ -181,9 +181,9 @@ public class DatiCardChildAdapter extends BaseAdapter{
 	public boolean isQuestionDoing(String TKID,String cidpid){
 		boolean istrue=false;
 		// cidpid is passed as the history key, unlike the fixed "0" in DatiCardAdapter.
-		String ii=String.valueOf(TkyApp.getInstance().questionnairesSqliteDb.queryHistoryInfo(TKID,cidpid));
-		if(ii!=null){
-			if(!ii.equals("")&&!ii.equals("null")&&ii.length()>0){
+		String record=String.valueOf(TkyApp.getInstance().questionnairesSqliteDb.queryHistoryInfo(TKID,cidpid));
+		if(record!=null){
+			if(!record.equals("")&&!record.equals("null")&&record.length()>0){
 				return true;
 			}
 		}

@@ -31,9 +31,9 @@ public class DoOnlineTestAdapter extends BaseAdapter{
 	
 	private String resultContent;
 	
-	public DoOnlineTestAdapter(Context context,Handler han){
+	public DoOnlineTestAdapter(Context context,Handler handler){
 		this.context = context;
-		this.handler = han;
+		this.handler = handler;
 		username = AccountManager.getinstance().getUsername();
 		userid = AccountManager.getinstance().getUserId();
 		phoneResolution_w=Tools.accordingTophoneResolutionSetPatting(TkyApp.getInstance().phoneResolution_w);

@@ -55,8 +55,8 @@ public class OnLineTestAdapter extends BaseAdapter {
 		this.currentBar=currentbar;
 	}
 	
-	public void setData(List<OnLineTestModel> lods) {
-		this.data = lods;
+	public void setData(List<OnLineTestModel> data) {
+		this.data = data;
         notifyDataSetChanged();
 	}
 	public void setHistoryexam_Data(List<ExamRecordData> data) {

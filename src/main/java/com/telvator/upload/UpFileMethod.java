@@ -61,7 +61,7 @@ public class UpFileMethod {
 	  * 保存图片(不存在时写入,存在时删除)
 	  * @param is
 	  */
-	 public void dd(InputStream is){
+	 public void saveOrDeleteImage(InputStream is){
 		 File file = new File(Tools.getSdcardRootDir()+"Lyyimage/"+"imgy.png");
   		 try {
 			if(!file.exists()){

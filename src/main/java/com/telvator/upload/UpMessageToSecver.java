@@ -93,8 +93,7 @@ public class UpMessageToSecver {
 		try {
 			System.setProperty("http.agent", "Java SDK v2.0"); // 设置User-Agent
 			String params = generatorParamString(parameters);
-			String u = reqUrl;
-			URL url = new URL(u);
+			URL url = new URL(reqUrl);
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setRequestMethod("POST");
 			urlConn.setConnectTimeout(5 * 1000);
@@ -117,21 +116,21 @@ public class UpMessageToSecver {
 			if (res == 200) {
 				Log.e("----", "request success");
 				InputStream input = urlConn.getInputStream();
-				StringBuffer sb1 = new StringBuffer();
-				int ss = 0;
+				StringBuffer body = new StringBuffer();
+				int ch = 0;
 				InputStreamReader reader = new InputStreamReader(input, "UTF-8");
-				while ((ss = reader.read()) != -1) {
-					sb1.append((char) ss);
+				while ((ch = reader.read()) != -1) {
+					body.append((char) ch);
 				}
 				reader.close();
-				String str = sb1.toString();
+				String str = body.toString();
 				if (result != null) {
 					result = new JSONObject(str);
 					CommonConvert convert = new CommonConvert(result);
-					String dd = convert.getString("newFilePath");
+					String newFilePath = convert.getString("newFilePath");
 					Message msg = new Message();
 					msg.what = UP_LOAD_DISCUSS_SUCCESSFUL;
-					msg.obj = dd;
+					msg.obj = newFilePath;
 					handler.sendMessage(msg);
 					MyToast.showMyToast(context, "ok", 0);
 				} else {

@@ -475,28 +475,28 @@ public class AppTabActivity extends BaseFragmentActivity {
 					String URI = co.getString("URI");
 					String UNAME = co.getString("UNAME");
 					if(UNAME.equals("STUDY")){
-						int ctpe = co.getInt("COURSEWARETYPE");
-						if(ctpe ==1){
+						int coursewareType = co.getInt("COURSEWARETYPE");
+						if(coursewareType ==1){
 							if(onLineStudyFreament != null){
 								onLineStudyFreament.jpushExtras();
 							}
 						} else {
-							String [] uarr =URI.split("=");
-							String ldid = uarr[1];
+							String [] uriParts =URI.split("=");
+							String ldid = uriParts[1];
 							if(onLineStudyFreament != null){
 								onLineStudyFreament.jpushExtras(ldid, "");
 							}
 						}
 					}else if(UNAME.equals("EXAM")){
 						viewPager.setCurrentItem(1);
-						String [] uarr =URI.split("=");
-						String tpid = uarr[1];
+						String [] uriParts =URI.split("=");
+						String tpid = uriParts[1];
 						if(onlineExamFreament != null){
 							onlineExamFreament.jpushExtras(tpid);
 						}
 					}else if(UNAME.equals("QUES")){
-						String [] uarr =URI.split("=");
-						String qid = uarr[1];
+						String [] uriParts =URI.split("=");
+						String qid = uriParts[1];
 						
 						if(app.currentV ==1){
 							viewPager.setCurrentItem(3);

@@ -34,10 +34,10 @@ public class DownLoadImage extends AsyncTask<String, R.integer, Bitmap> {
     protected Bitmap doInBackground(String... params) {
 
         Bitmap result = null;
-        String fcf = params[0];
+        String imageUrl = params[0];
 
         try {
-            file = new File(path + String.valueOf(fcf.hashCode()));
+            file = new File(path + String.valueOf(imageUrl.hashCode()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class DownLoadImage extends AsyncTask<String, R.integer, Bitmap> {
 
             try {
                 file.createNewFile();
-                URL imgUrl = new URL(fcf);
+                URL imgUrl = new URL(imageUrl);
                 HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
                 conn.setConnectTimeout(500);
                 InputStream inStream = conn.getInputStream();

@@ -74,7 +74,7 @@ public class SetWebViewContent {
         	content=replceImg(tpid,content).trim();             	       	
         }
                       
-        String dd = "<div style=\"text-align:center\"><img ";
+        String centeredImgTag = "<div style=\"text-align:center\"><img ";
         String javascript="<script type=\"text/javascript\">"  
                      +"var maxWidth = 280;"  
                      +"var img = document.getElementsByTagName('img');"  
@@ -87,11 +87,11 @@ public class SetWebViewContent {
                      + "}"         
                      +"</script>";
         
-        content=content.replace("<Img", dd)+"</div>"+javascript;
-        String htm="<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"><title>Untitled Document</title></head><body>";
-        String whtml="</body></html>";
+        content=content.replace("<Img", centeredImgTag)+"</div>"+javascript;
+        String htmlHead="<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"><title>Untitled Document</title></head><body>";
+        String htmlTail="</body></html>";
            
-        content=htm+content+whtml;  
+        content=htmlHead+content+htmlTail;  
         Log.e("---------------", content);
         mWebView.loadDataWithBaseURL("",content, "text/html", "UTF-8", null);   
 	}

@@ -96,8 +96,8 @@ public class ErrorTianKongTiView {
 			View view =LayoutInflater.from(context).inflate(
 					R.layout.tiankongti_childitem, null);
 			Log.e("---------dddddd----------", "----------------");
-			ErrorTianKongTiChildView	vv =new ErrorTianKongTiChildView(context, view);
-			vv.dataint(j, errorTestModel.getSpacecount(), "", this.errorTestModel);
+			ErrorTianKongTiChildView	childView =new ErrorTianKongTiChildView(context, view);
+			childView.dataint(j, errorTestModel.getSpacecount(), "", this.errorTestModel);
 			linearLayout.addView(view);
 		}
 		

@@ -81,8 +81,8 @@ public class ExamViewpagerAdapter extends LyyPagerAdapter {
 	}
 
 	public boolean isLoadingData(int pn) {
-		for (Integer npn : isLoading) {
-			if (pn == npn) {
+		for (Integer loadingPage : isLoading) {
+			if (pn == loadingPage) {
 				return true;
 			}
 		}

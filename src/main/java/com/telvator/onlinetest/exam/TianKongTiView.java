@@ -145,19 +145,19 @@ public class TianKongTiView {
 			// empty parts, so "a,," yields only "a".
 			if (result != null && !result.equals("") && !result.equals("null")) {
 				
-				TianKongTiChildView tt = new TianKongTiChildView(context, view);
+				TianKongTiChildView childView = new TianKongTiChildView(context, view);
 				String cont = "";
 				try {
 					cont = getTiankongBodyList(result).get(j);
 				} catch (IndexOutOfBoundsException e) {
 
 				}
-				tt.dataint(j, doTest.getSpaceount(), cont, this.doTestModel, blanks);
+				childView.dataint(j, doTest.getSpaceount(), cont, this.doTestModel, blanks);
 
 			} else {
 				
-				TianKongTiChildView tt = new TianKongTiChildView(context, view);
-				tt.dataint(j, doTest.getSpaceount(), "", this.doTestModel, blanks);
+				TianKongTiChildView childView = new TianKongTiChildView(context, view);
+				childView.dataint(j, doTest.getSpaceount(), "", this.doTestModel, blanks);
 				
 			}
 			linearLayout.addView(view);

@@ -18,14 +18,14 @@ public class ExamAppSubmitActionScenes {
 		this.handler = handler;
 	}
 	
-	public String OnExamAppSubmitActionRequst(final AjaxCallBack<ExamSubmitModel> abc,String userid ,String usercode ,String qid,String begintime,String content) {
+	public String OnExamAppSubmitActionRequst(final AjaxCallBack<ExamSubmitModel> callBack,String userid ,String usercode ,String qid,String begintime,String content) {
 		String url = GetUrl(
 				"ResearchApp!submit.action",
 				"userid",userid,
 				"usercode",usercode,
 				"qid",qid,
 				"begintime",begintime,"",content);
-		TkyApp.getInstance().jsonHttp.getJson(url, ExamSubmitModel.class,abc);
+		TkyApp.getInstance().jsonHttp.getJson(url, ExamSubmitModel.class,callBack);
 		return  url;
 	}
 	

@@ -15,13 +15,13 @@ public class OnResearchAppContentActionScenes {
 		this.handler = handler;
 	}
 	
-	public String OnResearchAppContentActionRequst(final AjaxCallBack<ResearchAppContentModel> abc,String userid ,String usercode ,String id) {
+	public String OnResearchAppContentActionRequst(final AjaxCallBack<ResearchAppContentModel> callBack,String userid ,String usercode ,String id) {
 		String url = UrlFactory.GetUrl(
 				"ResearchApp!content.action",
 				"userid",userid,
 				"usercode",usercode,
 				"qid",id);
-		TkyApp.getInstance().jsonHttp.getJson(url, ResearchAppContentModel.class,abc);
+		TkyApp.getInstance().jsonHttp.getJson(url, ResearchAppContentModel.class,callBack);
 		return  url;
 	}
 	

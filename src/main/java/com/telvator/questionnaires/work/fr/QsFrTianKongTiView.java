@@ -109,9 +109,9 @@ public class QsFrTianKongTiView extends Fragment {
             // 1、引用填空的view
             View v2 = LayoutInflater.from(context).inflate(R.layout.tiankongti_childitem, null);
             // 2、实例化填空的多项控件
-            QsTianKongTiChildView mtv = new QsTianKongTiChildView(context, v2);
+            QsTianKongTiChildView childView = new QsTianKongTiChildView(context, v2);
             // 4、数据初始化
-            mtv.dataint(i,contentData.getTOPICCOUNT(),s,this.contentData,cidpid,cnamepname);
+            childView.dataint(i,contentData.getTOPICCOUNT(),s,this.contentData,cidpid,cnamepname);
             // 5、添加到总布局中
             linearLayout.addView(v2);
         }
