@@ -280,7 +280,7 @@ public class ChooseCenterFragment extends Fragment {
 			nodataview_textview.setVisibility(View.VISIBLE);
 			if (REFUSH_LOADMORE_DATA == 0) {
 				MyToast.showMyToast(context, "没有新更新", 0);
-				
+				currentpager = data.size();
 				handler.sendEmptyMessage(REFUSH_DATA_FAIL);
 			} else if (REFUSH_LOADMORE_DATA == 1) {
 				handler.sendEmptyMessage(LOAD_DATA_FAIL);
@@ -336,8 +336,14 @@ public class ChooseCenterFragment extends Fragment {
 					if (REFUSH_LOADMORE_DATA == 0) {
 						data = new ArrayList<StudyLearnListModel>();
 						onChooseCenterAdapter.setData(data);
+						handler.sendEmptyMessage(REFUSH_DATA_SUCCESSFUL);
+					} else if (REFUSH_LOADMORE_DATA == 1) {
+						handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 					}
-					nodataview_textview.setVisibility(View.VISIBLE);
+					REFUSH_LOADMORE_DATA = -1;
+					if (data.isEmpty()) {
+						nodataview_textview.setVisibility(View.VISIBLE);
+					}
 				}
 
 			} catch (NullPointerException e) {
