@@ -65,14 +65,6 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 
 	}
 
-	private void updateForUser(String table, String keyColumn, String key,
-			String userId, String column, String value) {
-		ContentValues contentValues = new ContentValues();
-		contentValues.put(column, value);
-		sqLiteDatabase.update(table, contentValues, keyColumn
-				+ "=? and user_id=?", new String[] { key, userId });
-	}
-
 	/**
 	 * 插入题库信息
 	 * 
@@ -84,7 +76,6 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 			String userId, String result, String incertitude) {
 		sqLiteDatabase = getWritableDatabase();
 
-		// The existence check and the update in the else branch both match on exam_id and user.
 		if (!isInfo(doTestModel.getId() + "", userId)) {
 
 			ContentValues contentValues = new ContentValues();
@@ -108,8 +99,7 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 					contentValues);
 		} else {
 
-			updateForUser(SQLValues.EXAMTABLE, "exam_id", doTestModel.getId()
-					+ "", userId, "exam_result", result);// 跟新
+			updataExamInfo(doTestModel, userId, result);// 跟新
 
 		}
 
@@ -152,8 +142,7 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 
 			Logger.e("-----我在跟新----------------------------", result + "-----");
 
-			updateForUser(SQLValues.EXAMTABLE, "exam_id", doTestModel.getId()
-					+ "", userId, "incertitude", incertitude);// 跟新
+			updataExamMarkIncertitude(doTestModel, userId, incertitude);// 跟新
 
 		}
 
@@ -167,16 +156,15 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 	 * @param doTestModel
 	 * @param result
 	 */
-	public void updataExamInfo(DoTestModel doTestModel, String result) {
+	public void updataExamInfo(DoTestModel doTestModel, String userId, String result) {
 		sqLiteDatabase = getWritableDatabase();
 
 		ContentValues contentValues = new ContentValues();
 
 		contentValues.put("exam_result", result);
 
-		// Matches on exam_id alone, so rows of every user holding this id get the new result.
-		sqLiteDatabase.update(SQLValues.EXAMTABLE, contentValues, "exam_id=?",
-				new String[] { doTestModel.getId() + "" });
+		sqLiteDatabase.update(SQLValues.EXAMTABLE, contentValues, "exam_id=? and user_id=?",
+				new String[] { doTestModel.getId() + "", userId });
 
 		sqLiteDatabase.close();
 	}
@@ -188,16 +176,15 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 	 * @param incertitude
 	 */
 	public void updataExamMarkIncertitude(DoTestModel doTestModel,
-			String incertitude) {
+			String userId, String incertitude) {
 		sqLiteDatabase = getWritableDatabase();
 
 		ContentValues contentValues = new ContentValues();
 
 		contentValues.put("incertitude", incertitude);
 
-		// Matches on exam_id alone, like updataExamInfo.
-		sqLiteDatabase.update(SQLValues.EXAMTABLE, contentValues, "exam_id=?",
-				new String[] { doTestModel.getId() + "" });
+		sqLiteDatabase.update(SQLValues.EXAMTABLE, contentValues, "exam_id=? and user_id=?",
+				new String[] { doTestModel.getId() + "", userId });
 
 		sqLiteDatabase.close();
 	}
@@ -480,8 +467,7 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 
 			} else {
 
-				updateForUser(SQLValues.EXAM_TIME_TABLE, "exam_tpid", tpid + "",
-						userid, "exam_time", time);// 跟新
+				updataExamTimeInfo(tpid, userid, time);// 跟新
 
 			}
 
@@ -501,16 +487,15 @@ public class ExamHistorySqliteDb extends SQLiteOpenHelper {
 	 * @param tpid
 	 * @param time
 	 */
-	public void updataExamTimeInfo(String tpid, String time) {
+	public void updataExamTimeInfo(String tpid, String userId, String time) {
 		sqLiteDatabase = getWritableDatabase();
 
 		ContentValues contentValues = new ContentValues();
 
 		contentValues.put("exam_time", time);
 
-		// Matches on tpid alone, so every user's time row for this paper is overwritten.
 		sqLiteDatabase.update(SQLValues.EXAM_TIME_TABLE, contentValues,
-				"exam_tpid=?", new String[] { tpid + "" });
+				"exam_tpid=? and user_id=?", new String[] { tpid + "", userId });
 
 		sqLiteDatabase.close();
 	}
