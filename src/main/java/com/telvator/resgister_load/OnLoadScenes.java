@@ -98,11 +98,11 @@ public class OnLoadScenes {
 	public String loadingRequst(String imei) {
 		String TAG="loadingRequst";
 		String url = UrlFactory.GetUrl("LoginAuth.action", "username",
-				username, "userpwd", userpwd, "receiver_value", imei,
+				username, "receiver_value", imei,
 				"operatesys", "移动端", "browser", "Android");
-		// 请求地址含密码,只记录接口名
+		// 密码放在请求体中,不进地址
 		Logger.e(TAG, "LoginAuth.action");
-		TkyApp.getInstance().jsonHttp.getJson(url, LoadingModel.class, callback);
+		TkyApp.getInstance().jsonHttp.postJson(url, UrlFactory.PostUrl("userpwd", userpwd), LoadingModel.class, callback);
 		return url;
 	}
 	/**

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.telvator.gjdw.tab.AppTabActivity;
 import com.telvator.gjdw.tab.CoreHost;
@@ -49,6 +52,11 @@ public class LoginTest {
 		Host.waitFor(() -> "用户名或密码错误".equals(CoreHost.toast()));
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertEquals("", AccountManager.getinstance().getUserId());
+		// the password goes in the request's body, not in its address
+		ShadowToast.reset();
+		String url = new OnLoadScenes(form, new Handler(Looper.getMainLooper()), "zhangwei", "000000").loadingRequst("test-device");
+		assertTrue(url, !url.contains("userpwd="));
+		Host.waitFor(() -> "用户名或密码错误".equals(CoreHost.toast()));
 
 		password.setText("123456");
 		form.findViewById(R.id.loading_btn).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for the toolkit library's JsonHttp: GETs a URL on a worker thread, maps the JSON object onto a model's
+// Stand-in for the toolkit library's JsonHttp: GETs a URL (or POSTs a form to it) on a worker thread, maps the JSON object onto a model's
 // @NetJsonFiled fields and calls the AjaxCallBack on the main thread.
 package com.toolkit.toolkit.net;
 
@@ -31,6 +31,11 @@ public class JsonHttp {
 	}
 
 	public <T> void getJson(final String url, final Class<T> cls, final AjaxCallBack<T> cb) {
+		postJson(url, null, cls, cb);
+	}
+
+	/** As getJson, but POSTs the form text (UrlFactory.PostUrl) when it is not null. */
+	public <T> void postJson(final String url, final String form, final Class<T> cls, final AjaxCallBack<T> cb) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -40,6 +45,11 @@ public class JsonHttp {
 					conn.setConnectTimeout(20000);
 					conn.setReadTimeout(20000);
 					try {
+						if (form != null) {
+							conn.setDoOutput(true);
+							conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+							conn.getOutputStream().write(form.getBytes("UTF-8"));
+						}
 						code = conn.getResponseCode();
 						if (code < 200 || code >= 300) {
 							fail(cb, new IOException("HTTP " + code), code, conn.getResponseMessage());

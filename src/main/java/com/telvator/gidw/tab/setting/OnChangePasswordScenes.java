@@ -33,13 +33,12 @@ public class OnChangePasswordScenes {
 	{
 		String TAG = "onChangePswRequst";
 		String url = UrlFactory.GetUrl("SysConfigApp!changepwd.action",
-				"userid", userid, "usercode", usercode, "oldpassword",
-				oldpassword, "newpassword", newpassword, "cnewpassword",
-				cnewpassword);
-		// 地址中含有密码，只记录接口名
+				"userid", userid, "usercode", usercode);
+		// 密码放在请求体中，不进地址
 		Log.e(TAG, "SysConfigApp!changepwd.action");
-		TkyApp.getInstance().jsonHttp.getJson(url, ChangePswModel.class,
-				callback);
+		TkyApp.getInstance().jsonHttp.postJson(url, UrlFactory.PostUrl("oldpassword",
+				oldpassword, "newpassword", newpassword, "cnewpassword",
+				cnewpassword), ChangePswModel.class, callback);
 		return url;
 	}
 	

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telvator.gjdw.tab.CoreHost;
 import com.telvator.resgister_load.AccountManager;
@@ -51,6 +54,12 @@ public class SettingTest {
 			assertEquals(r[3], CoreHost.toast());
 			assertTrue(!c.isFinishing());
 		}
+		// the passwords go in the request's body, not in its address
+		AccountManager account = AccountManager.getinstance();
+		String url = new OnChangePasswordScenes(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()),
+				account.getUserId(), account.getUserCode()).onChangePswRequst("111111", "abc124", "abc124");
+		assertTrue(url, !url.contains("password="));
+		Host.waitFor(() -> "原密码错误".equals(CoreHost.toast()));
 		final ChangePassWordActivity c = change("654321", "abc123", "abc123");
 		Host.waitFor(() -> c.isFinishing());
 		assertEquals("修改密码成功", CoreHost.toast());
