@@ -3,7 +3,6 @@ package com.dorvotia.imageloder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -161,11 +160,11 @@ public class ImageDownManager {
 		
 		
 		
-		// Images live at <external>/gjdw/<ebookID>/<ebookID><i>.jpg. The folder is deleted last
-		// because File.delete fails on a non-empty directory.
-		File file=new File(Environment.getExternalStorageDirectory()+"/gjdw/"+model.getEbookID());
+		// Images live where the download writes them: the image URL under examFile/<ebookID>/. The
+		// folder is deleted last because File.delete fails on a non-empty directory.
+		File file=new File(CacheFilePath.examFile+model.getEbookID());
 		for(int i=0;i<model.getEbookImgArray().length;i++){
-			File fileImg=new File(file, model.getEbookID()+i+".jpg");
+			File fileImg=new File(file, model.getEbookImgArray()[i]);
 			if(fileImg.exists()){
 				fileImg.delete();
 			}

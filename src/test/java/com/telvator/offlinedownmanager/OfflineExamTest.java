@@ -190,6 +190,18 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertEquals(1, next.getIntExtra("isofflineExam", 0));
 	}
 
+	/** Deleting a queued paper's pictures removes those already fetched, from where the download put them. */
+	@Test
+	public void deletingQueuedPicturesRemovesTheFetchedOnes() throws Exception {
+		ImageDownManager m = app.imageDownManager;
+		m.addDownLoder(queued("101", "行车安全规程离线测试", "offline/exam/101/fig1.png"));
+		File fetched = new File(CacheFilePath.examFile + "101/" + FILE + "offline/exam/101/fig1.png");
+		fetched.getParentFile().mkdirs();
+		assertTrue(fetched.createNewFile());
+		m.delete(0);
+		assertFalse(fetched.exists());
+	}
+
 	/** Starting all, with every paper's pictures already in, finishes each paper though each finish shortens the queue. */
 	@Test
 	public void startAllFinishesEachPaper() throws Exception {
