@@ -120,6 +120,10 @@ public class OffLineDownManager extends BaseFragmentActivity {
 			viewDatas.add(oladFragment);
 			offline_viewPager.setCurrentItem(0);
 		}
+		// The adapter is attached only after the page list is complete, and before a page is
+		// picked, since a pager without one ignores setCurrentItem.
+		freamentAdapter.setListData(viewDatas);
+		offline_viewPager.setAdapter(freamentAdapter);
 		// Opening from a notification cancels it by the same ID: 1002 for study, 1003 for offline
 		// exams.
 		if (notificationID != 0) {
@@ -136,10 +140,6 @@ public class OffLineDownManager extends BaseFragmentActivity {
 				break;
 			}
 		}
-		
-		// The adapter is attached only after the page list is complete.
-		freamentAdapter.setListData(viewDatas);
-		offline_viewPager.setAdapter(freamentAdapter);
 	}
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override

@@ -109,10 +109,9 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
                 nodataview_textview.setVisibility(View.VISIBLE);
                 nodataview_textview.setText("暂无离线学习缓存");
             }
+            // It needs resData, phonesdsizestate and sd, which exist once the view does.
+            getAllsize();
         }
-        // This runs even when the view has not been inflated yet, and it needs resData,
-        // phonesdsizestate and sd to be set.
-        getAllsize();
     }
 
     /**
@@ -173,9 +172,10 @@ public class OfflinelearnAlearyDownFreament extends Fragment {
                     seletall_btn.setText("取消全选");
                     break;
                 case 202:
-                    // The adapter sends 202 to delete a single item, and that item's path is added
-                    // to whatever is already selected.
+                    // The adapter sends 202 to delete a single item: only that item's path is
+                    // selected, whatever was ticked before.
                     DownEndModel model = (DownEndModel) msg.obj;
+                    selectData.clear();
                     selectData.add(model.getPath() );
                     //删除
                     deleteData();

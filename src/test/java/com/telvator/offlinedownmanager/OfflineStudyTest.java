@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,6 +116,29 @@ public class OfflineStudyTest extends OfflineTestBase {
 		assertFalse(new File(CacheFilePath.offlineResVideo + VIDEO + ".mp4").exists());
 		assertTrue(app.offLineDb.queryOfflineLearningDownEndData("101").isEmpty());
 		assertTrue(app.offLineDb.queryOfflineLearningCacheData(userid).isEmpty()); // may be downloaded again
+	}
+
+	/** The download's notice opens the manager on the finished downloads, where a row's own delete
+	 * deletes that row only, whatever was ticked before. */
+	@Test
+	public void theNoticeOpensTheFinishedDownloads() throws Exception {
+		download(VIDEO, "mp4");
+		download(HANDOUT, "pdf");
+		app.isdownEnd = 1; // a download finished since the list was last shown
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent notice = shadowOf(shadowOf(notices).getNotification(1002).contentIntent).getSavedIntent();
+		OffLineDownManager m = Robolectric.buildActivity(OffLineDownManager.class, notice).setup().get();
+		assertEquals(1, ((ViewPager) m.findViewById(R.id.offline_viewPager)).getCurrentItem());
+		ListView done = (ListView) m.findViewById(R.id.offlineListView);
+		Host.waitFor(() -> done.getAdapter() != null && done.getAdapter().getCount() == 2);
+		String ticked = ((DownEndModel) done.getAdapter().getItem(0)).getName();
+		m.findViewById(R.id.del_img_btn).performClick();
+		shadowOf(done).performItemClick(0);
+		m.findViewById(R.id.back_img_btn).performClick(); // edit mode left
+		done.getAdapter().getView(1, null, done).findViewById(R.id.download_del_btn).performClick();
+		Host.waitFor(() -> done.getAdapter().getCount() != 2);
+		assertEquals(1, done.getAdapter().getCount());
+		assertEquals(ticked, ((DownEndModel) done.getAdapter().getItem(0)).getName());
 	}
 
 	/** Progress made offline on one courseware is uploaded; the course's other courseware stays pending. */
