@@ -146,7 +146,10 @@ public class DoOnlineTestAdapter extends BaseAdapter{
 			
 		}catch(IndexOutOfBoundsException ex){}
 
-		// Letters A to E map in order to radio0 to radio4, as in the listener below.
+		// Letters A to E map in order to radio0 to radio4, as in the listener below. A reused row
+		// first drops the last question's listener and choice.
+		myView.radioGroup.setOnCheckedChangeListener(null);
+		myView.radioGroup.clearCheck();
 		if(result!=null){
 			if(!result.equals("")){
 				if(result.equals("A")){

@@ -2,6 +2,7 @@ package com.telvator.onlinetest;
 
 import static com.telvator.onlinetest.ExamTests.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +31,8 @@ import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
 import com.telvator.tools.Tools;
+
+import java.util.Arrays;
 
 /** The rules the answers and the unfinished-exam marks rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,24 @@ public class ExamRulesTest {
 		db.insertData(q, "zhangwei", "1", "C", "0");
 		assertEquals("B", db.queryHistoryInfo("1001", "2"));
 		assertEquals("{1001=C}", db.queryAllHistoryInfo("301", "1").toString());
+	}
+
+	/** A choice row reused for a question with no saved answer shows no choice, and saves none for it. */
+	@Test
+	public void aReusedChoiceRowStartsClear() throws Exception {
+		ExamHistorySqliteDb db = TkyApp.getInstance().examHistorySqliteDb;
+		DoOnlineTestAdapter adapter = new DoOnlineTestAdapter(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+		DoTestModel first = new DoTestModel();
+		first.setId(2001);
+		DoTestModel second = new DoTestModel();
+		second.setId(2002);
+		adapter.setData(Arrays.asList("甲", "乙", "丙", "丁"), first);
+		View row = adapter.getView(0, null, null);
+		row.findViewById(R.id.radio1).performClick();
+		adapter.setData(Arrays.asList("甲", "乙", "丙", "丁"), second);
+		adapter.getView(0, row, null);
+		assertEquals(-1, ((RadioGroup) row.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+		assertNull(db.queryHistoryInfo("2002", AccountManager.getinstance().getUserId()));
 	}
 
 	@Test
