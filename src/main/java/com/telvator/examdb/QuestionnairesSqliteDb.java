@@ -190,10 +190,10 @@ public class QuestionnairesSqliteDb extends SQLiteOpenHelper
 		sqLiteDatabase = this.getWritableDatabase();
 		int size = 0;
 		try {
-			cursor = sqLiteDatabase.query(SQLValues.QUESTIONTABLE, null, "tpid=?", new String[] { tpid }, null, null, null, null);
+			cursor = sqLiteDatabase.query(SQLValues.QUESTIONTABLE, null, SQLValues.QID+"=?", new String[] { tpid }, null, null, null, null);
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
-				String result = cursor.getString(5) + "";
+				String result = cursor.getString(7) + "";
 				if (result.length() > 0) {
 					size++;
 				}

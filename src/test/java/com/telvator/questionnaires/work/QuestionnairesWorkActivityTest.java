@@ -163,6 +163,7 @@ public class QuestionnairesWorkActivityTest {
 		grid.performItemClick(null, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, pager.getCurrentItem());
+		assertEquals(9, db().queryAllHistoryTotalCount("1"));
 
 		work.findViewById(R.id.jiaojuan_img_btn).performClick();
 		AlertDialog confirm = alert();
