@@ -22,7 +22,9 @@ import com.telvator.tools.Tools;
 public class BaseFragmentActivity extends FragmentActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The screens' fragments hold their state in fields that their constructors set, and each
+		// screen's onCreate builds them afresh, so none is restored from the saved state.
+		super.onCreate(null);
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
 		// This is the same shared list BaseActivity uses, so BaseActivity.exitAPP and

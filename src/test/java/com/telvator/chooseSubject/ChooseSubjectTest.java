@@ -67,7 +67,8 @@ public class ChooseSubjectTest {
 
 	@Test
 	public void centrePagesFiltersByTeacherAndCategorySortsAndSearches() throws Exception {
-		final ChooseSubjectCenter center = Robolectric.buildActivity(ChooseSubjectCenter.class).setup().get();
+		// re-created, as after the process was restored, the centre builds its list afresh
+		final ChooseSubjectCenter center = Robolectric.buildActivity(ChooseSubjectCenter.class).setup().recreate().get();
 		Host.waitFor(() -> center.findViewById(R.id.onlinestudy_listview) != null);
 		final ListView list = (ListView) center.findViewById(R.id.onlinestudy_listview);
 		Host.waitFor(() -> rows(list).size() == 20);

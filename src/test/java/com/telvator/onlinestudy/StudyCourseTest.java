@@ -179,8 +179,11 @@ public class StudyCourseTest {
 
 	@Test
 	public void resourcesPageListsTheCourseResources() throws Exception {
-		final ListView list = page(open(101, "铁路技术管理规程解读 第一讲（视频）"), R.id.aboutinfo_radio, CoursewareFragment.class, 1,
-				R.id.courseware_listview);
+		open(101, "铁路技术管理规程解读 第一讲（视频）");
+		// re-created, as after the process was restored, the course builds its pages afresh
+		final VideoPlayActivity a = (VideoPlayActivity) opened.get(opened.size() - 1).recreate().get();
+		Host.waitFor(() -> "铁路技术管理规程解读 第一讲（视频）".equals(((TextView) a.findViewById(R.id.text_title_content)).getText().toString()));
+		final ListView list = page(a, R.id.aboutinfo_radio, CoursewareFragment.class, 1, R.id.courseware_listview);
 		Host.waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("铁路技术管理规程解读 参考资料", cell(list, 0, R.id.testTitle));
 	}

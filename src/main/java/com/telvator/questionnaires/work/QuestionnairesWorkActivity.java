@@ -449,7 +449,9 @@ public class QuestionnairesWorkActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments hold their state in fields that their constructors set, and onCreate builds
+		// them afresh, so none is restored from the saved state.
+		super.onCreate(null);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// requestWindowFeature must be called before setContentView, or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
