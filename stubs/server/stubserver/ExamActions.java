@@ -220,6 +220,7 @@ class ExamActions {
 				ex.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
 				ex.sendResponseHeaders(200, 0);
 				OutputStream out = ex.getResponseBody();
+				s.monitors.incrementAndGet();
 				try {
 					StringBuilder sb = new StringBuilder("1\n");
 					synchronized (s) {
@@ -246,6 +247,7 @@ class ExamActions {
 				} catch (Exception e) {
 					// the client went away
 				} finally {
+					s.monitors.decrementAndGet();
 					try {
 						out.close();
 					} catch (IOException e) {

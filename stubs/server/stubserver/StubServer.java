@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -59,6 +60,8 @@ public class StubServer {
 	public final Map<String, Action> counts = new HashMap<String, Action>();
 	/** The current usercode of each logged-in user, by USERID as text. */
 	public final Map<String, String> codes = new HashMap<String, String>();
+	/** How many exam monitor streams (/receive, ExamActions) are open now. */
+	public final AtomicInteger monitors = new AtomicInteger();
 	private final HttpServer http;
 	private final HttpsServer https;
 	private final SecureRandom random = new SecureRandom();

@@ -17,7 +17,9 @@
 // and ends the connection. A 4: or 5: frame whose JSON does not parse calls onError, and reading
 // goes on. If the body ends after "1" and without "0", onDisconnect() is called. The client sends
 // nothing to the server. Callbacks run on the worker thread, in frame order; the acknowledgement
-// argument is always null.
+// argument is always null. disconnect() stops the callbacks (onDisconnect and onError included);
+// the worker closes the connection when the next line arrives (closing it from another thread
+// would wait for that too, as HttpURLConnection's chunked stream keeps its lock while it reads).
 package io.socket;
 
 import java.io.BufferedReader;
@@ -33,6 +35,8 @@ import org.json.JSONObject;
 
 public class SocketIO {
 
+	private volatile boolean disconnected;
+
 	public SocketIO(String url, final IOCallback callback) throws MalformedURLException {
 		final URL u = new URL(url);
 		if (!u.getProtocol().equals("http") && !u.getProtocol().equals("https"))
@@ -46,7 +50,11 @@ public class SocketIO {
 		t.start();
 	}
 
-	private static void read(URL url, IOCallback callback) {
+	public void disconnect() {
+		disconnected = true;
+	}
+
+	private void read(URL url, IOCallback callback) {
 		boolean connected = false;
 		HttpURLConnection conn = null;
 		try {
@@ -58,7 +66,7 @@ public class SocketIO {
 			if (code != 200)
 				throw new IOException("HTTP " + code + " from " + url);
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			for (String line; (line = in.readLine()) != null;) {
+			for (String line; (line = in.readLine()) != null && !disconnected;) {
 				if (line.equals("1")) {
 					connected = true;
 					callback.onConnect();
@@ -88,10 +96,11 @@ public class SocketIO {
 				}
 			}
 			in.close();
-			if (connected)
+			if (connected && !disconnected)
 				callback.onDisconnect();
 		} catch (IOException e) {
-			callback.onError(new SocketIOException(e.toString(), e));
+			if (!disconnected)
+				callback.onError(new SocketIOException(e.toString(), e));
 		} finally {
 			if (conn != null)
 				conn.disconnect();

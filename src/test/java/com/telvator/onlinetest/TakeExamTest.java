@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -35,6 +37,8 @@ import com.telvator.onlinetest.exam.ExamActivity;
 import com.telvator.resgister_load.AccountManager;
 import com.telvator.tky.Host;
 import com.telvator.tky.R;
+
+import stubserver.StubServer;
 
 /** Taking a paper: the notice, a page per question, the card, the picture, the monitor, submitting. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +196,21 @@ public class TakeExamTest {
 		}
 		// only the exam's own timer ticks the clock, at most once a second
 		assertTrue(left >= 3600 - (System.currentTimeMillis() - start) / 1000);
+	}
+
+	/** Leaving the exam ends its monitor's connection. */
+	@Test
+	public void leavingTheExamClosesTheMonitorsStream() throws Exception {
+		Host.login("zhangwei", "123456");
+		TestZySxActivity n = ExamTests.notice("301");
+		n.findViewById(R.id.startTest).performClick();
+		ActivityController<ExamActivity> c = Robolectric.buildActivity(ExamActivity.class, shadowOf(n).getNextStartedActivity()).setup();
+		Host.waitFor(() -> "考试监控".equals(ShadowToast.getTextOfLatestToast())
+				&& ((TextView) c.get().findViewById(R.id.dtCard_btn)).getText().toString().contains("/"));
+		final StubServer s = StubServer.start();
+		final int open = s.monitors.get();
+		c.pause().stop().destroy();
+		// the app closes its stream on the next keep-alive; the server finds it closed on the second after (within 6 s)
+		Host.waitFor(() -> s.monitors.get() < open);
 	}
 }

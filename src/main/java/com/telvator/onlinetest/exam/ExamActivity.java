@@ -96,6 +96,7 @@ public class ExamActivity extends BaseActivity{
 	private UpExamAnswerMethod upExamAnswerMethod;
 	
 	private JudgeBroadcastReciver judgeBroadcastReciver;
+	private ExamControl examControl;
 
 	public static final int EXAM_TIME_END = 50,UPFIALANSWER = 9999,UPSUCCESSANSWER = 10000;
 	private static final int EXAM_TIME_TIMER = 1,BACK_TIMU_INDEX = 100,XUANZETI_RESULT = 40;
@@ -121,7 +122,7 @@ public class ExamActivity extends BaseActivity{
 		defaultDataInit();
 		viewInit();
 		dataInit();
-		ExamControl examControl = new ExamControl(handler);
+		examControl = new ExamControl(handler);
 		examControl.testExamControl();
 		registerReceiverInit();
 	}
@@ -1155,6 +1156,7 @@ public class ExamActivity extends BaseActivity{
 		super.onDestroy();
 		unregisterReceiver(judgeBroadcastReciver);
 		mTimer.cancel();
+		examControl.disconnect();
 		
 		if(!isUpAnwser && isExamOn)
 		{

@@ -21,22 +21,30 @@ import org.json.JSONObject;
  */
 public class ExamControl {
 	Handler handler;
+	SocketIO socket;
 
 	ExamControl(Handler handler) {
 		this.handler = handler;
 	}
 
 	/**
-	 * Connects to the exam monitor at the address set in R.string.exam_monitor_url. Only a
-	 * malformed URL is caught here, and the socket object is not kept.
+	 * Connects to the exam monitor at the address set in R.string.exam_monitor_url, after
+	 * disconnecting an earlier connection. Only a malformed URL is caught here.
 	 */
 	public void testExamControl() {
+		disconnect();
 		try {
-			new SocketIO(TkyApp.getInstance().getString(R.string.exam_monitor_url), io);
+			socket = new SocketIO(TkyApp.getInstance().getString(R.string.exam_monitor_url), io);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 
+	}
+
+	/** Disconnects from the exam monitor, if connected. */
+	public void disconnect() {
+		if (socket != null)
+			socket.disconnect();
 	}
 
 	/**
