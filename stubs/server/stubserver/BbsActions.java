@@ -47,7 +47,7 @@ class BbsActions {
 			JSONArray rows = new JSONArray();
 			for (JSONObject c : Data.sort(data.list("bbsColumns"), "ID", "asc")) {
 				if (c.optInt("PARENTID") == p.getInt("parentid", 0)) {
-					rows.put(new JSONObject().put("columnNAME", c.optString("columnNAME")));
+					rows.put(new JSONObject().put("ID", c.optInt("ID")).put("columnNAME", c.optString("columnNAME")));
 				}
 			}
 			return new JSONObject().put("columnRecord", rows).put("errorMsg", "");

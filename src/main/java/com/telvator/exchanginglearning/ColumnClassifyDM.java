@@ -7,8 +7,10 @@ import com.toolkit.toolkit.json.NetJsonFiled;
  */
 public class ColumnClassifyDM {
 	/**
-	 * One column entry of the column response. The annotation marks the field for JSON filling.
+	 * One column entry of the column response. The annotation marks each field for JSON filling.
 	 */
 	@NetJsonFiled
 	public String   columnNAME;//栏目分类的名字
+	@NetJsonFiled
+	public String   ID;//栏目的ID，下一级栏目请求的parentid
 }

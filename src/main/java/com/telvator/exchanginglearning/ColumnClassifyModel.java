@@ -1,11 +1,12 @@
 package com.telvator.exchanginglearning;
 
 /**
- * One column name, as a level row of ColumnnClassifyActivity or a row of its dialog.
+ * One column's name and id, as a level row of ColumnnClassifyActivity or a row of its dialog.
  */
 public class ColumnClassifyModel {
 
 	private String columnName;
+	private String columnId;
 
 	public String getColumnName() {
 		return columnName;
@@ -13,5 +14,13 @@ public class ColumnClassifyModel {
 
 	public void setColumnName(String columnName) {
 		this.columnName = columnName;
+	}
+
+	public String getColumnId() {
+		return columnId;
+	}
+
+	public void setColumnId(String columnId) {
+		this.columnId = columnId;
 	}
 }

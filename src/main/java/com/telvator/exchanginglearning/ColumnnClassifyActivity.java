@@ -128,18 +128,24 @@ public class ColumnnClassifyActivity extends BaseActivity {
 								// The dialog starts empty; the request's columns fill it.
 								dialogAdapter.setDialogData(dataDialogs);
 								columnMyDialog.setListMsg(dialogAdapter);
-								// A chosen column replaces the label of the level row tapped.
+								// A chosen column replaces the label of the level row tapped, and its id is kept there.
 								((ListView) columnMyDialog.findViewById(R.id.listView_column_dialog)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(AdapterView<?> p, View v, int position, long i) {
 										datas.get(numColumn).setColumnName(dataDialogs.get(position).getColumnName());
+										datas.get(numColumn).setColumnId(dataDialogs.get(position).getColumnId());
 										classifyAdapter.notifyDataSetChanged();
 										columnMyDialog.dismiss();
 									}
 								});
-								// 网络请求
+								// 网络请求: row 0 asks for the top-level columns, row 1 for the columns under the one
+								// chosen on row 0 (whose id is still null before that choice).
 								classifyScenes = new ColumnClassifyScenes(context,handler);
-								classifyScenes.OnColumnClassifyRequst0(callback,userid, usercode);
+								if (numColumn == 0) {
+									classifyScenes.OnColumnClassifyRequst0(callback,userid, usercode);
+								} else {
+									classifyScenes.OnColumnClassifyRequst1(callback,userid, usercode, datas.get(0).getColumnId());
+								}
 								columnMyDialog.show();
 
 							}
@@ -174,11 +180,12 @@ public class ColumnnClassifyActivity extends BaseActivity {
 					isFrist = true;
 				}
 			} else {
-				// Returned column names fill the open dialog's list.
+				// Returned column names and ids fill the open dialog's list.
 				for (int i = 0; i < records.size(); i++) {
 					ColumnClassifyDM columnClassifyDM = records.get(i);
 					ColumnClassifyModel columnClassifyModel = new ColumnClassifyModel();
 					columnClassifyModel.setColumnName(columnClassifyDM.columnNAME);
+					columnClassifyModel.setColumnId(columnClassifyDM.ID);
 					dataDialogs.add(columnClassifyModel);
 				}
 				dialogAdapter.notifyDataSetChanged();

@@ -250,9 +250,8 @@ public class ExchangingLearningActivity extends BaseActivity {
 
             	listView_exchanging.isShowFootView();
 
+                // setDatas notifies the list, which shows the appended rows where it stands.
                 exchangingAdapter.setDatas(datas);
-                // The adapter is set again after each batch so the list shows the appended rows.
-                listView_exchanging.setAdapter(exchangingAdapter);
             }
             else{		        	
 				if (!isFrist) {

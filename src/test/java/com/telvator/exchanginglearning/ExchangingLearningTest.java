@@ -103,10 +103,13 @@ public class ExchangingLearningTest {
 		f.setAccessible(true);
 		XListView.IXListViewListener l = (XListView.IXListViewListener) f.get(list);
 
+		// scrolled to the first server row (laid out within the second), it stays there as the next page is appended
+		list.setSelection(10);
 		l.onLoadMore();
 		afterOneSecond();
 		Host.waitFor(() -> rows(list) == 24);
 		assertEquals("机车轮对踏面擦伤怎样判定", row(list, 23).getQuestionName());
+		assertEquals(10, list.getFirstVisiblePosition());
 
 		l.onRefresh();
 		afterOneSecond();
@@ -168,18 +171,19 @@ public class ExchangingLearningTest {
 		assertEquals(ColumnnClassifyActivity.class.getName(), shadowOf(cr).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static void choose(Activity a, int level, int column) throws Exception {
+	/** Taps the level row, waits for the dialog's count columns and picks one of them. */
+	private static void choose(Activity a, int level, int count, int column) throws Exception {
 		ListView levels = (ListView) a.findViewById(R.id.listView_columnClassify);
 		levels.performItemClick(null, level, level);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		final ListView columns = (ListView) d.findViewById(R.id.listView_column_dialog);
-		Host.waitFor(() -> rows(columns) == 3);
+		Host.waitFor(() -> rows(columns) == count);
 		columns.performItemClick(null, column, column);
 		assertFalse(d.isShowing());
 	}
 
-	// A column is chosen for each level from the server's columns, then its posts are listed
+	// A top-level column is chosen, then one of its two children, then the pair's posts are listed
 	@Test
 	public void columnsAreChosenAndTheirPostsListed() throws Exception {
 		Activity a = start(ColumnnClassifyActivity.class, null);
@@ -188,18 +192,19 @@ public class ExchangingLearningTest {
 		assertEquals("栏目选择有误，请重新选择栏目", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		choose(a, 0, 1);
+		choose(a, 0, 3, 1);
 		assertEquals("安全管理", shown(levels, 0, R.id.textView_column_item));
 		assertEquals("2级栏目:", shown(levels, 1, R.id.textView_column_item));
-		choose(a, 1, 0);
-		assertEquals("机务技术", shown(levels, 1, R.id.textView_column_item));
+		choose(a, 1, 2, 0);
+		assertEquals("事故案例", shown(levels, 1, R.id.textView_column_item));
 		a.findViewById(R.id.button_columnclassify).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(new ArrayList<String>(Arrays.asList("安全管理", "机务技术")), next.getStringArrayListExtra("column"));
+		assertEquals(new ArrayList<String>(Arrays.asList("安全管理", "事故案例")), next.getStringArrayListExtra("column"));
 
 		Activity small = start(ColumnSmallActivity.class, next);
 		ListView posts = (ListView) small.findViewById(R.id.listView_smallColumn);
-		assertEquals("安全管理>机务技术", shown(posts, 0, R.id.textView_smallColumn_title));
+		// the same column path the exchange list shows on the posts of that column
+		assertEquals("安全管理>事故案例", shown(posts, 0, R.id.textView_smallColumn_title));
 		assertEquals("电子表与机械表有什么区别", shown(posts, 1, R.id.textView_CR_questionName));
 		assertEquals("王伟", shown(posts, 1, R.id.textView_smallColumn_userName));
 		posts.performItemClick(null, 1, 1);
