@@ -341,6 +341,7 @@ public class ChooseCenterFragment extends Fragment {
 						handler.sendEmptyMessage(LOAD_DATA_SUCCESSFUL);
 					}
 					REFUSH_LOADMORE_DATA = -1;
+					listView.setShowMore(false);
 					if (data.isEmpty()) {
 						nodataview_textview.setVisibility(View.VISIBLE);
 					}
