@@ -161,7 +161,8 @@ public class ImageDownManager {
 		
 		
 		// Images live where the download writes them: the image URL under examFile/<ebookID>/. The
-		// folder is deleted last because File.delete fails on a non-empty directory.
+		// folder is deleted last, and only goes if nothing else is left in it (File.delete fails
+		// on a non-empty directory, and the URLs' own folders stay).
 		File file=new File(CacheFilePath.examFile+model.getEbookID());
 		for(int i=0;i<model.getEbookImgArray().length;i++){
 			File fileImg=new File(file, model.getEbookImgArray()[i]);
