@@ -52,11 +52,11 @@ public class EbookSQLite extends SQLiteOpenHelper{
 		cv.put("state", model.getState());
 		sqliDatabase.insert(ValueData.EbookDownloadTable, "_id", cv);
 		
-		// 图片地址按 ebookID+序号 存入 SharedPreferences
+		// 图片地址按 ebookID_序号 存入 SharedPreferences
 		for (int i = 0; i < model.getEbookImgArray().length; i++) {
-			// Keys are ebookID followed by the index, e.g. ID "12" stores "120", "121", ...;
+			// Keys are ebookID, "_" and the index, e.g. ID "12" stores "12_0", "12_1", ...;
 			// getData reads back endPro keys, so the array length should equal endPro.
-			spr_edit.putString( model.getEbookID()+i, model.getEbookImgArray()[i]);
+			spr_edit.putString( model.getEbookID()+"_"+i, model.getEbookImgArray()[i]);
 			spr_edit.commit();
 		}
 	}
@@ -117,7 +117,7 @@ public class EbookSQLite extends SQLiteOpenHelper{
 			String ebookImgArray[]=new String[model.getEndPro()];
 			
 			for(int j=0;j<model.getEndPro();j++){
-				ebookImgArray[j]=spf.getString(model.getEbookID()+j, "");
+				ebookImgArray[j]=spf.getString(model.getEbookID()+"_"+j, "");
 			}
 			
 			model.setEbookImgArray(ebookImgArray);

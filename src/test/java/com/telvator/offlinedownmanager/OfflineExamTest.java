@@ -202,6 +202,19 @@ public class OfflineExamTest extends OfflineTestBase {
 		assertFalse(fetched.exists());
 	}
 
+	/** The queue read back from the database gives each paper its own pictures, for ids such as 1 and 12. */
+	@Test
+	public void theRestoredQueueKeepsEachPapersPictures() throws Exception {
+		ImageDownManager m = app.imageDownManager;
+		String[] pictures = new String[21];
+		for (int i = 0; i < pictures.length; i++) {
+			pictures[i] = "offline/exam/1/fig" + i + ".png";
+		}
+		m.addDownLoder(queued("1", "离线考试1", pictures));
+		m.addDownLoder(queued("12", "离线考试12", "offline/exam/12/fig0.png"));
+		assertEquals(StubServer.FILE_SERVER + "/offline/exam/1/fig20.png", m.getDownLoderData().get(0).getEbookImgArray()[20]);
+	}
+
 	/** Starting all, with every paper's pictures already in, finishes each paper though each finish shortens the queue. */
 	@Test
 	public void startAllFinishesEachPaper() throws Exception {
