@@ -70,6 +70,9 @@ public class ExamRulesTest {
 		assertEquals("调车", blank(c, 0, 1).getText().toString());
 		blank(c, 0, 0).setText("接车");
 		assertEquals("接车,调车", answer(1001));
+		// a comma typed in a blank is kept apart from the commas between blanks
+		blank(c, 0, 0).setText("接车,发车");
+		assertEquals("接车，发车,调车", answer(1001));
 	}
 
 	@Test

@@ -90,8 +90,9 @@ public class TianKongTiChildView {
     }
 
     /**
-     * Joins the question's blanks in order. Relies on the map holding at least one entry. The
-     * watcher always puts one before calling this, so the substring never gets a negative end.
+     * Joins the question's blanks in order with ","; a comma typed in a blank is saved as "，".
+     * Relies on the map holding at least one entry. The watcher always puts one before calling
+     * this, so the substring never gets a negative end.
      */
     public void checkContent() {
         String allStr = "";
@@ -101,7 +102,7 @@ public class TianKongTiChildView {
         while (it1.hasNext()) {
             Integer key = it1.next();
             String editText = blanks.get(key);
-            allStr = allStr + editText + ",";
+            allStr = allStr + editText.replace(",", "，") + ",";
         }
         allStr = allStr.substring(0, allStr.length() - 1);
         TkyApp.getInstance().examHistorySqliteDb.insertData(doTestModel, username,userid, allStr, "");
