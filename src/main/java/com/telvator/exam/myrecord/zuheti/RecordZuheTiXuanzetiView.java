@@ -42,6 +42,7 @@ public class RecordZuheTiXuanzetiView {
 	myView.rb3 = (RadioButton) view.findViewById(R.id.radio2);
 	myView.rb4 = (RadioButton) view.findViewById(R.id.radio3);
 	myView.rb5 = (RadioButton) view.findViewById(R.id.radio4);
+	myView.myWebView = (MyWebView) view.findViewById(R.id.testTitle);
 
     }
 
